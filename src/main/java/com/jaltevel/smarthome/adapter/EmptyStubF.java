@@ -1,0 +1,4 @@
+package com.jaltevel.smarthome.adapter;
+
+class EmptyStubF {
+}

@@ -1,0 +1,20 @@
+package com.jaltevel.smarthome.device;
+
+import com.jaltevel.smarthome.dialog.ConfirmDialog;
+
+class DeviceDetailsReloadCallback implements ConfirmDialog.ConfirmListener {
+    final DeviceDetailsActivity activity;
+
+    DeviceDetailsReloadCallback(DeviceDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.reload();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.jaltevel.smarthome.device;
+
+class DevicePlaceholder {
+}

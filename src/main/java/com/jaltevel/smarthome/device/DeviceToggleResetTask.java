@@ -1,0 +1,20 @@
+package com.jaltevel.smarthome.device;
+
+/**
+ * 超时后若仍在等待则复位开关状态
+ */
+class DeviceToggleResetTask implements Runnable {
+    final DeviceToggleClickListener outer;
+
+    DeviceToggleResetTask(DeviceToggleClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        if (outer.holder.busy) {
+            outer.holder.toggleView.setProgress(0f);
+            outer.holder.busy = false;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.jaltevel.smarthome.device;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
+
+/**
+ * 设置预置颜色
+ */
+class RgbPresetOneListener implements View.OnClickListener {
+    final RGBColorActivity activity;
+
+    RgbPresetOneListener(RGBColorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.colorPicker.setColor(activity.presetColorOne.getColor());
+        int r = Color.red(activity.colorPicker.getColor());
+        int g = Color.green(activity.colorPicker.getColor());
+        int b = Color.blue(activity.colorPicker.getColor());
+        SmartHomeServiceHelper.setSwitchColor(activity.device.gatewayId, activity.device.devId, activity.endpoint, r, g, b, 0);
+    }
+}

@@ -1,0 +1,4 @@
+package com.jaltevel.smarthome.helper;
+
+class EmptyHolder {
+}

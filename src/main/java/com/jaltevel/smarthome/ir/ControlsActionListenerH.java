@@ -1,0 +1,25 @@
+/*
+ * A dialog listener for the remote picker screen: confirming goes on to the activity's charge tip,
+ * and cancelling does nothing.
+ */
+package com.jaltevel.smarthome.ir;
+
+import com.jaltevel.smarthome.dialog.ConfirmDialog;
+
+class ControlsActionListenerH implements ConfirmDialog.ConfirmListener {
+    final IrChooseControlsActivity activity;
+
+    ControlsActionListenerH(IrChooseControlsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.showChargeTip();
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * A dialog listener for the remote picker screen: confirming asks the activity to load control
+ * details, and cancelling does nothing.
+ */
+package com.jaltevel.smarthome.ir;
+
+import com.jaltevel.smarthome.dialog.ConfirmDialog;
+
+class ControlsActionListenerI implements ConfirmDialog.ConfirmListener {
+    final IrChooseControlsActivity activity;
+
+    ControlsActionListenerI(IrChooseControlsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.loadControlDetails();
+    }
+}

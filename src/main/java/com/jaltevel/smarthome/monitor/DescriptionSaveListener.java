@@ -1,0 +1,40 @@
+package com.jaltevel.smarthome.monitor;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+
+import com.jaltevel.smarthome.database.DatabaseContract;
+
+/**
+ * On OK, clears the busy flag, reports result 0 to the search fragment, and saves the description.
+ */
+class DescriptionSaveListener implements DialogInterface.OnClickListener {
+
+    final BindSuccessDialog dialog;
+
+    DescriptionSaveListener(BindSuccessDialog d) {
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog1, int which) {
+        FragmentCameraAddLanSearch.LanSearchHandler.busy = false;
+        // The result is reported before the database update runs.
+        dialog.search.resultListener.onResult(0);
+
+        String description = dialog.descriptionInput.getText().toString();
+        ContentValues cv = new ContentValues();
+        // An empty input is stored as "Camera", so the description is never blank. Whitespace-only
+        // input is stored unchanged.
+        if (description.isEmpty()) {
+            cv.put("description", "Camera");
+        } else {
+            cv.put("description", description);
+        }
+
+        // Updates every row whose devid equals the bound id, then notifies observers of the table
+        // URI.
+        dialog.search.contentResolver.update(DatabaseContract.CameraTable.contentUri, cv, "devid =? ", new String[]{dialog.deviceId});
+        dialog.search.contentResolver.notifyChange(DatabaseContract.CameraTable.contentUri, null, false);
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltevel.smarthome.monitor;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderStubH {}

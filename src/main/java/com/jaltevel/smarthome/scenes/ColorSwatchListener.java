@@ -1,0 +1,20 @@
+/*
+ * On click, hands newColorPanel's a() value to colorPicker's a method; selectedColor is not
+ * touched here.
+ */
+package com.jaltevel.smarthome.scenes;
+
+import android.view.View;
+
+class ColorSwatchListener implements View.OnClickListener {
+    final ActivityActionSetColor activity;
+
+    ColorSwatchListener(ActivityActionSetColor a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.colorPicker.a(this.activity.newColorPanel.a());
+    }
+}

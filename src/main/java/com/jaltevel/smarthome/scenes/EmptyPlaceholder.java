@@ -1,0 +1,9 @@
+package com.jaltevel.smarthome.scenes;
+
+/**
+ * Class with no members and no behaviour.
+ */
+class EmptyPlaceholder
+{
+
+}

@@ -1,0 +1,44 @@
+package com.jaltevel.smarthomeapi.command;
+
+import com.jaltevel.smarthomeapi.Gateway;
+import com.jaltevel.smarthomeapi.HKSmarthomeException;
+import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
+import com.jaltevel.smarthomeapi.jni.BackgroundTask;
+
+/**
+ * Runs SceneRequests.sendAdd off the caller's thread and hands the reply string to
+ * callback.onSuccess, or the error code to callback.onError; the class name does not match the
+ * request it sends.
+ */
+final class QueryInfoTask extends BackgroundTask<String> {
+    final SceneCommands.SceneEditCallback callback;
+    final Gateway manager;
+    final String input;
+
+    QueryInfoTask(String name, SceneCommands.SceneEditCallback callback, Gateway manager, String input) {
+        super(name);
+        this.callback = callback;
+        this.manager = manager;
+        this.input = input;
+    }
+
+    @Override
+    public void doInBackground() {
+        try {
+            postResult(SceneCommands.SceneRequests.sendAdd(manager, input));
+        } catch (HKSmarthomeException e) {
+            e.printStackTrace();
+            postError(e.getErrCode());
+        }
+    }
+
+    @Override
+    public void onError(EnumErrorCode errCode) {
+        callback.onError(errCode);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        callback.onSuccess(result);
+    }
+}

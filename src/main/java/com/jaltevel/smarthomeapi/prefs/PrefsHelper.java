@@ -1,0 +1,4 @@
+package com.jaltevel.smarthomeapi.prefs;
+
+class PrefsHelper {
+}

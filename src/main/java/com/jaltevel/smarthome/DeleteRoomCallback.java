@@ -6,7 +6,7 @@ import com.jaltevel.smarthome.helper.DebugLog;
 import com.jaltevel.smarthome.helper.DeviceDao;
 import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
 import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
-import com.jaltevel.smarthomeapi.RoomCallback;
+import com.jaltevel.smarthomeapi.RoomApi.RoomCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import com.jaltevel.smarthome.database.DatabaseContract;
 import com.jaltevel.smarthome.helper.DebugLog;
 import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
 import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
-import com.jaltevel.smarthomeapi.RoomCallback;
+import com.jaltevel.smarthomeapi.RoomApi.RoomCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

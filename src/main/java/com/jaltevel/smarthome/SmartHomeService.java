@@ -117,7 +117,7 @@ public class SmartHomeService extends Service {
         mqttListener = new MqttListener();
 
         ClientConfig cfg = new ClientConfig.Builder()
-                .searchLocal(false)
+                .withLanEnabled(false)
                 .host(null)
                 .port(null)
                 .build();

@@ -27,7 +27,7 @@ final class BindGatewayTask extends BackgroundTask<String> {
 
     @Override
     public void doInBackground() {
-        HKSGClient client = SmarthomeManager.getInstance().getClient();
+        HKSGClient client = SmarthomeClient.getInstance().getClient();
         JSONObject root = new JSONObject();
         // A JSONException here is only printed, and the bind request is still sent.
         try {

@@ -39,23 +39,23 @@ public class ClientConfig {
     /**
      * Builder with the same defaults: LAN on, no server, no topic.
      */
-    public static class ClientConfigBuilder {
+    public static class Builder {
         boolean lanEnabled = true;
 
         String mqttServer = null;
 
         String mqttTopic = null;
 
-        public ClientConfigBuilder() {
+        public Builder() {
 
         }
 
-        public ClientConfigBuilder withMqttServer(String mqttServer) {
+        public Builder withMqttServer(String mqttServer) {
             this.mqttServer = mqttServer;
             return this;
         }
 
-        public ClientConfigBuilder withLanEnabled(boolean enabled) {
+        public Builder withLanEnabled(boolean enabled) {
             this.lanEnabled = enabled;
             return this;
         }
@@ -71,7 +71,7 @@ public class ClientConfig {
             return clientConfig;
         }
 
-        public ClientConfigBuilder withMqttTopic(String topic) {
+        public Builder withMqttTopic(String topic) {
             this.mqttTopic = topic;
             return this;
         }

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Asks the user service to start password recovery for a username; no local state is touched.
  */
 final class ForgetPasswordTask extends BackgroundTask<String> {
-    final UserApi.ForgetPasswordCallback callback;
+    final UserApi.ApiCallback callback;
     final String username;
 
-    ForgetPasswordTask(final String name, UserApi.ForgetPasswordCallback callback, final String username) {
+    ForgetPasswordTask(final String name, UserApi.ApiCallback callback, final String username) {
         super(name);
         this.callback = callback;
         this.username = username;
@@ -25,7 +25,7 @@ final class ForgetPasswordTask extends BackgroundTask<String> {
     public void doInBackground() {
         JSONObject root = new JSONObject();
         try {
-            HKSGClient client = SmarthomeManager.getInstance().getClient();
+            HKSGClient client = SmarthomeClient.getInstance().getClient();
             root.put("username", username);
             // The reply text goes to ForgetPasswordCallback.onSuccess as is, and errors go through
             // the same callback.

@@ -32,7 +32,7 @@ final class LoginTask extends BackgroundTask<String> {
     @Override
     public void doInBackground() {
         try {
-            HKSGClient client = SmarthomeManager.getInstance().getClient();
+            HKSGClient client = SmarthomeClient.getInstance().getClient();
             JSONObject root = new JSONObject();
             root.put("username", username);
             root.put("password", password);
@@ -43,7 +43,7 @@ final class LoginTask extends BackgroundTask<String> {
             JSONObject rootRsp = new JSONObject(msg);
             String key = rootRsp.getString("privatekey");
             String token = rootRsp.getString("token");
-            LogUtil.logDebug("tempa#login", "key and token received");
+            SmarthomeLog.logDebug("tempa#login", "key and token received");
             // The token, not the password, is what gets remembered here; logout clears it back to
             // an empty string.
             AppPreferences.getInstance().setRememberedPwd(token);
@@ -53,9 +53,9 @@ final class LoginTask extends BackgroundTask<String> {
 
             // A response without "gateways" is allowed: the list is still cleared and stays empty.
             JSONArray gateways=rootRsp.optJSONArray("gateways");
-            GatewayManager mgr=SmarthomeManager.getInstance().getGatewayManager();
+            GatewayManager mgr=SmarthomeClient.getInstance().getGatewayManager();
             // Clearing first means gateways from an earlier login never survive into this one.
-            mgr.clearGateways();
+            mgr.disconnectAll();
             if (null!=gateways){
                 int numgw=gateways.length();
                 for(int index=0; index<numgw; index++) {
@@ -65,7 +65,7 @@ final class LoginTask extends BackgroundTask<String> {
                     String  mSerialNumber=gw.getString("sn");
 
                     // register and connect each gateway listed in the login response
-                        Gateway gateway = new Gateway(mSerialNumber, SmarthomeManager.getInstance());
+                        Gateway gateway = new Gateway(mSerialNumber, SmarthomeClient.getInstance());
                         mgr.addGateway(gateway);
 
                         gateway.connect(0);

@@ -22,7 +22,7 @@ final class LogoutTask extends BackgroundTask<String> {
     @Override
     public void doInBackground() {
         try {
-            HKSGClient client = SmarthomeManager.getInstance().getClient();
+            HKSGClient client = SmarthomeClient.getInstance().getClient();
             JSONObject root = new JSONObject();
             // The local reset below only runs after this call succeeds; if it throws, the token
             // and gateways are kept.
@@ -34,7 +34,7 @@ final class LogoutTask extends BackgroundTask<String> {
             // Clears the token saved at login.
             AppPreferences.getInstance().setRememberedPwd("");
             // Releases the gateways that login created and connected.
-            SmarthomeManager.getInstance().getGatewayManager().releaseGateways();
+            SmarthomeClient.getInstance().getGatewayManager().disconnectAll();
             postResult(msg);
         } catch (HKSmarthomeException e) {
             postError(e.getErrCode());

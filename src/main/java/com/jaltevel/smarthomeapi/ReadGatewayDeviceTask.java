@@ -22,7 +22,7 @@ final class ReadGatewayDeviceTask extends BackgroundTask<String> {
 
     @Override
     public void doInBackground() {
-        HKSGClient client = SmarthomeManager.getInstance().getClient();
+        HKSGClient client = SmarthomeClient.getInstance().getClient();
         JSONObject root = new JSONObject();
         try {
             // The empty serial number sends this to the user service, not to one gateway.

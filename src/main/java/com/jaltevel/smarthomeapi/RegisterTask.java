@@ -34,7 +34,7 @@ final class RegisterTask extends BackgroundTask<String> {
         // Built outside the try, but only used inside it.
         JSONObject root = new JSONObject();
         try {
-            HKSGClient client = SmarthomeManager.getInstance().getClient();
+            HKSGClient client = SmarthomeClient.getInstance().getClient();
             root.put("username", username);
             root.put("password", password);
             root.put("mobile", mobile);

@@ -31,7 +31,7 @@ public class SmarthomeClient {
         this.gatewayManager = new GatewayManager();
         this.client = new HKSGClient();
         this.handler = new MainHandler(this);
-        this.client.setConnectionListener(this.clientCallback);
+        this.client.setListener(this.clientCallback);
 
     }
 

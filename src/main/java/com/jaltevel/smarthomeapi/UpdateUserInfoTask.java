@@ -33,7 +33,7 @@ final class UpdateUserInfoTask extends BackgroundTask<String> {
     public void doInBackground() {
         JSONObject root = new JSONObject();
         try {
-            HKSGClient client = SmarthomeManager.getInstance().getClient();
+            HKSGClient client = SmarthomeClient.getInstance().getClient();
             root.put("mobile", mobile);
             // An empty or null nickname is left out of the request, so it cannot be used to clear
             // the stored nickname.

@@ -1,4 +1,0 @@
-package com.jaltevel.smarthomeapi.prefs;
-
-class PrefsHelper {
-}

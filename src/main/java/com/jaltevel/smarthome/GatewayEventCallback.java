@@ -15,7 +15,7 @@ class GatewayEventCallback implements HKSGClient.MessageListener {
     public void onMessage(String gatewaySn, final int deviceId,final int result,String devices) {
         Message msg = service.handler.obtainMessage();
         msg.what = 2;
-        msg.obj = service.new GatewayEvent(gatewaySn, deviceId, result, devices);
+        msg.obj = service.new BroadcastPayload(gatewaySn, deviceId, result, devices);
         service.handler.sendMessage(msg);
     }
 

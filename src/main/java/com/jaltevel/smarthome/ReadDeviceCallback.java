@@ -31,6 +31,6 @@ class ReadDeviceCallback implements ErrorListener {
     public void onMessage(String message) {
         DebugLog.logError("readDevice OK, sn = " + gatewaySn + " , msg = " + message);
         service.resolver.delete(DeviceTable.contentUri, "gatewayid =? ", new String[]{gatewaySn});
-        service.parseDeviceList(gatewaySn, message, deviceList);
+        service.handleDeviceJsonData(gatewaySn, message, deviceList);
     }
 }

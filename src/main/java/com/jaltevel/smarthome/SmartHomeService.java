@@ -175,7 +175,7 @@ public class SmartHomeService extends Service {
     private class MqttListener implements SmarthomeClient.ConnectionListener {
 
         @Override
-        public void onConnectSuccess(SmarthomeClient client) {
+        public void onConnected(SmarthomeClient client) {
             DebugLog.logError("MQTT onSuccess");
             handler.removeMessages(MSG_CONNECT_RETRY);
             state = 102;
@@ -189,7 +189,7 @@ public class SmartHomeService extends Service {
         }
 
         @Override
-        public void onConnectionLost(SmarthomeClient client) {
+        public void onDisconnected(SmarthomeClient client) {
             DebugLog.logError("MQTT Connect Lost");
             state = 100;
             broadcastToClients(1012, 100, null);
@@ -244,7 +244,7 @@ public class SmartHomeService extends Service {
     private int syncGatewayList() {
         int retval = 100;
         if (state == 102) {
-        	UserGatewayApi.getGatewayList(new GetGatewayListCallback(this));
+        	UserGatewayApi.readGatewayList(new GetGatewayListCallback(this));
             retval = 18;
         }
         return retval;
@@ -254,16 +254,16 @@ public class SmartHomeService extends Service {
      * 获取项目中所有房间列表
      */
     private int loadGatewayList() {       
-        RoomApi.getRoomList(new GetRoomListCallback(this));
+        RoomApi.readRooms(new GetRoomListCallback(this));
         return 100;
     }
     
     /**
      * 保存网关数据
      */
-    private void saveGatewayList(JSONObject json) throws JSONException {
+    void saveGatewayList(JSONObject json) throws JSONException {
     	JSONArray gwList = json.getJSONArray("gateways");    	
-    	mqttClient.getGatewayManager().clearGateways();
+    	mqttClient.getGatewayManager().disconnectAll();
     	ArrayList<String> colGateways = new ArrayList<>();
     	for (int i = 0; i < gwList.length(); i++) {
     		JSONObject jGw = (JSONObject) gwList.get(i);
@@ -280,7 +280,7 @@ public class SmartHomeService extends Service {
     		//注册网关
     		Gateway gw = new Gateway(gateway.sn, mqttClient);
     		gatewayRegistry.addGateway(gw);
-    		gw.load(0);
+    		gw.connect(0);
     		ContentValues values = new ContentValues();
     		values.put("sn", gateway.sn);
     		values.put("online", gateway.online);    		
@@ -405,10 +405,10 @@ public class SmartHomeService extends Service {
     	if (cursor != null) {
     		while (cursor.moveToNext()) {
     			final String sn = cursor.getString(cursor.getColumnIndex("sn"));
-    			final Gateway gw = gatewayRegistry.getGateway(sn);
+    			final Gateway gw = gatewayRegistry.findGateway(sn);
     			if (gw != null) {
     				//获取场景列表
-    				SceneCommands.getSceneList(gw, new GetSceneListCallback(this, sn, gw));
+    				SceneCommands.listScenes(gw, new GetSceneListCallback(this, sn, gw));
     			} else {
     				DebugLog.logError("getSceneList sn = " + sn + " is null");
     			}
@@ -420,7 +420,7 @@ public class SmartHomeService extends Service {
     /**
      * 保存场景值
      */
-    private void saveScene(String sn, JSONObject scene) throws JSONException {
+    void saveScene(String sn, JSONObject scene) throws JSONException {
     	JSONArray eventArr = scene.getJSONArray("events");
         JSONArray actionArr = scene.getJSONArray("actions");
         String sceneId = scene.getString("id");
@@ -455,7 +455,7 @@ public class SmartHomeService extends Service {
     }
 
     //解析json数据
-    private void handleDeviceJsonData(String sn, String jsonData, ArrayList<Device2> cols) {
+    void handleDeviceJsonData(String sn, String jsonData, ArrayList<Device2> cols) {
         JSONObject jo = null;
         try {
             jo = new JSONObject(jsonData);
@@ -481,7 +481,7 @@ public class SmartHomeService extends Service {
                     	int devid = device.getInt("id");
                     	//保存设备
                     	Device2 d = new Device2();
-                    	d.deviceId = devid;
+                    	d.devId = devid;
                     	d.gatewayId = sn;
                         cols.add(d);
                         saveDevice(sn, device);
@@ -590,7 +590,7 @@ public class SmartHomeService extends Service {
     /**
      * 保存设备
      */
-    private void saveDevice(String sn, JSONObject device) throws JSONException {
+    void saveDevice(String sn, JSONObject device) throws JSONException {
         JSONArray serviceArray = device.getJSONArray("services");
         int devid = device.getInt("id");
         int pid = device.getInt("pid");
@@ -788,9 +788,9 @@ public class SmartHomeService extends Service {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				final String sn = cursor.getString(cursor.getColumnIndex("sn"));
-				final Gateway gw = gatewayRegistry.getGateway(sn);
+				final Gateway gw = gatewayRegistry.findGateway(sn);
     			if (gw != null) {
-    				DeviceCommands.readDevices(gw, new ReadDeviceCallback(this, sn, cols));
+    				DeviceCommands.readDevice(gw, new ReadDeviceCallback(this, sn, cols));
     			} else {
     				DebugLog.logError("readZwaveDevice sn = " + sn + " is null");
     			}
@@ -806,14 +806,14 @@ public class SmartHomeService extends Service {
 				final String aSn = dbCursor.getString(dbCursor.getColumnIndex("gatewayid"));
 				for(int j = 0; j < cols.size(); j++) {
 					Device2 device = cols.get(j);
-					if (device.deviceId == deviceId && device.gatewayId.trim().equals(aSn.trim())) {
+					if (device.devId == deviceId && device.gatewayId.trim().equals(aSn.trim())) {
 						isFind = true;
 						break;
 					}
 				}
 				if (!isFind) {
 					Device2 d = new Device2();
-					d.deviceId = deviceId;
+					d.devId = deviceId;
 					d.gatewayId = aSn;
 					delCols.add(d);
 				}
@@ -826,12 +826,12 @@ public class SmartHomeService extends Service {
 		int retval = 100;
         if (state == 102) {
         	//获取sn对应网关
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                UserGatewayApi.updateGateway(gw, zCmd, serviceId, label, shortcut, new GatewayUpdateCallback(this));
+                UserGatewayApi.configureGateway(gw, zCmd, serviceId, label, shortcut, new GatewayUpdateCallback(this));
                 retval = 18;
             }
         }
@@ -849,10 +849,10 @@ public class SmartHomeService extends Service {
         return retval;
 	}
 
-	private int syncGatewayDevices(String sn) {
+	private int unbindGateway(String sn) {
 		int retval = 100;
 		if (state == 102) {
-			UserGatewayApi.syncGatewayDevices(sn, new SyncGatewayDevicesCallback(this, sn));
+			UserGatewayApi.unbindGateway(sn, new UnbindGatewayCallback(this, sn));
 			retval = 18;
 		}
 		return retval;
@@ -875,7 +875,7 @@ public class SmartHomeService extends Service {
     private int bindGateway(String email, String password, String nickName) {
         int retval = 100;
         if (state == 102) {        	 
-        	UserApi.register(password, nickName, email, "", new RegistCallback(this, password, email, nickName));
+        	UserApi.registerDetailed(password, nickName, email, "", new RegistCallback(this, password, email, nickName));
             retval = 18;
         }
         return retval;
@@ -891,12 +891,12 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                ZwaveNetworkTasks.isFailedNode(gw, mode, new IsFailedNodeCallback(this));
+                ZwaveNetworkTasks.isFailedNode2(gw, mode, new IsFailedNodeCallback(this));
                 retval = 18;
             }
         }
@@ -907,12 +907,12 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                ZwaveNetworkTasks.removeFailedNode(gw, mode, new RemoveFailedNodeCallback(this));
+                ZwaveNetworkTasks.removeFailedNode2(gw, mode, new RemoveFailedNodeCallback(this));
                 retval = 18;
             }
         }
@@ -922,12 +922,12 @@ public class SmartHomeService extends Service {
     private int sendZwaveCommand(String sn, int nodeid, int cmdClass, int cmd, int value) {
         int retval = 100;
         if (state == 102) {
-            Gateway gw = mqttClient.getGatewayManager().getGateway(sn);
+            Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                ControlCommands.setDimmerService(gw, nodeid, cmdClass, cmd, value, 
+                ControlCommands.setDimmerLevel(gw, nodeid, cmdClass, cmd, value, 
                 		new SetDimmerServiceCallback(this, sn, nodeid, cmdClass));
                 retval = 18;
             }
@@ -938,7 +938,7 @@ public class SmartHomeService extends Service {
     private int sendZwaveStringCommand(String sn, int nodeid, int cmdClass, String message, int serviceId) {
         int retval = 100;
         if (state == 102) {
-            Gateway gw = mqttClient.getGatewayManager().getGateway(sn);
+            Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
@@ -954,12 +954,12 @@ public class SmartHomeService extends Service {
     private int sendZwaveCommandWithValue(String sn, int nodeid, int cmdClass, int cmd, int value, int rate) {
         int retval = 100;
         if (state == 102) {
-            Gateway gw = mqttClient.getGatewayManager().getGateway(sn);
+            Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                ControlCommands.setIrControl(gw, nodeid, cmdClass, cmd, value,rate, new SetIrControlCallback(this));
+                ControlCommands.setIrLibraryItem(gw, nodeid, cmdClass, cmd, value,rate, new SetIrControlCallback(this));
                 retval = 18;
             }
         }
@@ -970,12 +970,12 @@ public class SmartHomeService extends Service {
             int red, int color) {
         int retval = 100;
         if (this.state == 102) {
-            Gateway gw = mqttClient.getGatewayManager().getGateway(sn);
+            Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                ControlCommands.setColorService(gw, nodeid, cmdClass, cmd, state, red, color,
+                ControlCommands.setSwitchColor(gw, nodeid, cmdClass, cmd, state, red, color,
                         new SetColorServiceCallback(SmartHomeService.this, sn, nodeid, color, cmd, red, state,
                                 cmdClass));
                 retval = 18;
@@ -987,12 +987,12 @@ public class SmartHomeService extends Service {
     private int sendZwaveBoolCommand(String sn, int nodeid, int cmdClass, boolean result) {
         int retval = 100;
         if (state == 102) {
-            Gateway gw = mqttClient.getGatewayManager().getGateway(sn);
+            Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                ControlCommands.setSwitchService(gw, nodeid, cmdClass, result, 
+                ControlCommands.setSwitch(gw, nodeid, cmdClass, result, 
                 		new SetSwitchServiceCallback(this, sn, nodeid, cmdClass));
                 retval = 18;
             }
@@ -1004,12 +1004,12 @@ public class SmartHomeService extends Service {
 		int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                SceneCommands.operateScene(gw, sceneid, new SceneAddCallback(this, sn));
+                SceneCommands.getScene(gw, sceneid, new SceneAddCallback(this, sn));
                 retval = 18;
             }
         }
@@ -1020,12 +1020,12 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                SceneCommands.operateScene(gw, sceneid, new SceneUpdateCallback(this, sn));
+                SceneCommands.editScene(gw, sceneid, new SceneUpdateCallback(this, sn));
                 retval = 18;
             }
         }
@@ -1036,12 +1036,12 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                SceneCommands.operateScene(gw, sceneid, new SceneRunCallback(this));
+                SceneCommands.executeScene(gw, sceneid, new SceneRunCallback(this));
                 retval = 18;
             }
         }
@@ -1052,12 +1052,12 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                SceneCommands.operateScene(gw, sceneid, new SceneDeleteCallback(this));
+                SceneCommands.removeScene(gw, sceneid, new SceneDeleteCallback(this));
                 retval = 18;
             }
         }
@@ -1068,12 +1068,12 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                UserGatewayApi.getGatewayDetails(gw, new GetGatewayDetailsCallback(this));
+                UserGatewayApi.syncGateway(gw, new GetGatewayDetailsCallback(this));
                 retval = 18;
             }
         }
@@ -1083,12 +1083,12 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
             if (gw == null) {
                 DebugLog.logError("includeNode gateway is null ");
                 retval = 20;
             } else {
-            	ZwaveNetworkTasks.includeNode(gw, 0, new IncludeNodeCallback(this, sn));
+            	ZwaveNetworkTasks.addNode(gw, 0, new IncludeNetworkCallback(this, sn));
                 retval = 18;
             }
         }
@@ -1098,12 +1098,12 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("includeNodeStop gateway is null ");
                 retval = 20;
             } else {
-            	ZwaveNetworkTasks.stopIncludeNode(gw, new StopIncludeNetworkCallback(this));
+            	ZwaveNetworkTasks.addNode(gw, new StopIncludeNetworkCallback(this));
                 retval = 18;
             }
         }
@@ -1113,12 +1113,12 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                UserGatewayApi.getZwaveNetworkParameter(gw, new GetZwaveNetworkParameterCallback(this));
+                UserGatewayApi.queryGateway(gw, new GetZwaveNetworkParameterCallback(this));
                 retval = 18;
             }
         }
@@ -1129,7 +1129,7 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("excludeNodeStop gateway is null ");
                 retval = 20;
@@ -1145,7 +1145,7 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("excludeNode gateway is null ");
                 retval = 20;
@@ -1185,7 +1185,7 @@ public class SmartHomeService extends Service {
     private int sendGatewayCommand(String room_id, String roomName, String roomType) {
         int retval = 100;
         if (state == 102) {        	
-            RoomApi.modifyRoom(room_id, roomName, new ModifyRoomCallback(this, roomName, roomType, room_id));
+            RoomApi.updateRoom(room_id, roomName, new ModifyRoomCallback(this, roomName, roomType, room_id));
             retval = 18;
         }
         return retval;
@@ -1197,7 +1197,7 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("optionZwaveSendData gateway is null ");
                 retval = 20;
@@ -1225,7 +1225,7 @@ public class SmartHomeService extends Service {
     private int requestUserInfo(String email) {
         int retval = 100;
         if (state == 102) {
-            UserApi.forgotPassword(email, new ForgotPasswordCallback(this));
+            UserApi.register(email, new ForgotPasswordCallback(this));
             retval = 18;
         }
         return retval;
@@ -1235,7 +1235,7 @@ public class SmartHomeService extends Service {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
-        	Gateway gw = mqttClient.getGatewayManager().getGateway(sn);        	
+        	Gateway gw = mqttClient.getGatewayManager().findGateway(sn);        	
             if (gw == null) {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
@@ -1254,7 +1254,7 @@ public class SmartHomeService extends Service {
     private int updateDevice(String email, String nickName, String password, String newPass, String createType, int key) {
         int retval = 100;
         if (state == 102) {        	
-        	 UserApi.modifyUserInfo(nickName, newPass, password, 
+        	 UserApi.updateUserInfo(nickName, newPass, password, 
         			 new ModifyUserInfoCallback(this, key, nickName, password, createType, email));
             retval = 18;
         }
@@ -1264,7 +1264,7 @@ public class SmartHomeService extends Service {
     /**
      * 发送回调给app调用。
      */
-    private void broadcastToClients(int module, int msgId, String data) {
+    void broadcastToClients(int module, int msgId, String data) {
         final int N = callbacks.beginBroadcast();
         for (int i = 0; i < N; i++) {
             try {
@@ -1419,11 +1419,11 @@ public class SmartHomeService extends Service {
             return serviceRef.get().fetchAccountInfo();
         }
         /**
-         * 同步网关设备
+         * 解绑网关
          */
 		@Override
 		public int getDeviceInfo(String sn) throws RemoteException {
-			return serviceRef.get().syncGatewayDevices(sn);
+			return serviceRef.get().unbindGateway(sn);
 		}
 
 		@Override

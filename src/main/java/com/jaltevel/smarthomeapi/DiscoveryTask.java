@@ -28,7 +28,7 @@ class DiscoveryTask implements Runnable {
             byte[] buf = "Are you a hank gateway?".getBytes();
             datagramSocket.setBroadcast(true);
             DatagramPacket datagramPacket = new DatagramPacket(buf, buf.length,
-                    new InetSocketAddress("255.255.255.255", 9001));
+                    new InetSocketAddress(ServerSettings.getDiscoveryAddress(), 9001));
             datagramSocket.send(datagramPacket);
             // collect replies until the receive timeout ends the loop
             while (true) {

@@ -28,7 +28,7 @@ import com.jaltevel.smarthome.IServiceCallBack;
 import com.jaltevel.smarthome.device.FragmentDevice;
 import com.jaltevel.smarthome.helper.DebugLog;
 import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
-import com.jaltevel.smarthome.mycentre.FragmentMyCentre;
+import com.jaltevel.smarthome.member.FragmentMember;
 import com.jaltevel.smarthome.room.FragmentRoom;
 
 import java.lang.ref.WeakReference;
@@ -169,7 +169,7 @@ public class MainActivity extends MyBaseActivity implements
                 currentFragment = FragmentRoom.newInstance();
                 break;
             case 2:
-                currentFragment = FragmentMyCentre.newInstance();
+                currentFragment = FragmentMember.newInstance();
                 break;
         }
         if (currentFragment != null) {
@@ -228,12 +228,12 @@ public class MainActivity extends MyBaseActivity implements
     }
 
     @Override
-    public void onFragmentChanged(int checkedid) {
+    public void onFragmentAction(int checkedid) {
 
     }
 
     @Override
-    public void onFragmentData(int type, Object data) {
+    public void onResultAction(int type, Object data) {
 
     }
 }

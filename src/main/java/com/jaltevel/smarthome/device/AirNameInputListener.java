@@ -4,6 +4,7 @@ import com.jaltevel.hankhome.R;
 import com.jaltevel.irapi.http.IrHttpClient;
 import com.jaltevel.irapi.http.vo.ir.IrAirData;
 import com.jaltevel.smarthome.dialog.InputDialog;
+import com.jaltevel.smarthomeapi.ServerSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,14 +28,14 @@ class AirNameInputListener implements InputDialog.InputListener {
     @Override
     public void onInput(String inputText) {
         fragment.modifyDialog.dismiss();
-        fragment.loadingHelper.setStatus(1);
-        fragment.loadingHelper.setMessage(fragment.getString(R.string.text_loading));
+        fragment.loadingHelper.sendMessageWhat(1);
+        fragment.loadingHelper.showMessage(fragment.getString(R.string.text_loading));
 
         Map<String, String> map = new HashMap<>();
         map.put("airid", data.getAirid());
         map.put("itemid", data.getItemid());
         map.put("name", inputText);
         map.put("irControl", data.getContent());
-        IrHttpClient.getInstance().postForm("http://203.0.113.10:8080/ir_cloud_platform/airs/updateIrControl", map, new AirUpdateResponseHandler(this));
+        IrHttpClient.getInstance().postForm(ServerSettings.getIrServer() + "ir_cloud_platform/airs/updateIrControl", map, new AirUpdateResponseHandler(this));
     }
 }

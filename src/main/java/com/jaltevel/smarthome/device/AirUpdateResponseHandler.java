@@ -14,13 +14,13 @@ class AirUpdateResponseHandler extends ApiCallback {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        parent.fragment.loadingHelper.setStatus(0);
+        parent.fragment.loadingHelper.sendMessageWhat(0);
         Toast.makeText(parent.fragment.context, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(com.google.gson.i response, String source) {
-        parent.fragment.loadingHelper.setStatus(0);
+        parent.fragment.loadingHelper.sendMessageWhat(0);
         parent.fragment.refreshControls();
         Toast.makeText(parent.fragment.getActivity(), R.string.modify_successed, Toast.LENGTH_SHORT).show();
         parent.fragment.fetchIrControls();

@@ -4,6 +4,7 @@ import com.jaltevel.hankhome.R;
 import com.jaltevel.irapi.http.IrHttpClient;
 import com.jaltevel.irapi.http.vo.ir.IrAirData;
 import com.jaltevel.smarthome.dialog.ConfirmDialog;
+import com.jaltevel.smarthomeapi.ServerSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,12 +20,12 @@ class DeleteHandlerHolder implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        controls.loadingHelper.setState(1);
-        controls.loadingHelper.setMessage(controls.getString(R.string.msg_detelting));
+        controls.loadingHelper.sendMessageWhat(1);
+        controls.loadingHelper.showMessage(controls.getString(R.string.msg_detelting));
         Map<String, Object> params = new HashMap<>();
         params.put("airid", data.getAirid());
         params.put("itemid", data.getItemid());
-        IrHttpClient.getInstance().get("http://203.0.113.10:8080/cloud_platform_ir/airs/delIrControl", params, new DeleteDeviceCallback(this));
+        IrHttpClient.getInstance().get(ServerSettings.getIrServer() + "cloud_platform_ir/airs/delIrControl", params, new DeleteDeviceCallback(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ class DeviceDetailsHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.loadingHelper.setStatus(0);
+        activity.loadingHelper.sendMessageWhat(0);
         switch (msg.what) {
             case 51:
                 DebugLog.logError("(String) msg.obj:" + msg.obj);

@@ -19,7 +19,8 @@ class DeviceSetRoomItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("extra_roomid", holder.room.roomId);// 房间id
-        intent.putExtra("extra_roomname", holder.room.sortOrder);// 房间名
+        intent.putExtra("extra_roomname", holder.room.roomName);// 房间名
+
         holder.adapter.activity.setResult(Activity.RESULT_OK, intent);
         holder.adapter.activity.finish();
         holder.adapter.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

@@ -39,6 +39,7 @@ import com.jaltevel.smarthome.ir.IrBrandBoxDetailActivity;
 import com.jaltevel.smarthome.ir.IrBrandInternetBoxDetailActivity;
 import com.jaltevel.smarthome.ir.IrBrandTVDetailActivity;
 import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
+import com.jaltevel.smarthomeapi.ServerSettings;
 import com.like.LikeButton;
 
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
             }
         }
 
-        IrHttpClient.getInstance().postFormEntity("http://203.0.113.10:8080/cloud_platform_ir/airs/getIrControl", map, new IrControlsResponseHandler(this));
+        IrHttpClient.getInstance().postFormEntity(ServerSettings.getIrServer() + "cloud_platform_ir/airs/getIrControl", map, new IrControlsResponseHandler(this));
     }
 
     final void showModifyDialog(IrAirData data, int pos)
@@ -256,7 +257,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
         // it.
         this.loadingHelper.sendMessageWhat(1);
         this.loadingHelper.showMessage(getString(R.string.init_tip));
-        IrHttpClient.getInstance().login("http://203.0.113.10:8080/cloud_platform_ir/v1/ircode/init", map, new InitResponseHandler(this));
+        IrHttpClient.getInstance().login(ServerSettings.getIrServer() + "cloud_platform_ir/v1/ircode/init", map, new InitResponseHandler(this));
     }
 
     @Override

@@ -256,7 +256,7 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
                 };
                 result = new CursorLoader(
                         context,
-                        DatabaseContract.DeviceTable.CONTENT_URI,
+                        DatabaseContract.DeviceTable.contentUri,
                         null,
                         constraint,
                         args1,

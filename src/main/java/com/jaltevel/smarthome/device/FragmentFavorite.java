@@ -158,7 +158,7 @@ public class FragmentFavorite extends MyBaseFragment implements View.OnClickList
 
             result = new CursorLoader(
                     context,
-                    DatabaseContract.DeviceTable.CONTENT_URI,
+                    DatabaseContract.DeviceTable.contentUri,
                     null,
                     constraint,
                     args1,

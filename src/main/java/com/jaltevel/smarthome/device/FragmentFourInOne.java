@@ -123,7 +123,7 @@ public class FragmentFourInOne extends MyBaseFragment {
                 // devId goes into the selection args as a string, because selection arguments are
                 // always strings.
                 loader = new CursorLoader(context,
-                        DatabaseContract.DeviceTable.CONTENT_URI,
+                        DatabaseContract.DeviceTable.contentUri,
                         null,
                         "gatewayid =? AND devid =?",
                         new String[]{gatewayId, "" + devId},

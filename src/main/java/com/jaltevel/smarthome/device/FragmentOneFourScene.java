@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.activities.MyBaseFragment;
-import com.jaltevel.smarthome.database.DeviceTable;
+import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
 import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
 import com.like.LikeButton;
 

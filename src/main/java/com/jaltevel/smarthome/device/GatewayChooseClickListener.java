@@ -24,9 +24,10 @@ class GatewayChooseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only status 1 can be chosen; any other value shows the offline dialog and keeps the
+        // Only online 1 can be chosen; any other value shows the offline dialog and keeps the
         // screen open.
-        if (item.gateway.status != 1) {
+        if (item.gateway.online != 1) {
+
             AlertDialog dialog = new AlertDialog.Builder(
                     item.adapter.activity)
                     .setMessage(

@@ -18,13 +18,13 @@ class IrInitCallback extends ApiCallback {
 
     @Override
     public void onError(int code, String message) {
-        controls.loadingHelper.setState(0);
+        controls.loadingHelper.sendMessageWhat(0);
         Toast.makeText(controls.getActivity(), code + "," + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Gson gson, String result) {
-        controls.loadingHelper.setState(0);
+        controls.loadingHelper.sendMessageWhat(0);
         DebugLog.logError("initIrApi#Token:" + result);
         Intent intent = new Intent(controls.getActivity(), IrTypeActivity.class);
         intent.putExtra("gateway_sn", controls.gatewaySn);

@@ -2,7 +2,7 @@ package com.jaltevel.smarthome.device;
 
 import android.content.ContentValues;
 
-import com.jaltevel.smarthome.database.DeviceTable;
+import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 

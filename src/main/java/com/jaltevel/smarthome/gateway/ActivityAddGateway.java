@@ -120,7 +120,8 @@ public class ActivityAddGateway extends MyBaseActivity implements FragmentManage
 	}
 
 	@Override
-	public void onFragmentResult(int requestCode, Object data) {
+	public void onResultAction(int requestCode, Object data) {
+
 
 		hideKeyboard();
 

@@ -29,6 +29,7 @@ import com.jaltevel.smarthome.helper.CommonUtils;
 import com.jaltevel.smarthome.helper.DeviceDao;
 import com.jaltevel.smarthome.helper.LoadingHelper;
 import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
+import com.jaltevel.smarthomeapi.ServerSettings;
 
 import java.lang.ref.WeakReference;
 
@@ -97,7 +98,7 @@ public class ActivityGatewayDetails extends MyBaseActivity {
 								e.printStackTrace();
 							}
 						} else if (what == 1028) {
-							int resp_result = CommonUtils.parseJsonObject(json).a("result").e();
+							int resp_result = CommonUtils.parseJsonObject(json).get("result").getAsInt();
 							activity.showUpdateDialog(resp_result);
 						}
 
@@ -114,7 +115,7 @@ public class ActivityGatewayDetails extends MyBaseActivity {
 		}
 	}
 
-	private void handleStatus(int result) {
+	void handleStatus(int result) {
 
 		switch (result) {
 			case 18:
@@ -190,17 +191,17 @@ public class ActivityGatewayDetails extends MyBaseActivity {
 		loadingOverlay.sendMessageWhat(1);
 		loadingOverlay.showMessage(getString(R.string.verifying_tip));
 		IrHttpClient httpClient = IrHttpClient.getInstance();
-		httpClient.getText("http://203.0.113.10/down_files/gateway_ramips_24kec_cer.ipk.md5", new UpdateDownloadCallback(this));
+		httpClient.getText(ServerSettings.getFileServer() + "down_files/gateway_ramips_24kec_cer.ipk.md5", new UpdateDownloadCallback(this));
 	}
 
 	private void checkAppUpdate(){
 		loadingOverlay.sendMessageWhat(1);
 		loadingOverlay.showMessage(getString(R.string.verifying_tip));
 		IrHttpClient httpClient = IrHttpClient.getInstance();
-		httpClient.getText("http://203.0.113.10/down_files/gateway_app.info", new VersionCheckCallback(this));
+		httpClient.getText(ServerSettings.getFileServer() + "down_files/gateway_app.info", new VersionCheckCallback(this));
 	}
 
-	private void showUpgradeDialog(boolean isUpdate){
+	void showUpgradeDialog(boolean isUpdate){
 		if (upgradeDialog == null || !upgradeDialog.isShowing()) {
 			if (upgradeDialog == null) {
 				upgradeDialog = new ConfirmDialog(this);
@@ -221,7 +222,14 @@ public class ActivityGatewayDetails extends MyBaseActivity {
 		}
 	}
 
+	final void refreshDetails() {
+		int result = SmartHomeServiceHelper.getGatewayDetails(gateway.sn);
+		requestType = 1026;
+		handleStatus(result);
+	}
+
 	final void exitActivity() {
+
 		finish();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}

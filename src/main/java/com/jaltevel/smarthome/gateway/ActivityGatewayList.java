@@ -280,6 +280,8 @@ public class ActivityGatewayList extends MyBaseActivity {
     }
 
     class GatewayAdapter extends RecyclerView.Adapter implements SlidingButtonView.IonSlidingButtonListener {
+        final ActivityGatewayList activity = ActivityGatewayList.this;
+
         /**
          * The single row whose sliding menu is currently open, or null; at most one row is kept
          * open.

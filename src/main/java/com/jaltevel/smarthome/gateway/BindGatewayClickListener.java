@@ -26,7 +26,8 @@ class BindGatewayClickListener implements View.OnClickListener {
 			dialog.setCancelable(false);
 			dialog.show();
 		} else {
-			holder.adapter.fragment.callback.switchStepWithGateway(10, holder.gatewaySn);
+			holder.adapter.fragment.fragmentListener.onResultAction(10, holder.gatewaySn);
+
 		}
 	}
 }

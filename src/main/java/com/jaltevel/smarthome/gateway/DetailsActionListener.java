@@ -12,7 +12,8 @@ class DetailsActionListener implements ConfirmDialog.ConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		activity.handleConfirm();
+		activity.checkFirmwareMd5();
+
 	}
 
 	@Override

@@ -135,13 +135,12 @@ public class FragmentAddGatewayEnterSnPin extends MyBaseFragment implements View
                 }
                 // The returned code is passed to showStatusDialog, so 18 shows the wait spinner
                 // and -1 or 100 show an alert; the final outcome arrives later as event 1008.
-                showLoading();
                 int result = SmartHomeServiceHelper.bindGateway(sn, pin);
                 DebugLog.logError("bindGateway#result:" + result);
                 showStatusDialog(result);
                 break;
             case R.id.tv_forgetpwd:
-                navigator.navigateTo(4);
+                fragmentListener.onFragmentAction(4);
                 break;
         }
     }
@@ -211,7 +210,8 @@ public class FragmentAddGatewayEnterSnPin extends MyBaseFragment implements View
                             // On success the device flag is stored before moving to screen 15, so
                             // the next screen can rely on it.
                             UserPreferences.getInstance().setHasDevice(true);
-                            pin.navigator.navigateTo(15);
+                            pin.fragmentListener.onFragmentAction(15);
+
                             break;
                         case 20:
                             // 20 shows the service text as is, 31 adds a server error prefix; a

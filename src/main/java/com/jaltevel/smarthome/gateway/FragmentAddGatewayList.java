@@ -53,7 +53,7 @@ public class FragmentAddGatewayList extends MyBaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_next:
-                navigator.navigateTo(9);
+                fragmentListener.onFragmentAction(9);
                 break;
 
         }
@@ -93,6 +93,7 @@ public class FragmentAddGatewayList extends MyBaseFragment implements View.OnCli
     }
 
     class MyRecyclerAdapter extends RecyclerView.Adapter {
+        final FragmentAddGatewayList fragment = FragmentAddGatewayList.this;
 
         private MyRecyclerAdapter() {
         }
@@ -137,8 +138,10 @@ public class FragmentAddGatewayList extends MyBaseFragment implements View.OnCli
             final TextView subtitleText;
             final ImageView iconView;
             String gatewaySn;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             public ViewHolder(View view) {
+
                 super(view);
                 // The click listener is set once per holder; it reads the holder's current serial,
                 // so rebinding needs no new listener.

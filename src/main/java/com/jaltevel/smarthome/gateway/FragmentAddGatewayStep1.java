@@ -34,9 +34,10 @@ public class FragmentAddGatewayStep1 extends MyBaseFragment implements View.OnCl
             case R.id.btn_next:
                 if (step==1) {
 
-                    navigator.navigateTo(11);
+                    fragmentListener.onFragmentAction(11);
                 }else if (step==2) {
-                    navigator.navigateTo(7);
+                    fragmentListener.onFragmentAction(7);
+
                 }
                 break;
         }

@@ -36,7 +36,8 @@ public class FragmentAddGatewayWired extends MyBaseFragment implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_login:
-				navigator.goToStep(10);
+				fragmentListener.onFragmentAction(10);
+
 				break;
 			default:
 				break;

@@ -94,10 +94,10 @@ public class FragmentAddGatewayWireless_1 extends MyBaseFragment implements View
 				// is ignored.
 				requestPermissions(new String[]{permission, permission}, 33);
 			} else {
-				navigator.goToStep(12);
+				fragmentListener.onFragmentAction(12);
 			}
 		} else {
-			navigator.goToStep(12);
+			fragmentListener.onFragmentAction(12);
 		}
 	}
 
@@ -121,7 +121,8 @@ public class FragmentAddGatewayWireless_1 extends MyBaseFragment implements View
 				// Only the first entry is checked. An empty result array, which arrives when the
 				// request is interrupted, counts as a refusal and shows the toast.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					navigator.goToStep(12);
+					fragmentListener.onFragmentAction(12);
+
 				} else {
 					Toast.makeText(getActivity(), R.string.refuse_access_location, Toast.LENGTH_SHORT).show();
 				}

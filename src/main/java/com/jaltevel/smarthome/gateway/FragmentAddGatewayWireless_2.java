@@ -47,7 +47,8 @@ public class FragmentAddGatewayWireless_2 extends MyBaseFragment implements
 				// The three values are joined with "/", for example "Home/secret/6". Whoever reads
 				// this must split on "/", so a slash inside the SSID or password shifts the
 				// fields.
-				navigator.goToStep(13, ssid + "/" + password + "/" + channel);
+				fragmentListener.onResultAction(13, ssid + "/" + password + "/" + channel);
+
 				break;
 			default:
 				break;

@@ -59,7 +59,7 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_next:
-				navigator.goToStep(9);
+				fragmentListener.onFragmentAction(9);
 				break;
 			default:
 				break;
@@ -109,8 +109,8 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 	@Override
 	public void onPause() {
 		super.onPause();
-		progressView.d();
-		progressView.j(0);
+		progressView.stopSpinning();
+		progressView.setValue(0);
 		progressView.invalidate();
 	}
 
@@ -135,7 +135,7 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 
 		searcher = new GatewayDiscovery(new WirelessGatewaySearchCallback(FragmentAddGatewayWireless_3.this));
 
-		if (!ElianNative.a()) {
+		if (!ElianNative.LoadLib()) {
 			DebugLog.logError("dddddddddddddddddddddd");
 		}
 
@@ -147,8 +147,8 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 		// The countdown starts only when StartSmartConnection returns 0. On any other result the
 		// screen stays idle.
 		if (result2 == 0) {
-			progressView.e();
-			progressView.b(countdown + "");
+			progressView.spin();
+			progressView.setText(countdown + "");
 			scheduleCountdownTick();
 		}
 	}
@@ -164,8 +164,8 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 	private void showSearchTimeout() {
 		timedOut = true;
 		tipsView.setText(R.string.searchlannone);
-		progressView.k(0);
-		progressView.b(getString(R.string.reset));
+		progressView.setValueAnimated(0);
+		progressView.setText(getString(R.string.reset));
 	}
 
 	private ElianNative elianNative;
@@ -199,7 +199,7 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 				case MSG_CD:
 					// Pre-decrement, so the first tick shows 29. When countdown reaches 0, no
 					// further tick is scheduled.
-					fragment.progressView.b((--fragment.countdown) + "");
+					fragment.progressView.setText((--fragment.countdown) + "");
 					if (fragment.countdown > 0) {
 						fragment.scheduleCountdownTick();
 					} else {
@@ -208,7 +208,7 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 					break;
 				case MSG_DONE:
 					fragment.elianNative.StopSmartConnection();
-					fragment.navigator.goToStep(7);
+					fragment.fragmentListener.onFragmentAction(7);
 					// Reset to 30 so a later run starts the full countdown again.
 					fragment.countdown = 30;
 					break;
@@ -217,7 +217,8 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 					// Moves to step 14 only with a non-empty list. The return skips the timeout
 					// display.
 					if (fragment.gatewayList != null && !fragment.gatewayList.isEmpty()) {
-						fragment.navigator.goToStep(14, fragment.gatewayList);
+						fragment.fragmentListener.onResultAction(14, fragment.gatewayList);
+
 						return;
 					}
 					fragment.showSearchTimeout();

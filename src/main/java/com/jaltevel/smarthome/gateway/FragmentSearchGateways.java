@@ -46,7 +46,7 @@ public class FragmentSearchGateways extends MyBaseFragment implements
 				// Taps are ignored while a search is running. searchFinished becomes true only in
 				// showNoGatewayFound.
 				if (searchFinished) {
-					progressView.e();
+					progressView.spin();
 					handler.sendEmptyMessageDelayed(SearchHandler.MSG_SEARCHING, 1000);
 				}
 				break;
@@ -74,8 +74,8 @@ public class FragmentSearchGateways extends MyBaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		progressView.d();
-		progressView.j(0);
+		progressView.stopSpinning();
+		progressView.setValue(0);
 		progressView.invalidate();
 	}
 
@@ -102,7 +102,7 @@ public class FragmentSearchGateways extends MyBaseFragment implements
 
 		searcher = new GatewayDiscovery(new SearchGatewaysCallback(this));
 		progressView.setOnClickListener(this);
-		progressView.e();
+		progressView.spin();
 		handler.sendEmptyMessage(SearchHandler.MSG_SEARCHING);
 
 	}
@@ -137,7 +137,7 @@ public class FragmentSearchGateways extends MyBaseFragment implements
 			switch (msg.what) {
 				case MSG_SEARCHING:
 					gateways.searching = true;
-					gateways.progressView.b(gateways.getString(R.string.searching));
+					gateways.progressView.setText(gateways.getString(R.string.searching));
 					gateways.tipsView.setText(R.string.searching_gateway_list);
 					gateways.stopSearch();
 					// A 10-second timeout ends the attempt even when no results arrive.
@@ -156,7 +156,7 @@ public class FragmentSearchGateways extends MyBaseFragment implements
 					}
 					// A null or empty list falls through to the no-gateway screen.
 					if (gateways.gatewayList != null && !gateways.gatewayList.isEmpty()) {
-						gateways.navigator.goToStep(14, gateways.gatewayList);
+						gateways.fragmentListener.onResultAction(14, gateways.gatewayList);
 						return;
 					}
 					gateways.showNoGatewayFound();
@@ -174,9 +174,10 @@ public class FragmentSearchGateways extends MyBaseFragment implements
 	private void showNoGatewayFound() {
 		searchFinished = true;
 		tipsView.setText(R.string.searchlannone);
-		progressView.k(0);
+		progressView.setValueAnimated(0);
 		if (isAdded())
-			progressView.b(getString(R.string.reset));
+			progressView.setText(getString(R.string.reset));
+
 	}
 
 	private boolean searching = false;

@@ -13,7 +13,8 @@ class SearchStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.timedOut) {
-            fragment.callback.switchStep(8);
+            fragment.fragmentListener.onFragmentAction(8);
+
         }
     }
 }

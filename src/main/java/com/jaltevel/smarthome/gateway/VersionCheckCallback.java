@@ -3,9 +3,9 @@ package com.jaltevel.smarthome.gateway;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.gson.i;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.irapi.http.callback.ApiCallback;
 import com.jaltevel.smarthome.helper.DebugLog;
@@ -20,24 +20,25 @@ class VersionCheckCallback extends ApiCallback {
 
 	@Override
 	public void onError(int code, String errorMsg) {
-		activity.loadingDialog.setState(0);
+		activity.loadingOverlay.sendMessageWhat(0);
 		Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onSuccess(i json, String msg) {
-		activity.loadingDialog.setState(0);
+	public void onSuccess(Gson json, String msg) {
+		activity.loadingOverlay.sendMessageWhat(0);
 		if (!TextUtils.isEmpty(msg)) {
 			DebugLog.logInfo("json:" + msg);
 			try {
 				// first object of the returned JSON array
-				v result = new w().a(msg).l().a(0).k();
-				String version = result.a("version").b();
-				int update = result.a("update").e();
-				if (activity.localVersion.compareTo(version) >= 0) {
+				JsonObject result = new JsonParser().parse(msg).getAsJsonArray().get(0).getAsJsonObject();
+				String version = result.get("version").getAsString();
+				int update = result.get("update").getAsInt();
+				if (activity.appVersion.compareTo(version) >= 0) {
 					Toast.makeText(activity, activity.getString(R.string.gateway_app_latest_tip), Toast.LENGTH_SHORT).show();
 				} else {
-					activity.showApkUpdateDialog(update == 1);
+					activity.showUpgradeDialog(update == 1);
+
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -12,6 +12,7 @@ class WirelessConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-		fragment.callback.switchStep(0);
+		fragment.fragmentListener.onFragmentAction(0);
+
 	}
 }

@@ -15,8 +15,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.irapi.http.vo.ir.IrAirData;
 import com.jaltevel.irapi.http.vo.ir.Param;
@@ -62,7 +62,7 @@ public class CommonUtils {
      */
     public static int getServiceId(final String services, int key) {
         int currentId = -100;
-        List<Services> servicesArray = new com.google.gson.i().a(services, new ServicesListToken().b());
+        List<Services> servicesArray = new com.google.gson.Gson().fromJson(services, new ServicesListToken().getType());
         for (Services service : servicesArray) {
             if (service.getParam() != null) {
                 if (key == service.getServicekey()) {
@@ -275,9 +275,9 @@ public class CommonUtils {
     }
 
     public static List<Services> parseServices(String servicesJson) {
-        com.google.gson.i gson = new com.google.gson.i();
-        Type type = new ServicesListTypeToken().b();
-        List<Services> irServices = gson.a(servicesJson, type);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type type = new ServicesListTypeToken().getType();
+        List<Services> irServices = gson.fromJson(servicesJson, type);
         return irServices;
     }
 
@@ -308,8 +308,8 @@ public class CommonUtils {
         return -1;
     }
 
-    public static v parseJsonObject(String json) {
-        return new w().a(json).k();
+    public static JsonObject parseJsonObject(String json) {
+        return new JsonParser().parse(json).getAsJsonObject();
     }
 
     public static int getDeviceIconRes(String format) {

@@ -9,6 +9,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.jaltevel.irapi.http.IrHttpClient;
+import com.jaltevel.smarthomeapi.ServerSettings;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -54,7 +55,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         exceptionMap.put("appName", appName);
         exceptionMap.put("clientType", clientType);
         exceptionMap.put("exceptionText", exceptionText);
-        IrHttpClient.getInstance().postForm("http://203.0.113.10:8080/cloud_platform_doorbell/user/exceptioninfo", exceptionMap,
+        IrHttpClient.getInstance().postForm(ServerSettings.getIrServer() + "cloud_platform_doorbell/user/exceptioninfo", exceptionMap,
                 new UploadCallback(this));
     }
 

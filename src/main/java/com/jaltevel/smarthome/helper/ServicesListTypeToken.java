@@ -5,5 +5,5 @@ import com.jaltevel.irapi.http.vo.ir.Services;
 import java.util.List;
 
 // Type token for parsing a JSON list of Services
-final class ServicesListTypeToken extends com.google.gson.b.a<List<Services>> {
+final class ServicesListTypeToken extends com.google.gson.reflect.TypeToken<List<Services>> {
 }

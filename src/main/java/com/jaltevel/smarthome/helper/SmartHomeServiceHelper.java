@@ -36,7 +36,7 @@ public class SmartHomeServiceHelper {
      * Weak keys let a wrapper that was never unbound be collected, but its entry and proxy then
      * drop out silently, and the map can become empty without unbindFromService clearing mService.
      */
-    private static final WeakHashMap<Context, ServiceBinding> mConnectionMap = new WeakHashMap<Context,ServiceBinding>();
+    private static final WeakHashMap<Context, ConnectionProxy> mConnectionMap = new WeakHashMap<Context,ConnectionProxy>();
 
     public static int forgotPassword(String pass){
         int result = -1;
@@ -370,7 +370,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
             try {
                 if(mService!=null)
-                    result = mService.removeRoom(v);
+                    result = mService.removeDevice(v);
                 else
                     DebugLog.logError("[SmartHomeServiceHelper-deleteRoom]:mService is null");
             } catch (RemoteException e){
@@ -397,7 +397,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setRoom(v1,v2);
+                result = mService.renameDevice(v1,v2);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-addNewRoom]:mService is null");
         } catch (RemoteException e){
@@ -438,7 +438,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.removeDevice(sn);
+                result = mService.getDeviceInfo(sn);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-unBindGateway]:mService is null");
         } catch (RemoteException e){
@@ -451,7 +451,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.renameDevice(v,v2);
+                result = mService.getDeviceState(v,v2);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-bindGateway]:mService is null");
         } catch (RemoteException e){
@@ -560,7 +560,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.runScene(sceneid,host);
+                result = mService.setRoom(sceneid,host);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-runScene]:mService is null");
         } catch (RemoteException e){
@@ -573,7 +573,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.excludeNode(v);
+                result = mService.removeRoom(v);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-excludeNode]:mService is null");
         } catch (RemoteException e){

@@ -18,7 +18,7 @@ class UploadCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(com.google.gson.i json, String results) {
+    public void onSuccess(com.google.gson.Gson json, String results) {
         Log.v("cao", "上传异常成功json:" + results);
     }
 }

@@ -28,7 +28,7 @@ class ChooseControlsHandler extends Handler {
         super.handleMessage(msg);
         // This runs before the switch, so the loading state is cleared for every message,
         // including ones whose what or arg1 is ignored below.
-        activity.loadingHelper.setStatus(0);
+        activity.loadingHelper.sendMessageWhat(0);
         switch (msg.what) {
             case 17:
                 if (msg.arg1 == 1018) {

@@ -23,14 +23,14 @@ class ControlsInfoCallback extends ApiCallback {
 
     @Override
     public void onError(int code, String msg) {
-        activity.loadingHelper.setStatus(0);
+        activity.loadingHelper.sendMessageWhat(0);
         // 获取遥控器详情失败
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Gson gson, String json) {
-        activity.loadingHelper.setStatus(0);
+        activity.loadingHelper.sendMessageWhat(0);
         DebugLog.logError("当前遥控器详情#json:" + json);
         // The unparsed JSON is kept on the activity, so later steps can reuse the full detail
         // without fetching it again.

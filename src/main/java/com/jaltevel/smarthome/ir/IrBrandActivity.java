@@ -35,6 +35,7 @@ import com.jaltevel.smarthome.ir.brand.BrandIndexHelper;
 import com.jaltevel.smarthome.ir.brand.BrandItem;
 import com.jaltevel.smarthome.ir.brand.IrBrand;
 import com.jaltevel.smarthome.view.LetterSlideBar;
+import com.jaltevel.smarthomeapi.ServerSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +50,7 @@ import okhttp3.Call;
 public class IrBrandActivity extends AppCompatActivity {
 
     IrBrandAdapter adapter;
-    private int typeId;
+    int typeId;
     /**
      * Full brand list, given to the adapter at creation; filterBrands filters from it, and an
      * empty key shows this same list object.
@@ -122,7 +123,7 @@ public class IrBrandActivity extends AppCompatActivity {
      * 将后台的品牌列表数据转换成品牌Item列表
      * @param pList 后台的品牌List
      */
-    private List<BrandItem> buildBrandItems(ArrayList<IrBrand> pList) {
+    List<BrandItem> buildBrandItems(List<IrBrand> pList) {
         List<BrandItem> result = new ArrayList<>();
         for(IrBrand brand : pList){
             BrandItem item = new BrandItem();
@@ -179,7 +180,7 @@ public class IrBrandActivity extends AppCompatActivity {
      * 过滤品牌，并显示在列表上
      *@param key  搜索关键字
      */
-    private void filterBrands(String key) {
+    void filterBrands(String key) {
         List<BrandItem> filterList = new ArrayList<>();
         // A null or empty key shows every brand. Otherwise the key is trimmed and uppercased, and
         // a brand is kept when its uppercased pinyin contains it: " ab " becomes AB and keeps Abc.
@@ -267,7 +268,7 @@ public class IrBrandActivity extends AppCompatActivity {
         HashMap<String,Object> params = new HashMap<>();
         params.put("typeid",typeId) ;
         //通过IrHttpClient发起获取品牌列表的网络请求
-        brandCall = IrHttpClient.getInstance().get("http://203.0.113.10:8080/cloud_platform_ir/v1/ircode/brands", params, new IrBrandListCallback(this));
+        brandCall = IrHttpClient.getInstance().get(ServerSettings.getIrServer() + "cloud_platform_ir/v1/ircode/brands", params, new IrBrandListCallback(this));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -88,7 +88,7 @@ public class IrBrandBoxDetailActivity extends MyBaseActivity implements View.OnC
      * Taken from the keys entry of the device content in initToolbarAndData; it stays null until
      * then.
      */
-    private com.google.gson.v keys ;
+    private com.google.gson.JsonObject keys ;
 
     private void handleResultCode(int code){
         // Shows a toast for -1, 100 and 20, only logs for 18, and ignores every other result.
@@ -109,12 +109,12 @@ public class IrBrandBoxDetailActivity extends MyBaseActivity implements View.OnC
     }
 
     private void sendKey(String pName){
-        // Sends only when keys has an entry for pName and that entry's j() is false; otherwise the
-        // tap does nothing, not even vibrate.
-        if(keys.a(pName)!=null && !keys.a(pName).j()){
+        // Sends only when keys has an entry for pName and that entry's isJsonNull() is false;
+        // otherwise the tap does nothing, not even vibrate.
+        if(keys.get(pName)!=null && !keys.get(pName).isJsonNull()){
             // Vibrates for 100 ms before sending.
             VibratorHelper.vibrate2(this,100L);
-            int code = keys.a(pName).e();
+            int code = keys.get(pName).getAsInt();
             // Post-increment means the current sequence number goes out with this key and the
             // field moves on for the next one; gateway, device id, service id and the device's
             // item id all come from the intent.
@@ -133,7 +133,7 @@ public class IrBrandBoxDetailActivity extends MyBaseActivity implements View.OnC
         serId = intent.getIntExtra("serId",0) ;
         // Parses the device content as text and keeps its keys entry; button names such as vol+ or
         // power are looked up in it later.
-        keys = CommonUtils.parseJsonObject(airData.getContent().toString()).b("keys") ;
+        keys = CommonUtils.parseJsonObject(airData.getContent().toString()).getAsJsonObject("keys") ;
         DebugLog.logError("keys:"+keys.toString());
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         if (toolbar != null) {

@@ -44,7 +44,7 @@ public class IrBrandInternetBoxDetailActivity extends MyBaseActivity implements 
      * Filled in initData from the "keys" entry of the device content; sendKey reads key codes from
      * it by name, so it must be set before any button is wired.
      */
-    private com.google.gson.v keysJson;
+    private com.google.gson.JsonObject keysJson;
     private String gatewaySn;
     private int devId;
     private IrAirData irAirData;
@@ -90,17 +90,17 @@ public class IrBrandInternetBoxDetailActivity extends MyBaseActivity implements 
     }
 
     /**
-     * Sends nothing when keysJson.a(keyName) is null or its j() is true, so names missing from the
-     * table are ignored. Otherwise it vibrates for 100 ms and passes the value from e() as the key
-     * code, along with the current keySeq, which it then increments. For example, the first press
-     * of mute sends keySeq 0 and leaves keySeq at 1.
+     * Sends nothing when keysJson.get(keyName) is null or its isJsonNull() is true, so names
+     * missing from the table are ignored. Otherwise it vibrates for 100 ms and passes the value
+     * from getAsInt() as the key code, along with the current keySeq, which it then increments.
+     * For example, the first press of mute sends keySeq 0 and leaves keySeq at 1.
      */
     private void sendKey(String keyName) {
-        if (keysJson.a(keyName) != null && !keysJson.a(keyName)
-                .j()) {
+        if (keysJson.get(keyName) != null && !keysJson.get(keyName)
+                .isJsonNull()) {
             VibratorHelper.vibrate2(this, 100L);
-            int keyCode = keysJson.a(keyName)
-                    .e();
+            int keyCode = keysJson.get(keyName)
+                    .getAsInt();
             int result = SmartHomeServiceHelper.setIrControl(gatewaySn, devId, serId, keySeq++, irAirData.getItemid().intValue(), keyCode);
             showResultCode(result);
         }
@@ -119,7 +119,7 @@ public class IrBrandInternetBoxDetailActivity extends MyBaseActivity implements 
         serId = intent.getIntExtra("serId", 0);
         keysJson = CommonUtils.parseJsonObject(irAirData.getContent()
                 .toString())
-                .b("keys");
+                .getAsJsonObject("keys");
         DebugLog.logError("keys:" + keysJson.toString());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {

@@ -20,7 +20,7 @@ class IrBrandItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        BrandItem brandVO = activity.adapter.getBrandItem(position);
+        BrandItem brandVO = activity.adapter.getBrand(position);
         Intent intent = new Intent(activity,IrChooseControlsActivity.class);
         intent.putExtra("typeid",activity.typeId);
         intent.putExtra("brandid",brandVO.getCode());

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.jaltevel.irapi.http.callback.ApiCallback;
 import com.jaltevel.irapi.http.vo.ir.IrBrandVO;
+import com.jaltevel.smarthome.ir.brand.BrandItem;
 import com.jaltevel.smarthome.ir.brand.IrBrand;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ class IrBrandListCallback extends ApiCallback {
         for(IrBrandVO irBrandVO:irBrandVOList){
             brandList.add(new IrBrand(irBrandVO.getName(),irBrandVO.getId()));
         }
-        brandList = activity.filterData(brandList);
-        activity.brandList = brandList;
-        activity.showBrands(brandList);
+        List<BrandItem> brandItems = activity.buildBrandItems(brandList);
+        activity.brandList = brandItems;
+        activity.showBrands(brandItems);
     }
 }

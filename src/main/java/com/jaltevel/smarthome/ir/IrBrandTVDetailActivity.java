@@ -54,7 +54,7 @@ public class IrBrandTVDetailActivity extends MyBaseActivity implements View.OnCl
      * Set from the "keys" member of the device content in initData. sendKey reads key numbers from
      * it by name, so it must be set before any button press is handled.
      */
-    private com.google.gson.v keysJson;
+    private com.google.gson.JsonObject keysJson;
     @BindView(R.id.rl_vol_bg)
     RelativeLayout rl_vol_bg;
     @BindView(R.id.rl_ch_bg)
@@ -127,16 +127,16 @@ public class IrBrandTVDetailActivity extends MyBaseActivity implements View.OnCl
     }
 
     /**
-     * The key name is passed to a on keysJson. If that gives null, or j() is true for the entry,
-     * the method returns before vibrating or sending, so that button does nothing. Otherwise it
-     * calls VibratorHelper.vibrate2 with 100L and takes the key code from e() on the entry.
+     * The key name is passed to get on keysJson. If that gives null, or isJsonNull() is true for
+     * the entry, the method returns before vibrating or sending, so that button does nothing. Otherwise it
+     * calls VibratorHelper.vibrate2 with 100L and takes the key code from getAsInt() on the entry.
      * setIrControl then gets the stored gateway, device and service ids, the current sendSeq and
      * the device item id.
      */
     private void sendKey(String key) {
-        if (keysJson.a(key) == null || keysJson.a(key).j()) return;
+        if (keysJson.get(key) == null || keysJson.get(key).isJsonNull()) return;
         VibratorHelper.vibrate2(IrBrandTVDetailActivity.this, 100L);
-        int keyCode = keysJson.a(key).e();
+        int keyCode = keysJson.get(key).getAsInt();
         int resCode = SmartHomeServiceHelper.setIrControl(gatewaySn, devId, serId, sendSeq++, airData.getItemid(), keyCode);
         showResultMessage(resCode);
     }
@@ -154,9 +154,9 @@ public class IrBrandTVDetailActivity extends MyBaseActivity implements View.OnCl
         serId = intent.getIntExtra("serId", 0);
         // The content is turned into a string before parsing, so whatever its type, its text form
         // must be JSON that CommonUtils.parseJsonObject accepts.
-        com.google.gson.v jsonObject = CommonUtils.parseJsonObject(airData.getContent().toString());
+        com.google.gson.JsonObject jsonObject = CommonUtils.parseJsonObject(airData.getContent().toString());
         DebugLog.logError("jsonObject#Content:" + jsonObject.toString());
-        keysJson = jsonObject.b("keys");
+        keysJson = jsonObject.getAsJsonObject("keys");
         DebugLog.logError("keys:" + keysJson.toString());
 
 

@@ -39,6 +39,7 @@ import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
 import com.jaltevel.smarthome.helper.UserPreferences;
 import com.jaltevel.smarthome.helper.VibratorHelper;
 import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
+import com.jaltevel.smarthomeapi.ServerSettings;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,21 +100,21 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
         return keyName;
     }
 
-    private String buildFirmwareKeyUrl(String controlId, int postion) {
+    String buildFirmwareKeyUrl(String controlId, int postion) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://203.0.113.10:8080/cloud_platform_ir/v1/ircode/ircontrols/keyfirmware")
+        sb.append(ServerSettings.getIrServer() + "cloud_platform_ir/v1/ircode/ircontrols/keyfirmware")
                 .append("/").append(controlId).append("?").append("avindex=").append(postion);
         return sb.toString();
     }
 
     private String buildKeyTestUrl(String controlId, String keyName) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://203.0.113.10:8080/cloud_platform_ir/v1/ircode/ircontrols/keytest")
+        sb.append(ServerSettings.getIrServer() + "cloud_platform_ir/v1/ircode/ircontrols/keytest")
                 .append("/").append(controlId).append("/").append(keyName);
         return sb.toString();
     }
 
-    private void addIrControl(String name) {
+    void addIrControl(String name) {
         loadingHelper.sendMessageWhat(1);
         loadingHelper.showMessage(getString(R.string.creating_remote_control));
         // 添加遥控器
@@ -123,7 +124,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
         params.put("name", name);
         DebugLog.logError("irControlJson:" + irControlJson);
         params.put("irControl", irControlJson);
-        IrHttpClient.getInstance().postForm("http://203.0.113.10:8080/cloud_platform_ir/airs/addIrControl",
+        IrHttpClient.getInstance().postForm(ServerSettings.getIrServer() + "cloud_platform_ir/airs/addIrControl",
                 params, new AddControlCallback(this));
 
     }
@@ -187,7 +188,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
                 confirmDialog = new ConfirmDialog(this);
             }
             confirmDialog.setTitleText(getString(R.string.is_this_control));
-            confirmDialog.setListener(new ConfirmControlListener(this));
+            confirmDialog.setListener(new ControlsActionListenerH(this));
             confirmDialog.show();
         }
 
@@ -200,7 +201,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
             }
             chargeTipDialog.setWarningVisible(true);
             chargeTipDialog.setTitleText(getString(R.string.keydetails_charge_tip));
-            chargeTipDialog.setListener(new ChargeTipListener(this));
+            chargeTipDialog.setListener(new ControlsActionListenerI(this));
             chargeTipDialog.show();
         }
     }
@@ -243,7 +244,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
         Map<String, Object> params = new HashMap<>();
         params.put("typeid", typeId);
         params.put("brandid", brandId);
-        IrHttpClient.getInstance().get("http://203.0.113.10:8080/cloud_platform_ir/v1/ircode/ircontrols",
+        IrHttpClient.getInstance().get(ServerSettings.getIrServer() + "cloud_platform_ir/v1/ircode/ircontrols",
                 params, new IrControlListCallback(this));
     }
 
@@ -279,7 +280,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
         Map<String, Object> params = new HashMap<>();
         params.put("airid", airId);
         params.put("ir_id", currentControl.getIrId());
-        IrHttpClient.getInstance().get("http://203.0.113.10:8080/cloud_platform_ir/v1/ircode/ircontrols/info",
+        IrHttpClient.getInstance().get(ServerSettings.getIrServer() + "cloud_platform_ir/v1/ircode/ircontrols/info",
                 params, new ControlsInfoCallback(this));
     }
 
@@ -357,7 +358,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
                     Toast.makeText(IrChooseControlsActivity.this, getString(R.string.pls_download_testkey), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (DeviceDao.queryGateway(IrChooseControlsActivity.this, gatewaySn).status != 1) {
+                if (DeviceDao.queryGateway(IrChooseControlsActivity.this, gatewaySn).online != 1) {
                     AlertDialog alertDialog = new AlertDialog.Builder(
                             IrChooseControlsActivity.this)
                             .setMessage(

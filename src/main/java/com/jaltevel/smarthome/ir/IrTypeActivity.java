@@ -16,6 +16,7 @@ import com.jaltevel.irapi.http.IrHttpClient;
 import com.jaltevel.smarthome.adapter.IrTypeAdapter;
 import com.jaltevel.smarthome.helper.ActivityRegistry;
 import com.jaltevel.smarthome.helper.CommonUtils;
+import com.jaltevel.smarthomeapi.ServerSettings;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class IrTypeActivity extends AppCompatActivity {
     }
 
     final void loadIrTypes(){
-        IrHttpClient.getInstance().get("http://203.0.113.10:8080/cloud_platform_ir/v1/ircode/types",
+        IrHttpClient.getInstance().get(ServerSettings.getIrServer() + "cloud_platform_ir/v1/ircode/types",
                 null, new TypeListCallback(this));
     }
 

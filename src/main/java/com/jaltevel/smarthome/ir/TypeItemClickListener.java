@@ -20,7 +20,7 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        IrTypeVO entity = activity.typeAdapter.getItem(position);
+        IrTypeVO entity = activity.typeAdapter.getType(position);
         Intent intent = new Intent(activity, IrBrandActivity.class);
         // Along with the type id, the screen passes on the gateway serial and device id it
         // received, so the next screen acts on the same device.

@@ -32,7 +32,7 @@ class TypeListCallback extends ApiCallback {
         // The generic element type comes from the TypeListToken subclass, so Gson builds IrTypeVO
         // objects rather than plain maps.
         List<IrTypeVO> list = gson.fromJson(json, new TypeListToken(this).getType());
-        List<IrTypeVO> filter = new ArrayList<>();
+        ArrayList<IrTypeVO> filter = new ArrayList<>();
         // The list is filtered in order; for example, ids 1, 3 and 10 keep only 1 and 10.
         for (IrTypeVO item : list) {
             // 只保留编号为 1、2、10 的类型
@@ -40,6 +40,6 @@ class TypeListCallback extends ApiCallback {
                 filter.add(item);
             }
         }
-        activity.typeAdapter.setItems(filter);
+        activity.typeAdapter.setTypes(filter);
     }
 }

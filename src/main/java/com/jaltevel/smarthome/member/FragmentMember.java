@@ -20,6 +20,9 @@ public class FragmentMember extends MyBaseFragment implements View.OnClickListen
     private Context context;
     private SharedPreferences preferences;
 
+    public static FragmentMember newInstance() {
+        return new FragmentMember();
+    }
 
     @Override
     public void onAttach(Context context) {

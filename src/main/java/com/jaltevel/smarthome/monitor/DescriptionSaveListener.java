@@ -6,7 +6,8 @@ import android.content.DialogInterface;
 import com.jaltevel.smarthome.database.DatabaseContract;
 
 /**
- * On OK, clears the busy flag, reports result 0 to the search fragment, and saves the description.
+ * On OK, clears the busy flag, reports result 0 to the search fragment's host, and saves the
+ * description.
  */
 class DescriptionSaveListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +21,7 @@ class DescriptionSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog1, int which) {
         FragmentCameraAddLanSearch.LanSearchHandler.busy = false;
         // The result is reported before the database update runs.
-        dialog.search.resultListener.onResult(0);
+        dialog.search.fragmentListener.onFragmentAction(0);
 
         String description = dialog.descriptionInput.getText().toString();
         ContentValues cv = new ContentValues();

@@ -145,7 +145,7 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
         //progressbar
         progressBar = (SmoothProgressBar) view.findViewById(R.id.progressbar);
         // The bar is started and shown as soon as the view exists.
-        progressBar.a();
+        progressBar.progressiveStart();
         progressBar.setVisibility(View.VISIBLE);
     }
 

@@ -145,7 +145,7 @@ public class FragmentCameraDetail extends MyBaseFragment implements View.OnTouch
         //progressbar
         progressBar = (SmoothProgressBar) view.findViewById(R.id.progressbar);
         // The bar is started and shown once the view exists.
-        progressBar.a();
+        progressBar.progressiveStart();
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -170,7 +170,7 @@ public class FragmentCameraDetail extends MyBaseFragment implements View.OnTouch
         return false;
     }
 
-    private class SubActionListener implements FragmentDetailSub1.DetailSub1Listener {
+    private class SubActionListener implements FragmentDetailSub1.ActionCallback {
         @Override
         public void onAction(int action) {
             // Child page actions are only logged here.

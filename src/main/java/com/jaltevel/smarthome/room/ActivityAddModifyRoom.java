@@ -183,7 +183,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
      */
     final void pickImageFromGallery() {
         this.startActivityForResult(
-                PhotoUtils.createPickImageIntent(this.getString(R.string.modify_user_choosefile)), 113);
+                PhotoUtils.createChooserIntent(this.getString(R.string.modify_user_choosefile)), 113);
     }
 
     /**
@@ -307,7 +307,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                     // from the crop result later. On older versions iconUri is set now to the crop
                     // output file, and the crop reads the camera file through a file URI.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        cropIntent = PhotoUtils.createFileCropIntent(this, this.cameraFile,
+                        cropIntent = PhotoUtils.createCropIntent(this, this.cameraFile,
                                 file);
                     } else {
                         this.iconUri = Uri.fromFile(file);
@@ -330,7 +330,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                 }
                 case 114: {
                     // Cropped image is ready
-                    DebugLog.log("requestCode:" + requestCode + ",resultCode:" + resultCode
+                    DebugLog.logDebug("requestCode:" + requestCode + ",resultCode:" + resultCode
                             + ",data:" + intent.getData());
                     // Deletes the file at the path of the replaced icon URI, then clears the field
                     // so that it is deleted at most once.
@@ -442,7 +442,10 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
      * 1 is the photo row with a constant subtitle.
      */
     class MyRecyclerAdapter extends RecyclerView.Adapter {
+        final ActivityAddModifyRoom activity = ActivityAddModifyRoom.this;
+
         private MyRecyclerAdapter() {
+
         }
 
         @Override
@@ -559,7 +562,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                     } else {
                         uri = ActivityAddModifyRoom.this.iconUri.toString();
                     }
-                    status = SmartHomeServiceHelper.addRoom(roomInfo.roomName, uri);
+                    status = SmartHomeServiceHelper.addNewRoom(roomInfo.roomName, uri);
                 } else if (ActivityAddModifyRoom.this.typeId == ActivityAddModifyRoom.MODIFY_ROOM_TYPE) {
                     String uri;
                     if (ActivityAddModifyRoom.this.iconUri == null) {
@@ -567,7 +570,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                     } else {
                         uri = ActivityAddModifyRoom.this.iconUri.toString();
                     }
-                    DebugLog.log("id = " + roomInfo.roomId + " , name = " + roomInfo.roomName + " , uri = " + uri);
+                    DebugLog.logDebug("id = " + roomInfo.roomId + " , name = " + roomInfo.roomName + " , uri = " + uri);
                     status = SmartHomeServiceHelper.modifyRoom(roomInfo.roomId, roomInfo.roomName, uri);
                 }
                 this.showStatusDialog(status);

@@ -173,7 +173,7 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
      * spinner, but only if none exists yet. 100 and -1 each show an alert after cancelling any
      * alert still showing. Other ids do nothing.
      */
-    private void showStatusDialog(int id) {
+    void showStatusDialog(int id) {
         switch(id) {
             case 18: {
                 if(progressDialog == null) {
@@ -218,7 +218,8 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
                 break;
         }
     }
-    private void showDeleteDialog(Device2 device) {
+    void showDeleteDialog(Device2 device) {
+
         // A second request while the dialog is showing is ignored, so the open dialog keeps acting
         // on its original device.
         if(deleteDialog == null || deleteDialog.isShowing() == false) {

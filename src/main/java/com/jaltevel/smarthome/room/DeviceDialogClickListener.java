@@ -1,6 +1,6 @@
 /*
  * Dialog click handler that deletes the activity's current room by roomInfo.roomId through
- * SmartHomeServiceHelper. It passes the integer result to handleDeleteResult, whichever button was
+ * SmartHomeServiceHelper. It passes the integer result to showStatusDialog, whichever button was
  * pressed.
  */
 package com.jaltevel.smarthome.room;
@@ -20,6 +20,7 @@ class DeviceDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         int ret = SmartHomeServiceHelper.deleteRoom(activity.roomInfo.roomId);
-        activity.handleDeleteResult(ret);
+        activity.showStatusDialog(ret);
+
     }
 }

@@ -139,8 +139,12 @@ public class FragmentRoom extends MyBaseFragment {
     }
 
     class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.ViewHolder>{
+        final FragmentRoom fragment = FragmentRoom.this;
+
         public class ViewHolder  extends RecyclerView.ViewHolder{
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
             final TextView title;
+
             private CircleImageView icon;
             /**
              * Set on every bind, so it always holds the room currently displayed in this row.

@@ -100,7 +100,7 @@ public class ActivityActionSetColor extends MyBaseActivity {
             colorPicker = (ColorPickerView) findViewById(R.id.colorPickerView);
             oldColorPanel = (ColorPanelView) findViewById(R.id.color_panel_old);
             newColorPanel = (ColorPanelView) findViewById(R.id.color_panel_new);
-            colorPicker.a(new ColorChangeListener(this));
+            colorPicker.setOnColorChangedListener(new ColorChangeListener(this));
             oldColorPanel.setOnClickListener(new ColorPickerConfirmListener(this));
             newColorPanel.setOnClickListener(new ColorSwatchListener(this));
         }

@@ -297,6 +297,8 @@ public class ActivityDeviceActionDetail extends MyBaseActivity
 	 */
 	class ActionAdapter extends RecyclerView.Adapter
     {
+		// the owning activity, used by the row click listener
+		final ActivityDeviceActionDetail activity = ActivityDeviceActionDetail.this;
 		class ActionViewHolder extends RecyclerView.ViewHolder
         {
             final TextView mainText;

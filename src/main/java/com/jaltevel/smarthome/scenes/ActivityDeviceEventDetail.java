@@ -305,6 +305,8 @@ public class ActivityDeviceEventDetail extends MyBaseActivity
 
     class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHolder>
     {
+        // the owning activity, used by the row click listener
+        final ActivityDeviceEventDetail activity = ActivityDeviceEventDetail.this;
         private final int firstType = 1, secondType = 2;
 
 
@@ -426,6 +428,7 @@ public class ActivityDeviceEventDetail extends MyBaseActivity
         class EventViewHolder extends RecyclerView.ViewHolder
         {
             final TextView subTextView, mainTextView, rightTextView;
+            final EventAdapter adapter = EventAdapter.this;
             int adapterPosition;
             EventViewHolder(View itemView)
             {

@@ -222,6 +222,8 @@ public class ActivityEventActionChooseDevice extends MyBaseActivity{
 
     class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder>
     {
+        // the owning activity, used by the row click listener
+        final ActivityEventActionChooseDevice activity = ActivityEventActionChooseDevice.this;
 
         @Override
         public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -269,6 +271,7 @@ public class ActivityEventActionChooseDevice extends MyBaseActivity{
         {
             final TextView subTextView, mainTextView, rightTextView;
             final ImageView iconView;
+            final DeviceAdapter adapter = DeviceAdapter.this;
             /**
              * The device id is stored on the holder so the click listener can return it without
              * indexing the list again.

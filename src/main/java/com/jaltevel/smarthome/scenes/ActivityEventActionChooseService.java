@@ -125,6 +125,8 @@ public class ActivityEventActionChooseService extends MyBaseActivity {
      * Rows mirror device.getServices() in order; position indexes that list directly.
      */
     class ServiceAdapter extends RecyclerView.Adapter{
+        // the owning activity, used by the row click listener
+        final ActivityEventActionChooseService activity = ActivityEventActionChooseService.this;
 
         private ServiceAdapter() {
         }
@@ -133,6 +135,7 @@ public class ActivityEventActionChooseService extends MyBaseActivity {
             final TextView mainTextView;
             final TextView subTextView;
             final TextView rightTextView;
+            final ServiceAdapter adapter = ServiceAdapter.this;
             /**
              * The row's id and key are kept on the holder so the click listener can read them
              * without going back to the list.

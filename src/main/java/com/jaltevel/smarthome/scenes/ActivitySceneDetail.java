@@ -194,9 +194,9 @@ public class ActivitySceneDetail extends MyBaseActivity implements
                 tv2.setText(scheduleEvent.getTime());
                 String tmp = ActivityScheduleEventDetail.byteToBits(scheduleEvent.getWeek());
                 // The week value is rendered as a bit string; its last character is moved to the
-                // front and its first character is dropped before formatting, so WeekFormatter
+                // front and its first character is dropped before formatting, so WeekdayFormatter
                 // receives the bits in a rotated order rather than as produced by byteToBits.
-                tv3.setText(WeekFormatter.format(this, tmp.charAt(tmp.length() - 1) + tmp.substring(1, tmp.length() - 1)));
+                tv3.setText(WeekdayFormatter.weekdaysText(this, tmp.charAt(tmp.length() - 1) + tmp.substring(1, tmp.length() - 1)));
             }
             eventView.setOnClickListener(new ScheduleEventOpenListener(this, scheduleEvent));
         }
@@ -760,7 +760,7 @@ public class ActivitySceneDetail extends MyBaseActivity implements
                 AlertDialog alertDialog1 = new AlertDialog.Builder(ActivitySceneDetail.this)
                         .setMessage(getString(R.string.delete) + "?")
                         .setNegativeButton(R.string.cancel, null)
-                        .setPositiveButton(R.string.ok, new DetailDeleteConfirmListener(this))
+                        .setPositiveButton(R.string.ok, new SceneItemRemoveListener(this))
                         .create();
                 alertDialog1.setCancelable(true);
                 alertDialog1.show();

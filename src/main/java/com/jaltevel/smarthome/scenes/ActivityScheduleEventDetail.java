@@ -136,6 +136,8 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
      * onBindViewHolder defines it.
      */
     class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        // the owning activity, used by the dialog listeners
+        final ActivityScheduleEventDetail activity = ActivityScheduleEventDetail.this;
 
         private final int viewTypeFirst = 1;
         private final int viewTypeSecond = 2;
@@ -150,7 +152,7 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
             int position;
             ScheduleHolder(View itemView) {
                 super(itemView);
-                itemView.setOnClickListener(new ScheduleRowClickListener(this,ScheduleAdapter.this));
+                itemView.setOnClickListener(new ActionMenuClickListener(this,ScheduleAdapter.this));
                 subTextView = (TextView) itemView.findViewById(R.id.subText);
                 mainTextView = (TextView) itemView.findViewById(R.id.mainText);
                 rightTextView = (TextView) itemView.findViewById(R.id.rightText);
@@ -205,9 +207,9 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
             }
             AlertDialog dialog = new AlertDialog.Builder(ActivityScheduleEventDetail.this)
                     .setTitle(R.string.weekly)
-                    .setMultiChoiceItems(w, select, new WeekdayCheckListener(this, select))
+                    .setMultiChoiceItems(w, select, new WeekMultiChoiceListener(this, select))
                     .setNegativeButton(R.string.cancel,null)
-                    .setPositiveButton(R.string.ok, new WeekdayConfirmListener(this, select))
+                    .setPositiveButton(R.string.ok, new WeekDialogListener(this, select))
                     .create();
             dialog.show();
         }
@@ -239,7 +241,7 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
                 // listener, which gets the dialog and both calendars.
                 DatePickerDialog dialog = new DatePickerDialog(ActivityScheduleEventDetail.this, null, year, month, day);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok),
-                        new DateRangeConfirmListener(this, dialog, now, cal, isStart));
+                        new DatePickerConfirmListener(this, dialog, now, cal, isStart));
                 dialog.show();
             }
 
@@ -261,7 +263,7 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
                 int day = cal.get(cal.DAY_OF_MONTH);
                 DatePickerDialog dialog = new DatePickerDialog(ActivityScheduleEventDetail.this,null, year, month, day);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok),
-                        new DayConfirmListener(this, dialog));
+                        new DayPickerConfirmListener(this, dialog));
                 dialog.show();
             }
         }
@@ -284,7 +286,7 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
                 timePicker.setIs24HourView(DateFormat.is24HourFormat(ActivityScheduleEventDetail.this));
                 new AlertDialog.Builder(ActivityScheduleEventDetail.this)
                         .setView(timePicker)
-                        .setPositiveButton(R.string.ok, new TimeConfirmListener(this, timePicker))
+                        .setPositiveButton(R.string.ok, new TimeSetConfirmListener(this, timePicker))
                         .setNegativeButton(R.string.cancel,null)
                         .show();
             }
@@ -326,7 +328,7 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
                         char first = bits.charAt(bits.length()-1);
                         String s = bits.substring(1,bits.length()-1);
                         bits = first + s;
-                        temp.subTextView.setText(WeekdayFormatter.formatWeekdays(ActivityScheduleEventDetail.this, bits));
+                        temp.subTextView.setText(WeekdayFormatter.weekdaysText(ActivityScheduleEventDetail.this, bits));
                         break;
                     case 3:
                         temp = (ScheduleHolder)holder;

@@ -219,6 +219,8 @@ public class ActivityWhenList extends MyBaseActivity {
      * on ZWAVE_DEVICE, and the casts in onBindViewHolder depend on the two checks agreeing.
      */
     class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        // the owning activity, used by the row click listener
+        final ActivityWhenList activity = ActivityWhenList.this;
 
         private final int TYPE_DEVICE = 1;
         private final int TYPE_SCHEDULE = 2;

@@ -24,7 +24,7 @@ class ChooserRowClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        switch (holder.position)
+        switch (holder.adapterPosition)
         {
             case 0:
             {

@@ -1,6 +1,6 @@
 /*
  * Keeps ActivityActionSetColor's selectedColor in step with the picker: each change is stored
- * there and handed to newColorPanel's a method.
+ * there and handed to newColorPanel's setColor method.
  */
 package com.jaltevel.smarthome.scenes;
 
@@ -16,6 +16,6 @@ class ColorChangeListener implements ColorPickerView.OnColorChangedListener {
     @Override
     public void onColorChanged(int c) {
         this.activity.selectedColor = c;
-        this.activity.newColorPanel.a(c);
+        this.activity.newColorPanel.setColor(c);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * On click, passes oldColorPanel's a() value to colorPicker's a method, with no other state
- * change.
+ * On click, passes oldColorPanel's getColor() value to colorPicker's setColor method, with no
+ * other state change.
  */
 package com.jaltevel.smarthome.scenes;
 
@@ -15,6 +15,6 @@ class ColorPickerConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.colorPicker.a(this.activity.oldColorPanel.a());
+        this.activity.colorPicker.setColor(this.activity.oldColorPanel.getColor());
     }
 }

@@ -1,6 +1,6 @@
 /*
- * On click, hands newColorPanel's a() value to colorPicker's a method; selectedColor is not
- * touched here.
+ * On click, hands newColorPanel's getColor() value to colorPicker's setColor method;
+ * selectedColor is not touched here.
  */
 package com.jaltevel.smarthome.scenes;
 
@@ -15,6 +15,6 @@ class ColorSwatchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.colorPicker.a(this.activity.newColorPanel.a());
+        this.activity.colorPicker.setColor(this.activity.newColorPanel.getColor());
     }
 }

@@ -70,7 +70,8 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
     }
 
     @Override
-    public void onFragmentEvent(int mode, Object param) {
+    public void onResultAction(int mode, Object param) {
+
 
     }
 

@@ -410,7 +410,7 @@ public class ActivityUserModify extends MyBaseActivity {
                     cropIntent = PhotoUtils.createCropIntent(this, photoFile, avatarFile);
                 } else {
                     avatarUri = Uri.fromFile(avatarFile);
-                    cropIntent = PhotoUtils.createCropIntentFromUri(Uri.fromFile(photoFile), avatarFile);
+                    cropIntent = PhotoUtils.createCropIntent(Uri.fromFile(photoFile), avatarFile);
                 }
 
                 startActivityForResult(cropIntent, 115);
@@ -421,7 +421,7 @@ public class ActivityUserModify extends MyBaseActivity {
                 avatarUri = data.getData();
                 final File avatarFile1 = new File(PhotoUtils.getPhotoDir(this) + File.separator
                         + System.currentTimeMillis() + ".jpg");
-                Intent cropIntent1 = PhotoUtils.createCropIntentFromUri(avatarUri, avatarFile1);
+                Intent cropIntent1 = PhotoUtils.createCropIntent(avatarUri, avatarFile1);
                 startActivityForResult(cropIntent1, 115);
                 break;
             case 115:
@@ -511,7 +511,10 @@ public class ActivityUserModify extends MyBaseActivity {
     }
 
     class MyRecyclerAdapter extends RecyclerView.Adapter {
+        final ActivityUserModify activity = ActivityUserModify.this;
+
         private MyRecyclerAdapter() {
+
         }
 
         @Override

@@ -1,6 +1,6 @@
 /*
  * Lets the user edit a nickname, send it to a background service and see the result. A click on
- * the OK button checks the text and passes the request to ServiceHelper.sendUserRequest. That call
+ * the OK button checks the text and passes the request to SmartHomeServiceHelper.modifyUserInfo. That call
  * returns a status at once, which picks a dialog: a waiting spinner or an error message. The
  * actual reply comes later through NickNameServiceCallback, which forwards it as a message to
  * NickNameHandler. The handler closes the spinner and then either returns the nickname to the
@@ -32,8 +32,8 @@ import butterknife.OnClick;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.IServiceCallBack;
 import com.jaltevel.smarthome.activities.MyBaseActivity;
-import com.jaltevel.smarthome.helper.LogUtil;
-import com.jaltevel.smarthome.helper.ServiceHelper;
+import com.jaltevel.smarthome.helper.DebugLog;
+import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -266,8 +266,8 @@ public class ActivityUserSetNickName extends MyBaseActivity {
             hideKeyboard();
             // Only email and nickname are filled, with 2004 as the last argument. The return value
             // is an immediate status, not the outcome, which arrives later through the callback.
-            final int result = ServiceHelper.sendUserRequest(email, nickname, null, null, null, 2004);
-            LogUtil.debug("result: " + result);
+            final int result = SmartHomeServiceHelper.modifyUserInfo(email, nickname, null, null, null, 2004);
+            DebugLog.logDebug("result: " + result);
             showStatusDialog(result);
         }
     }
@@ -293,7 +293,7 @@ public class ActivityUserSetNickName extends MyBaseActivity {
         // destroyed.
         handler.removeCallbacksAndMessages(null);
         if (serviceCallback != null) {
-            ServiceHelper.unregisterCallback(serviceCallback);
+            SmartHomeServiceHelper.unregisterCallback(serviceCallback);
             serviceCallback = null;
         }
     }
@@ -317,7 +317,7 @@ public class ActivityUserSetNickName extends MyBaseActivity {
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        ServiceHelper.registerCallback(serviceCallback);
+        SmartHomeServiceHelper.registerCallback(serviceCallback);
     }
 
     @Override

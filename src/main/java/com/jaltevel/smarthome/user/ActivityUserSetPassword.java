@@ -33,9 +33,9 @@ import butterknife.ButterKnife;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.IServiceCallBack;
 import com.jaltevel.smarthome.activities.MyBaseActivity;
-import com.jaltevel.smarthome.helper.LogUtil;
-import com.jaltevel.smarthome.helper.ServiceHelper;
-import com.jaltevel.smarthome.helper.ValidateUtil;
+import com.jaltevel.smarthome.helper.CommonUtils;
+import com.jaltevel.smarthome.helper.DebugLog;
+import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -236,7 +236,7 @@ public class ActivityUserSetPassword extends MyBaseActivity
         email = intent.getStringExtra("extra_email");
         oldPassword = intent.getStringExtra("extra_password");
         // the password itself is not written to the log
-        LogUtil.info("mOldPassword:" + (oldPassword != null ? "******" : null));
+        DebugLog.logInfo("mOldPassword:" + (oldPassword != null ? "******" : null));
         newPassword = oldPassword;
     }
 
@@ -254,9 +254,9 @@ public class ActivityUserSetPassword extends MyBaseActivity
     /**
      * Checks run in a fixed order and stop at the first failure, marking one field. The order is:
      * empty fields, current password against oldPassword, matching confirmation, a length of 6 to
-     * 10 characters inclusive, then ValidateUtil. For example, a new password "abc12" (5
+     * 10 characters inclusive, then CommonUtils.isAlphanumeric. For example, a new password "abc12" (5
      * characters) or "abcdefghijk" (11) fails the length check, while "abcdef" goes on to
-     * ValidateUtil.
+     * CommonUtils.isAlphanumeric.
      */
     private void submitPasswordChange() {
         final String passwd0 = old_et_passwd.getText().toString();
@@ -281,7 +281,7 @@ public class ActivityUserSetPassword extends MyBaseActivity
         } else if (passwd1.length() < 6 || passwd1.length() > 10) {
             mTipNewPassword.setError(getString(R.string.user_password_length));
             mTipNewPassword.setErrorEnabled(true);
-        } else if (!ValidateUtil.isValidPassword(passwd1)) {
+        } else if (!CommonUtils.isAlphanumeric(passwd1)) {
             mTipNewPassword.setError(getString(R.string.user_password_vaildate));
             mTipNewPassword.setErrorEnabled(true);
         } else {
@@ -292,8 +292,8 @@ public class ActivityUserSetPassword extends MyBaseActivity
             // Only the email and new password are passed, with 2005 as the last argument. The
             // immediate status goes to showStatusDialog, and the outcome arrives through the
             // callback.
-            final int result = ServiceHelper.sendUserRequest(email, null, passwd1, null, null, 2005);
-            LogUtil.debug("result: " + result);
+            final int result = SmartHomeServiceHelper.modifyUserInfo(email, null, passwd1, null, null, 2005);
+            DebugLog.logDebug("result: " + result);
             showStatusDialog(result);
         }
     }
@@ -330,7 +330,7 @@ public class ActivityUserSetPassword extends MyBaseActivity
         // destroyed.
         handler.removeCallbacksAndMessages(null);
         if (serviceCallback != null) {
-            ServiceHelper.unregisterCallback(serviceCallback);
+            SmartHomeServiceHelper.unregisterCallback(serviceCallback);
             serviceCallback = null;
         }
     }
@@ -351,7 +351,7 @@ public class ActivityUserSetPassword extends MyBaseActivity
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The only registration point; PasswordHandler receives replies only after this call.
-        ServiceHelper.registerCallback(serviceCallback);
+        SmartHomeServiceHelper.registerCallback(serviceCallback);
     }
 
     @Override

@@ -2,7 +2,7 @@
  * Shows a list of devices the user can add first, with a Skip action in the toolbar. The fragment
  * installs its own toolbar as the host's action bar, so the host must be an AppCompatActivity. A
  * RecyclerView is filled from an inner adapter whose rows get fixed text and icons chosen by
- * position. Skip calls UserPageSwitcher.switchTo(13). Row clicks go to
+ * position. Skip reports action 13 to the host. Row clicks go to
  * FirstDeviceItemClickListener along with the holder and adapter.
  */
 package com.jaltevel.smarthome.user;
@@ -68,7 +68,7 @@ public class FragmentAddFirstDevice extends MyBaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_skip:
-                UserPageSwitcher.switchTo(13);
+                fragmentListener.onFragmentAction(13);
                 break;
         }
         // Returns true for every item, so the event is always reported as handled.
@@ -98,8 +98,10 @@ public class FragmentAddFirstDevice extends MyBaseFragment {
 
 
     class MyRecyclerAdapter extends RecyclerView.Adapter {
+        final FragmentAddFirstDevice fragment = FragmentAddFirstDevice.this;
 
         private MyRecyclerAdapter() {}
+
 
         public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(context).inflate(R.layout.layout_item_icon_title_subtitle, parent, false);

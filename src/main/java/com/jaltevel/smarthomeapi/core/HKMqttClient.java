@@ -3,6 +3,7 @@ package com.jaltevel.smarthomeapi.core;
 import android.text.TextUtils;
 
 import com.jaltevel.smarthomeapi.HKSmarthomeException;
+import com.jaltevel.smarthomeapi.ServerSettings;
 import com.jaltevel.smarthomeapi.SmarthomeLog;
 import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
 import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 
 public class HKMqttClient implements HKClient, MqttCallback {
     private static HKMqttClient INSTANCE = new HKMqttClient();
-    private String serverUrl = "tcp://mqtt.smarthome.example:61613";
+    private String serverUrl = ServerSettings.getMqttServer();
     private String clientId;
     private String userId;
     private String token;

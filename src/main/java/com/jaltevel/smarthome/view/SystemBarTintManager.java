@@ -1,0 +1,40 @@
+package com.jaltevel.smarthome.view;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Draws a coloured view behind a translucent status bar, at the top of the window's decor view.
+ */
+public class SystemBarTintManager {
+
+    private final View statusBarTintView;
+
+    public SystemBarTintManager(Activity activity) {
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        statusBarTintView = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity.getResources()));
+        params.gravity = Gravity.TOP;
+        statusBarTintView.setLayoutParams(params);
+        statusBarTintView.setVisibility(View.GONE);
+        decorView.addView(statusBarTintView);
+    }
+
+    private static int getStatusBarHeight(Resources res) {
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    public void setStatusBarTintEnabled(boolean enabled) {
+        statusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    public void setStatusBarTintResource(int res) {
+        statusBarTintView.setBackgroundResource(res);
+    }
+}

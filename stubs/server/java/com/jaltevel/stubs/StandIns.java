@@ -1,0 +1,105 @@
+package com.jaltevel.stubs;
+
+import com.jaltevel.smarthomeapi.ServerSettings;
+
+import io.moquette.broker.Server;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+
+/**
+ * Starts, on 127.0.0.1, all that stands in for the outside parties: the MQTT broker (embedded
+ * Moquette), the cloud service, the gateways (with the LAN discovery reply on UDP 9001) and the
+ * IR code and file server. The ports are those of servers.properties, whose copy on the test class
+ * path points the app here. Run main to keep them up, or start() and stop() them in-process.
+ */
+public class StandIns {
+    /**
+     * The gateways: serial number and PIN.
+     */
+    public static final String[][] GATEWAYS = {{"HKGW00000001", "123456"}, {"HKGW00000002", "654321"}};
+
+    Server broker;
+    CloudStandIn cloud;
+    final List<GatewayStandIn> gateways = new ArrayList<>();
+    GatewayStandIn.Discovery discovery;
+    IrServerStandIn irServer;
+
+    public int getMqttPort() {
+        return URI.create(ServerSettings.getMqttServer()).getPort();
+    }
+
+    public int[] getHttpPorts() {
+        Set<Integer> ports = new LinkedHashSet<>();
+        ports.add(URI.create(ServerSettings.getIrServer()).getPort());
+        ports.add(URI.create(ServerSettings.getFileServer()).getPort());
+        return ports.stream().mapToInt(Integer::intValue).toArray();
+    }
+
+    public synchronized void start() throws Exception {
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(getMqttPort()));
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        config.setProperty("netty.epoll", "false");
+        broker = new Server();
+        broker.startServer(config);
+
+        String serverUrl = "tcp://127.0.0.1:" + getMqttPort();
+        for (String[] gw : GATEWAYS) {
+            GatewayStandIn gateway = new GatewayStandIn(gw[0], gw[1]);
+            gateway.start(serverUrl);
+            gateways.add(gateway);
+        }
+        cloud = new CloudStandIn(gateways);
+        cloud.start(serverUrl);
+        discovery = new GatewayStandIn.Discovery(gateways);
+        irServer = new IrServerStandIn();
+        irServer.start(getHttpPorts());
+    }
+
+    public synchronized void stop() {
+        if (irServer != null) {
+            irServer.stop();
+        }
+        if (discovery != null) {
+            discovery.close();
+        }
+        if (cloud != null) {
+            cloud.close();
+        }
+        for (GatewayStandIn gateway : gateways) {
+            gateway.close();
+        }
+        gateways.clear();
+        if (broker != null) {
+            broker.stopServer();
+        }
+        broker = null;
+        cloud = null;
+        discovery = null;
+        irServer = null;
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandIns standIns = new StandIns();
+        standIns.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(standIns::stop));
+        System.out.println("MQTT broker, cloud service and gateways: tcp://127.0.0.1:" + standIns.getMqttPort());
+        for (int port : standIns.getHttpPorts()) {
+            System.out.println("IR code and file server: http://127.0.0.1:" + port + "/");
+        }
+        System.out.println("Gateway discovery: udp://127.0.0.1:9001");
+        for (String[] gw : GATEWAYS) {
+            System.out.println("Gateway " + gw[0] + ", PIN " + gw[1]);
+        }
+        System.out.println("User demo@example.com, password 123456. Ctrl-C stops.");
+        Thread.currentThread().join();
+    }
+}

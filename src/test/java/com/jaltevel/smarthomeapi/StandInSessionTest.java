@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -29,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The SDK's own calls against the in-process stand-ins (servers.properties of the test class path
- * points the SDK at them).
+ * points the SDK at them), under a plain Application: the app is not needed here.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class StandInSessionTest {
     private StandIns standIns;
     private SmarthomeClient client;

@@ -118,8 +118,6 @@ public class SmartHomeService extends Service {
 
         ClientConfig cfg = new ClientConfig.Builder()
                 .withLanEnabled(false)
-                .host(null)
-                .port(null)
                 .build();
         //初始化智能家居客户端sdk
         SmarthomeClient.init(this);

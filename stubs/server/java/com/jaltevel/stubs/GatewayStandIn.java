@@ -441,7 +441,7 @@ class GatewayStandIn extends MqttStandIn {
                 scene.addProperty(field, "");
             }
         }
-        if (!scene.has("createtime")) {
+        if (!scene.has("createtime") || scene.get("createtime").getAsString().isEmpty()) {
             scene.add("createtime", old != null ? old.get("createtime") : new JsonPrimitive(now()));
         }
         for (String field : new String[]{"type", "enable"}) {

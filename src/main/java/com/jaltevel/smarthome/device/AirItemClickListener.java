@@ -18,7 +18,7 @@ class AirItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         IrAirData airData = controls.adapter.getAirData(position);
         String symbol = airData.getContent().toString();
-        int typeid = CommonUtils.parseJsonObject(symbol).a("tid").e();
+        int typeid = CommonUtils.parseJsonObject(symbol).get("tid").getAsInt();
         DebugLog.logError("typeid:" + typeid);
         controls.openDetailByType(airData, typeid);
     }

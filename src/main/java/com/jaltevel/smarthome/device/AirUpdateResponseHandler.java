@@ -19,7 +19,7 @@ class AirUpdateResponseHandler extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(com.google.gson.i response, String source) {
+    public void onSuccess(com.google.gson.Gson response, String source) {
         parent.fragment.loadingHelper.sendMessageWhat(0);
         parent.fragment.refreshControls();
         Toast.makeText(parent.fragment.getActivity(), R.string.modify_successed, Toast.LENGTH_SHORT).show();

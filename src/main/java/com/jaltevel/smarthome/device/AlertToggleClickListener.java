@@ -41,11 +41,11 @@ class AlertToggleClickListener implements View.OnClickListener {
         if (result == 18) {
             // Result 18 starts the progress animation; pending stays set until something else
             // clears it.
-            progressHolder.circleView.e();
+            progressHolder.circleView.spin();
         } else if (result == 20) {
             // Result 20 resets the view and clears pending so the user can tap again; other codes
             // leave pending set.
-            progressHolder.circleView.k(0f);
+            progressHolder.circleView.setValueAnimated(0f);
             progressHolder.pending = false;
         }
     }

@@ -16,7 +16,7 @@ class ColorPickerListener implements ColorPickerView.OnColorChangedListener {
     @Override
     public void onColorChanged(int color) {
         // This runs on every color change, so the panel follows the picker continuously.
-        activity.colorPanel.a(color);
+        activity.newColorPanel.setColor(color);
     }
 
 }

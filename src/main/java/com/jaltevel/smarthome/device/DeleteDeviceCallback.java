@@ -25,7 +25,7 @@ class DeleteDeviceCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(com.google.gson.i jsonRoot, String msg) {
+    public void onSuccess(com.google.gson.Gson jsonRoot, String msg) {
         owner.fragment.progressView.a(0);
         // Drop the device from the local list before refresh so the deleted row disappears even if
         // the refresh runs later.

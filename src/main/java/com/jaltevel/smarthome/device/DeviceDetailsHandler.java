@@ -29,7 +29,7 @@ class DeviceDetailsHandler extends Handler {
                     String msgStr = (String) msg.obj;
                     DebugLog.logError("msgStr#ACTION_IS_FAILED_NODE:" + msgStr);
                     if (msg.arg2 == -100) {
-                        int errCode = CommonUtils.parseJsonObject(msgStr).a("result").e();
+                        int errCode = CommonUtils.parseJsonObject(msgStr).get("result").getAsInt();
                         if (errCode == 0)
                             activity.onFailedNodeChecked();
                         else
@@ -41,7 +41,7 @@ class DeviceDetailsHandler extends Handler {
                     String msgStr = (String) msg.obj;
                     DebugLog.logError("msgStr#ACTION_REMOVE_FAILED_NODE:" + msgStr);
                     if (msg.arg2 == -100) {
-                        int errCode = CommonUtils.parseJsonObject(msgStr).a("result").e();
+                        int errCode = CommonUtils.parseJsonObject(msgStr).get("result").getAsInt();
                         if (errCode == 0) {
                             DeviceDao.deleteDevice(activity, activity.devPid);
                             Toast.makeText(activity, activity.getString(R.string.deteleted_successfully), Toast.LENGTH_SHORT).show();

@@ -269,7 +269,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Offline calls k with 0 and clears pending before hiding the circle, so the next
                 // online bind starts with pending false.
                 if (device.online == 0) {
-                    holder.circleView.k(0.0F);
+                    holder.circleView.setValueAnimated(0.0F);
                     holder.pending = false;
                     holder.rightText.setVisibility(View.VISIBLE);
                     holder.circleView.setVisibility(View.GONE);
@@ -298,18 +298,18 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // false and value is 1, so on is true, the states differ, pending
                                 // is cleared and holder.on becomes true.
                                 if (on != holder.on) {
-                                    holder.circleView.k(0.0F);
+                                    holder.circleView.setValueAnimated(0.0F);
                                     holder.pending = false;
                                 }
                                 holder.on = on;
                                 if (value == 0) {
-                                    holder.circleView.k(Color.parseColor("#a1a1a1"));
-                                    holder.circleView.e(Color.parseColor("#a1a1a1"));
-                                    holder.circleView.b(context.getString(R.string.off));
+                                    holder.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                                    holder.circleView.setRimColor(Color.parseColor("#a1a1a1"));
+                                    holder.circleView.setText(context.getString(R.string.off));
                                 } else {
-                                    holder.circleView.k(Color.parseColor("#00e100"));
-                                    holder.circleView.e(Color.parseColor("#00e100"));
-                                    holder.circleView.b(context.getString(R.string.on));
+                                    holder.circleView.setBarColor(Color.parseColor("#00e100"));
+                                    holder.circleView.setRimColor(Color.parseColor("#00e100"));
+                                    holder.circleView.setText(context.getString(R.string.on));
                                 }
                                 break;
                             }
@@ -320,7 +320,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case "520_4":
                 if (device.online == 0) {
-                    holder.circleView.k(0.0F);
+                    holder.circleView.setValueAnimated(0.0F);
                     holder.pending = false;
                     holder.rightText.setVisibility(View.VISIBLE);
                     holder.circleView.setVisibility(View.GONE);
@@ -347,18 +347,18 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     on = false;
                                 }
                                 if (on != holder.on) {
-                                    holder.circleView.k(0.0F);
+                                    holder.circleView.setValueAnimated(0.0F);
                                     holder.pending = false;
                                 }
                                 holder.on = on;
                                 if (value == 0) {
-                                    holder.circleView.k(Color.parseColor("#a1a1a1"));
-                                    holder.circleView.e(Color.parseColor("#a1a1a1"));
-                                    holder.circleView.b(context.getString(R.string.off));
+                                    holder.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                                    holder.circleView.setRimColor(Color.parseColor("#a1a1a1"));
+                                    holder.circleView.setText(context.getString(R.string.off));
                                 } else {
-                                    holder.circleView.k(Color.parseColor("#00e100"));
-                                    holder.circleView.e(Color.parseColor("#00e100"));
-                                    holder.circleView.b(context.getString(R.string.on));
+                                    holder.circleView.setBarColor(Color.parseColor("#00e100"));
+                                    holder.circleView.setRimColor(Color.parseColor("#00e100"));
+                                    holder.circleView.setText(context.getString(R.string.on));
                                 }
                                 break;
                             }
@@ -376,7 +376,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case "520_10":
             case "606_14":
                 if (device.online == 0) {
-                    holder.circleView.k(0.0F);
+                    holder.circleView.setValueAnimated(0.0F);
                     holder.pending = false;
                     holder.rightText.setVisibility(View.VISIBLE);
                     holder.circleView.setVisibility(View.GONE);
@@ -400,18 +400,18 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     on = false;
                                 }
                                 if (on != holder.on) {
-                                    holder.circleView.k(0.0F);
+                                    holder.circleView.setValueAnimated(0.0F);
                                     holder.pending = false;
                                 }
                                 holder.on = on;
                                 if (value == 0) {
-                                    holder.circleView.k(Color.parseColor("#a1a1a1"));
-                                    holder.circleView.e(Color.parseColor("#a1a1a1"));
-                                    holder.circleView.b(context.getString(R.string.off));
+                                    holder.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                                    holder.circleView.setRimColor(Color.parseColor("#a1a1a1"));
+                                    holder.circleView.setText(context.getString(R.string.off));
                                 } else {
-                                    holder.circleView.k(Color.parseColor("#00e100"));
-                                    holder.circleView.e(Color.parseColor("#00e100"));
-                                    holder.circleView.b(context.getString(R.string.on));
+                                    holder.circleView.setBarColor(Color.parseColor("#00e100"));
+                                    holder.circleView.setRimColor(Color.parseColor("#00e100"));
+                                    holder.circleView.setText(context.getString(R.string.on));
                                 }
                                 break;
                             }

@@ -172,7 +172,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
     {
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         this.starButton = toolbar.findViewById(R.id.star_button);
-        this.starButton.a(new AirControlsLikeListener(this));
+        this.starButton.setOnLikeListener(new AirControlsLikeListener(this));
         gridView.setOnItemClickListener(this.itemClickListener);
         gridView.setOnItemLongClickListener(this.itemLongClickListener);
         view.findViewById(R.id.tv_add_control).setOnClickListener(this);

@@ -235,7 +235,7 @@ public class FragmentAlert extends MyBaseFragment {
         // activity must provide R.id.toolbar containing R.id.star_button.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         starButton = (LikeButton) toolbar.findViewById(R.id.star_button);
-        starButton.a(new AlertFavoriteListener(this));
+        starButton.setOnLikeListener(new AlertFavoriteListener(this));
 
         // The adapter is created before the loader starts, so updateUi, which runs after a load
         // finishes, finds it set.
@@ -335,16 +335,16 @@ public class FragmentAlert extends MyBaseFragment {
                 // and then with 0f, animated is cleared and "NA" is passed to b, whatever isOn is.
                 if(deviceInfo.online == 0){
                     viewHolder.layout.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                    viewHolder.circleView.k(Color.parseColor("#a1a1a1"));
-                    viewHolder.circleView.k(0f);
+                    viewHolder.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                    viewHolder.circleView.setValueAnimated(0f);
                     viewHolder.animated = false;
-                    viewHolder.circleView.b("NA");
+                    viewHolder.circleView.setText("NA");
                 }else{
                     // Runs only when the state has changed since this holder was last bound.
                     // lastOn starts out false, so the first online bind with isOn true takes this
                     // branch.
                     if(viewHolder.lastOn != isOn) {
-                        viewHolder.circleView.k(0f);
+                        viewHolder.circleView.setValueAnimated(0f);
                         viewHolder.animated = false;
                     }
                     viewHolder.lastOn = isOn;
@@ -353,12 +353,12 @@ public class FragmentAlert extends MyBaseFragment {
                     // Each state sets both the background and the circle.
                     if(!isOn){
                         viewHolder.layout.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                        viewHolder.circleView.k(Color.parseColor("#a1a1a1"));
-                        viewHolder.circleView.b(getString(R.string.off));
+                        viewHolder.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                        viewHolder.circleView.setText(getString(R.string.off));
                     }else{
                         viewHolder.layout.setBackgroundColor(Color.parseColor("#00e100"));
-                        viewHolder.circleView.k(Color.parseColor("#00e100"));
-                        viewHolder.circleView.b(getString(R.string.on));
+                        viewHolder.circleView.setBarColor(Color.parseColor("#00e100"));
+                        viewHolder.circleView.setText(getString(R.string.on));
                     }
                 }
             }

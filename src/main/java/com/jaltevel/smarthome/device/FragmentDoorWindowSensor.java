@@ -188,7 +188,7 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
         starButton = (LikeButton) toolbar.findViewById(R.id.star_button);
         // Obtains the favourite star from the activity's toolbar, so the toolbar must already
         // contain R.id.star_button when this view is created.
-        starButton.a(new DoorWindowFavoriteListener(this));
+        starButton.setOnLikeListener(new DoorWindowFavoriteListener(this));
 
         adapter = new MyRecyclerAdapter();
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -335,7 +335,7 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
                 vh.valueText.setVisibility(View.GONE);
                 switch (position) {
                     case 0:
-                        Glide.b(context).a(R.drawable.ic_dev_menci_close).a(vh.icon);
+                        Glide.with(context).load(R.drawable.ic_dev_menci_close).into(vh.icon);
                         vh.titleText.setText(R.string.currentstatus);
                         if (device.online == 0) {
                             vh.unavailableText.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
                         }
                         break;
                     case 1:
-                        Glide.b(context).a(R.drawable.ic_dianchi_man).a(vh.icon);
+                        Glide.with(context).load(R.drawable.ic_dianchi_man).into(vh.icon);
                         vh.titleText.setText(R.string.battery2);
                         if (device.online == 0) {
                             vh.unavailableText.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
                         }
                         break;
                     case 2:
-                        Glide.b(context).a(R.drawable.ic_pohuai).a(vh.icon);
+                        Glide.with(context).load(R.drawable.ic_pohuai).into(vh.icon);
                         vh.titleText.setText(R.string.isdamaged);
                         if (device.online == 0) {
                             vh.unavailableText.setVisibility(View.VISIBLE);

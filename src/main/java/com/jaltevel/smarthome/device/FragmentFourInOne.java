@@ -357,7 +357,7 @@ public class FragmentFourInOne extends MyBaseFragment {
         starButton = (LikeButton)toolbar.findViewById(R.id.star_button);
         // The star button lives in the activity toolbar, not in this fragment's layout, so the
         // activity must supply a toolbar with star_button.
-        starButton.a(new FourInOneFavoriteListener(this));
+        starButton.setOnLikeListener(new FourInOneFavoriteListener(this));
 
         adapter = new MyRecyclerAdapter();
         recyclerView = view.findViewById(R.id.recyclerView);

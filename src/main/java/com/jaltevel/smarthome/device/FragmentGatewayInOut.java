@@ -98,8 +98,8 @@ public class FragmentGatewayInOut extends MyBaseFragment {
                             // running.
                             if (servMsg != null) {
                                 f.handler.removeMessages(2);
-                                f.circleView.b(f.getString(R.string.reset));
-                                f.circleView.k(0.0F);
+                                f.circleView.setText(f.getString(R.string.reset));
+                                f.circleView.setValueAnimated(0.0F);
                                 f.errorView.setVisibility(View.VISIBLE);
                                 f.errorView.setText(String.format("%s:%s", f.getString(R.string.info_error_msg_from_svr), servMsg));
                                 f.failed = true;
@@ -120,15 +120,15 @@ public class FragmentGatewayInOut extends MyBaseFragment {
                         SmartHomeServiceHelper.excludeNodeStop(f.gatewaySn);
                     }
                     f.failed = true;
-                    f.circleView.k(0.0F);
-                    f.circleView.b(f.getString(R.string.reset));
+                    f.circleView.setValueAnimated(0.0F);
+                    f.circleView.setText(f.getString(R.string.reset));
                     f.errorView.setVisibility(View.VISIBLE);
                     f.errorView.setText(R.string.error_timeout);
                     break;
                 case 2:
                     // Decrements before showing, so starting from 30 the label reads 29 after the
                     // first second. At 0 a timeout is sent at once.
-                    f.circleView.b("" + --f.countdown);
+                    f.circleView.setText("" + --f.countdown);
                     Log.v("tempa", "mTime = " + f.countdown);
                     if (f.countdown > 0) {
                         f.scheduleTick();
@@ -148,15 +148,15 @@ public class FragmentGatewayInOut extends MyBaseFragment {
     private void updateState(int state) {
         switch (state) {
             case 100:
-                circleView.b(getString(R.string.reset));
-                circleView.k(0.0F);
+                circleView.setText(getString(R.string.reset));
+                circleView.setValueAnimated(0.0F);
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setText(R.string.info_network_disconnected);
                 failed = true;
                 break;
             case -1:
-                circleView.b(getString(R.string.reset));
-                circleView.k(0.0F);
+                circleView.setText(getString(R.string.reset));
+                circleView.setValueAnimated(0.0F);
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setText(R.string.info_service_not_ok);
                 failed = true;
@@ -164,8 +164,8 @@ public class FragmentGatewayInOut extends MyBaseFragment {
             case 18:
                 failed = false;
                 errorView.setVisibility(View.INVISIBLE);
-                circleView.e();
-                circleView.b("" + countdown);
+                circleView.spin();
+                circleView.setText("" + countdown);
                 scheduleTick();
                 break;
             default:
@@ -180,7 +180,7 @@ public class FragmentGatewayInOut extends MyBaseFragment {
     final void resetProgress() {
         errorView.setVisibility(View.INVISIBLE);
         countdown = 30;
-        circleView.b("" + countdown);
+        circleView.setText("" + countdown);
         int ret = 18;
         if (opId == 1) {
             ret = SmartHomeServiceHelper.includeNode(gatewaySn);
@@ -254,8 +254,8 @@ public class FragmentGatewayInOut extends MyBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        circleView.d();
-        circleView.j(0.0F);
+        circleView.stopSpinning();
+        circleView.setValue(0.0F);
         circleView.invalidate();
     }
 

@@ -128,7 +128,7 @@ public class FragmentOneFourScene extends MyBaseFragment {
         // must provide R.id.toolbar containing R.id.star_button.
         starButton = (LikeButton) tb.findViewById(R.id.star_button);
 
-        starButton.a(new OneFourSceneFavoriteListener(this));
+        starButton.setOnLikeListener(new OneFourSceneFavoriteListener(this));
 
         adapter = new MyRecyclerAdapter();
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -259,7 +259,7 @@ public class FragmentOneFourScene extends MyBaseFragment {
                 String dbfav = cursor.getString(cursor.getColumnIndex("favorite"));
                 // A null, empty or "0" value means not favorite. Any other string means favorite.
                 deviceInfo.favorite = !(dbfav == null || dbfav.isEmpty() || dbfav.equals("0"));
-                starButton.a(deviceInfo.favorite);
+                starButton.setLiked(deviceInfo.favorite);
             }
 
             // The UI update goes through the handler so it runs as a separate message on the

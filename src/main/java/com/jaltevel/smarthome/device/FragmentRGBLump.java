@@ -110,7 +110,7 @@ public class FragmentRGBLump extends MyBaseFragment {
                 // A null, empty or "0" favorite column means not a favorite; any other text counts
                 // as a favorite.
                 deviceInfo.favorite = !(column_favorite == null || column_favorite.isEmpty() || column_favorite.equals("0"));
-                starButton.a(deviceInfo.favorite);
+                starButton.setLiked(deviceInfo.favorite);
             }
             // update ui views
             uiHandler.sendEmptyMessage(0);
@@ -222,7 +222,7 @@ public class FragmentRGBLump extends MyBaseFragment {
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         starButton =
                 (LikeButton)toolbar.findViewById(R.id.star_button);
-        starButton.a(new RgbLumpFavoriteListener(this));
+        starButton.setOnLikeListener(new RgbLumpFavoriteListener(this));
         // The adapter has to exist before the loader can deliver data, because refreshTitleAndList
         // calls notifyDataSetChanged on it.
         adapter = new MyRecyclerAdapter();
@@ -283,21 +283,21 @@ public class FragmentRGBLump extends MyBaseFragment {
 
             if(holder instanceof SeekBarViewHolder){
                 ((SeekBarViewHolder)holder).titleText.setText(R.string.dimmer);
-                Glide.b(context).a(R.drawable.ic_liangdu).into(((SeekBarViewHolder)holder).icon);
+                Glide.with(context).load(R.drawable.ic_liangdu).into(((SeekBarViewHolder)holder).icon);
                 ((SeekBarViewHolder)holder).seekBar.setProgress(dimmerValue);
             }else if(holder instanceof ViewHolder_Color){
                 ((ViewHolder_Color)holder).icon.setVisibility(View.VISIBLE);
                 ((ViewHolder_Color)holder).titleText.setText(R.string.color);
-                Glide.b(context).a(R.drawable.ic_yansekongzhi).into(((ViewHolder_Color)holder).icon);
+                Glide.with(context).load(R.drawable.ic_yansekongzhi).into(((ViewHolder_Color)holder).icon);
             }else if(holder instanceof ViewHolder_CircleProgress){
                 // An offline device (online == 0) shows grey with "NA" whatever the dimmer value
                 // is, and pending is cleared so no toggle spinner stays up.
                 if (deviceInfo.online == 0) {
                     ((ViewHolder_CircleProgress) holder).layout.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                    ((ViewHolder_CircleProgress) holder).circleView.k(Color.parseColor("#a1a1a1"));
-                    ((ViewHolder_CircleProgress) holder).circleView.k(0.0f);
+                    ((ViewHolder_CircleProgress) holder).circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                    ((ViewHolder_CircleProgress) holder).circleView.setValueAnimated(0.0f);
                     ((ViewHolder_CircleProgress) holder).pending = false;
-                    ((ViewHolder_CircleProgress) holder).circleView.b("NA");
+                    ((ViewHolder_CircleProgress) holder).circleView.setText("NA");
                 } else {
                     // The lamp counts as on for any nonzero dimmer value, so a value of 0 shows
                     // the off state and 1 or more shows on.
@@ -305,19 +305,19 @@ public class FragmentRGBLump extends MyBaseFragment {
                     // When the on state flips, the progress is reset to 0 and pending is cleared,
                     // so a spinner left from a toggle tap does not carry over into the new state.
                     if (((ViewHolder_CircleProgress) holder).on != on) {
-                        ((ViewHolder_CircleProgress) holder).circleView.k(0.0f);
+                        ((ViewHolder_CircleProgress) holder).circleView.setValueAnimated(0.0f);
                         ((ViewHolder_CircleProgress) holder).pending = false;
                     }
                     ((ViewHolder_CircleProgress) holder).on = on;
 
                     if (on == false) {
                         ((ViewHolder_CircleProgress) holder).layout.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                        ((ViewHolder_CircleProgress) holder).circleView.k(Color.parseColor("#a1a1a1"));
-                        ((ViewHolder_CircleProgress) holder).circleView.b(getString(R.string.off));
+                        ((ViewHolder_CircleProgress) holder).circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                        ((ViewHolder_CircleProgress) holder).circleView.setText(getString(R.string.off));
                     } else {
                         ((ViewHolder_CircleProgress) holder).layout.setBackgroundColor(Color.parseColor("#00e100"));
-                        ((ViewHolder_CircleProgress) holder).circleView.k(Color.parseColor("#00e100"));
-                        ((ViewHolder_CircleProgress) holder).circleView.b(getString(R.string.on));
+                        ((ViewHolder_CircleProgress) holder).circleView.setBarColor(Color.parseColor("#00e100"));
+                        ((ViewHolder_CircleProgress) holder).circleView.setText(getString(R.string.on));
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class FragmentSmartSwitch extends MyBaseFragment {
                 deviceInfo.favorite = !(favoriteString == null || favoriteString.isEmpty() || favoriteString.equals("0"));
                 // The star state is pushed straight from the database row, so it follows every
                 // database change, not only taps.
-                starButton.a(deviceInfo.favorite);
+                starButton.setLiked(deviceInfo.favorite);
 
             }
 
@@ -259,16 +259,16 @@ public class FragmentSmartSwitch extends MyBaseFragment {
                 if (deviceInfo.online == 0)     // Offline
                 {
                     holder.layout.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                    holder.circleView.k(Color.parseColor("#a1a1a1"));
-                    holder.circleView.k(0.0F);
+                    holder.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                    holder.circleView.setValueAnimated(0.0F);
                     holder.progressReset = false;
-                    holder.circleView.b("NA");
+                    holder.circleView.setText("NA");
                 }
                 else {
                     //如果开关状态和上次不一样，调整圆环 为重新开始
                     if (holder.lastSwitchState != switchOn)
                     {
-                        holder.circleView.k(0.0F);
+                        holder.circleView.setValueAnimated(0.0F);
                         holder.progressReset = false;
                     }
 
@@ -277,12 +277,12 @@ public class FragmentSmartSwitch extends MyBaseFragment {
                     //关
                     if (!switchOn) {
                         holder.layout.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                        holder.circleView.k(Color.parseColor("#a1a1a1"));
-                        holder.circleView.b(getString(R.string.off));
+                        holder.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                        holder.circleView.setText(getString(R.string.off));
                     } else {//开
                         holder.layout.setBackgroundColor(Color.parseColor("#00e100"));
-                        holder.circleView.k(Color.parseColor("#00e100"));
-                        holder.circleView.b(getString(R.string.on));
+                        holder.circleView.setBarColor(Color.parseColor("#00e100"));
+                        holder.circleView.setText(getString(R.string.on));
                     }
 
                 }
@@ -477,7 +477,7 @@ public class FragmentSmartSwitch extends MyBaseFragment {
 
         // 获取 控制栏上的 收藏按钮
         starButton = (LikeButton)((Toolbar)getActivity().findViewById(R.id.toolbar)).findViewById(R.id.star_button);
-        starButton.a(new SmartSwitchFavoriteListener(this));
+        starButton.setOnLikeListener(new SmartSwitchFavoriteListener(this));
         //接下来是列表
         recyclerAdapter = new MyRecyclerAdapter();
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);

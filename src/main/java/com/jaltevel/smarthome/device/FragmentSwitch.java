@@ -104,7 +104,7 @@ public class FragmentSwitch extends MyBaseFragment
         starButton = (LikeButton)toolbar.findViewById(R.id.star_button);
         // The star button lives in the activity toolbar, not in this fragment's layout, so it is
         // looked up through getActivity().
-        starButton.a(new SwitchFavoriteListener(this));
+        starButton.setOnLikeListener(new SwitchFavoriteListener(this));
 
         adapter = new MyRecyclerAdapter();
 
@@ -352,7 +352,7 @@ public class FragmentSwitch extends MyBaseFragment
                     isFavorite = true;
                 }
                 device.favorite = isFavorite;
-                starButton.a(isFavorite);
+                starButton.setLiked(isFavorite);
             }
             // Posting the redraw goes through the handler rather than calling updateUi here
             // directly.
@@ -489,10 +489,10 @@ public class FragmentSwitch extends MyBaseFragment
                 if(device.online == 0)
                 {
                     vh_big.layout.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                    vh_big.circleView.k(Color.parseColor("#a1a1a1"));
-                    vh_big.circleView.k(0f);
+                    vh_big.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                    vh_big.circleView.setValueAnimated(0f);
                     vh_big.animated = false;
-                    vh_big.circleView.b("NA");
+                    vh_big.circleView.setText("NA");
                 }
                 else
                 {
@@ -500,7 +500,7 @@ public class FragmentSwitch extends MyBaseFragment
                     // repeated redraws with the same state leave it alone.
                     if(vh_big.lastState != switchOn)//状态变了就重置
                     {
-                        vh_big.circleView.k(0f);
+                        vh_big.circleView.setValueAnimated(0f);
                         vh_big.animated = false;
                     }
 
@@ -508,14 +508,14 @@ public class FragmentSwitch extends MyBaseFragment
                     if(!switchOn)
                     {
                         vh_big.layout.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                        vh_big.circleView.k(Color.parseColor("#a1a1a1"));
-                        vh_big.circleView.b(FragmentSwitch.this.getString(R.string.off));
+                        vh_big.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                        vh_big.circleView.setText(FragmentSwitch.this.getString(R.string.off));
                     }
                     else
                     {
                         vh_big.layout.setBackgroundColor(Color.parseColor("#00e100"));
-                        vh_big.circleView.k(Color.parseColor("#00e100"));
-                        vh_big.circleView.b(FragmentSwitch.this.getString(R.string.on));
+                        vh_big.circleView.setBarColor(Color.parseColor("#00e100"));
+                        vh_big.circleView.setText(FragmentSwitch.this.getString(R.string.on));
                     }
                 }
             }

@@ -95,7 +95,7 @@ public class FragmentWater extends MyBaseFragment implements PopupMenu.OnMenuIte
 
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         starButton = (LikeButton)toolbar.findViewById(R.id.star_button);
-        starButton.a(new WaterFavoriteListener(this));
+        starButton.setOnLikeListener(new WaterFavoriteListener(this));
 
         view.findViewById(R.id.btn_more).setOnClickListener(new WaterMenuClickListener(this));
 
@@ -169,24 +169,24 @@ public class FragmentWater extends MyBaseFragment implements PopupMenu.OnMenuIte
             if(device.online == 0)
             {
                 layout.setBackgroundColor(Color.parseColor("#" + "a1a1a1"));
-                circleView.k(Color.parseColor("#" + "a1a1a1"));
-                circleView.k(0f);
-                circleView.b("NA");
+                circleView.setBarColor(Color.parseColor("#" + "a1a1a1"));
+                circleView.setValueAnimated(0f);
+                circleView.setText("NA");
             }
             else
             {
                 if(state == 0)
                 {
                     layout.setBackgroundColor(Color.parseColor("#" + "00e100"));
-                    circleView.k(Color.parseColor("#" + "00e100"));
-                    circleView.b("OK");
+                    circleView.setBarColor(Color.parseColor("#" + "00e100"));
+                    circleView.setText("OK");
                 }
                 else
                 {
                     // An eight-digit hex string is read as ARGB, so FFFF0000 is opaque red.
                     layout.setBackgroundColor(Color.parseColor("#" + "FFFF0000"));
-                    circleView.k(Color.parseColor("#" + "FFFF0000"));
-                    circleView.b("WR");
+                    circleView.setBarColor(Color.parseColor("#" + "FFFF0000"));
+                    circleView.setText("WR");
                 }
             }
         }
@@ -364,7 +364,7 @@ public class FragmentWater extends MyBaseFragment implements PopupMenu.OnMenuIte
                     isFavorite = true;
                 }
                 device.favorite = isFavorite;
-                starButton.a(isFavorite);
+                starButton.setLiked(isFavorite);
             }
             handler.sendEmptyMessage(0);
         }

@@ -121,7 +121,7 @@ public class FragmentWindowCovering extends MyBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         likeButton = (LikeButton) toolbar.findViewById(R.id.star_button);
-        likeButton.a(new WindowCoveringFavoriteListener(this));
+        likeButton.setOnLikeListener(new WindowCoveringFavoriteListener(this));
 
         adapter = new MyRecyclerAdapter();
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -268,25 +268,25 @@ public class FragmentWindowCovering extends MyBaseFragment {
                 ViewHolder_CircleProgress circleProgress = (ViewHolder_CircleProgress) holder;
                 if (deviceInfo.online == 0) {
                     circleProgress.container.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                    circleProgress.circleView.k(Color.parseColor("#a1a1a1"));
-                    circleProgress.circleView.k(0.0F);
+                    circleProgress.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                    circleProgress.circleView.setValueAnimated(0.0F);
                     circleProgress.changed = false;
-                    circleProgress.circleView.b("NA");
+                    circleProgress.circleView.setText("NA");
                 } else {
                     if (circleProgress.selected != isOn) {
                         // state changed since last bind: reset the progress
-                        circleProgress.circleView.k(0.0F);
+                        circleProgress.circleView.setValueAnimated(0.0F);
                         circleProgress.changed = false;
                     }
                     circleProgress.selected = isOn;
                     if (!isOn) {
                         circleProgress.container.setBackgroundColor(Color.parseColor("#a1a1a1"));
-                        circleProgress.circleView.k(Color.parseColor("#a1a1a1"));
-                        circleProgress.circleView.b(getString(R.string.off));
+                        circleProgress.circleView.setBarColor(Color.parseColor("#a1a1a1"));
+                        circleProgress.circleView.setText(getString(R.string.off));
                     } else {
                         circleProgress.container.setBackgroundColor(Color.parseColor("#00e100"));
-                        circleProgress.circleView.k(Color.parseColor("#00e100"));
-                        circleProgress.circleView.b(getString(R.string.on));
+                        circleProgress.circleView.setBarColor(Color.parseColor("#00e100"));
+                        circleProgress.circleView.setText(getString(R.string.on));
                     }
                 }
             }

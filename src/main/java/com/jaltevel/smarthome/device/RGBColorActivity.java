@@ -78,8 +78,8 @@ public class RGBColorActivity extends MyBaseActivity {
         parseRgbService();
         if (!colorApplied) {
             colorApplied = true;
-            colorPicker.a(Color.rgb(red, green, blue));
-            oldColorPanel.a(Color.rgb(red, green, blue));
+            colorPicker.setColor(Color.rgb(red, green, blue));
+            oldColorPanel.setColor(Color.rgb(red, green, blue));
         }
     }
 
@@ -137,7 +137,7 @@ public class RGBColorActivity extends MyBaseActivity {
         oldColorPanel = (ColorPanelView) findViewById(R.id.color_panel_old);
         newColorPanel = (ColorPanelView) findViewById(R.id.color_panel_new);
 
-        colorPicker.a(new ColorPickerListener(this));
+        colorPicker.setOnColorChangedListener(new ColorPickerListener(this));
         colorPicker.setOnTouchListener(new RgbTouchListener(this));
         oldColorPanel.setOnClickListener(new RgbPresetOneListener(this));
         newColorPanel.setOnClickListener(new RgbPresetTwoListener(this));

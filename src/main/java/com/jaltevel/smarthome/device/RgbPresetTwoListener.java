@@ -14,10 +14,10 @@ class RgbPresetTwoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.colorPicker.setColor(activity.presetColorTwo.getColor());
+        activity.colorPicker.setColor(activity.newColorPanel.getColor());
         int r = Color.red(activity.colorPicker.getColor());
         int g = Color.green(activity.colorPicker.getColor());
         int b = Color.blue(activity.colorPicker.getColor());
-        SmartHomeServiceHelper.setSwitchColor(activity.device.gatewayId, activity.device.devId, activity.endpoint, r, g, b, 0);
+        SmartHomeServiceHelper.setSwitchColor(activity.deviceInfo.gatewayId, activity.deviceInfo.devId, activity.serviceId, r, g, b, 0);
     }
 }

@@ -23,7 +23,7 @@ class RgbTouchListener implements View.OnTouchListener {
             int r = Color.red(activity.colorPicker.getColor());
             int g = Color.green(activity.colorPicker.getColor());
             int b = Color.blue(activity.colorPicker.getColor());
-            SmartHomeServiceHelper.setSwitchColor(activity.device.gatewayId, activity.device.devId, activity.endpoint, r, g, b, 0);
+            SmartHomeServiceHelper.setSwitchColor(activity.deviceInfo.gatewayId, activity.deviceInfo.devId, activity.serviceId, r, g, b, 0);
         }
         return false;
     }

@@ -39,10 +39,10 @@ class SmartSwitchToggleClickListener implements View.OnClickListener {
         // update UI
         if (result == 18) {
             // Result 18 starts the animation and leaves the guard set.
-            progressHolder.circleView.e();
+            progressHolder.circleView.spin();
         } else if (result == 20) {
             // Result 20 resets the view and clears the guard so a new tap is accepted.
-            progressHolder.circleView.k(0f);
+            progressHolder.circleView.setValueAnimated(0f);
             progressHolder.progressReset = false;
         }
     }

@@ -37,10 +37,10 @@ class SwitchToggleClickListener implements View.OnClickListener {
         // update UI
         if (result == 18) {
             // Result 18 starts the animation and leaves the flag set.
-            progressHolder.circleView.e();
+            progressHolder.circleView.spin();
         } else if (result == 20) {
             // Result 20 resets the view and clears the flag so the user can retry.
-            progressHolder.circleView.k(0f);
+            progressHolder.circleView.setValueAnimated(0f);
             progressHolder.animated = false;
         }
     }

@@ -38,10 +38,10 @@ class WindowCoveringToggleClickListener implements View.OnClickListener {
         // update UI
         if (result == 18) {
             // Result 18 starts the animation and leaves pending set.
-            progressHolder.circleView.e();
+            progressHolder.circleView.spin();
         } else if (result == 20) {
             // Result 20 resets the view and clears pending; other codes keep taps blocked.
-            progressHolder.circleView.k(0f);
+            progressHolder.circleView.setValueAnimated(0f);
             progressHolder.pending = false;
         }
     }

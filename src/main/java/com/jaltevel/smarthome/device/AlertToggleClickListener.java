@@ -23,19 +23,19 @@ class AlertToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A pending flag blocks repeat taps while a command is in flight, and an offline device
         // (state zero) ignores taps.
-        if (progressHolder.pending
-                || progressHolder.adapter.fragment.deviceInfo.onlineState == 0) {
+        if (progressHolder.animated
+                || progressHolder.adapter.fragment.deviceInfo.online == 0) {
             return;
         }
-        progressHolder.pending = true;
+        progressHolder.animated = true;
         // The state before the toggle is kept so the outcome can later be compared against it.
-        progressHolder.lastState = progressHolder.adapter.fragment.switchOn;
+        progressHolder.lastOn = progressHolder.adapter.fragment.isOn;
         // Requests the opposite of the current switch state.
         int result = SmartHomeServiceHelper.setSwitchService(
-                progressHolder.adapter.fragment.deviceInfo.gatewaySn,
+                progressHolder.adapter.fragment.deviceInfo.gatewayId,
                 progressHolder.adapter.fragment.deviceInfo.devId,
                 progressHolder.adapter.fragment.serviceId,
-                !progressHolder.adapter.fragment.switchOn);
+                !progressHolder.adapter.fragment.isOn);
 
         // update UI
         if (result == 18) {
@@ -46,7 +46,7 @@ class AlertToggleClickListener implements View.OnClickListener {
             // Result 20 resets the view and clears pending so the user can tap again; other codes
             // leave pending set.
             progressHolder.circleView.setValueAnimated(0f);
-            progressHolder.pending = false;
+            progressHolder.animated = false;
         }
     }
 }

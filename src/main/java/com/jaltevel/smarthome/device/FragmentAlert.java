@@ -264,6 +264,7 @@ public class FragmentAlert extends MyBaseFragment {
     private float current, voltage, power, energy;
 
     class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+        final FragmentAlert fragment = FragmentAlert.this;
         private final int VIEW_TYPE_CIRCLE = 0;
         private final int VIEW_TYPE_NORMAL = 1;
 
@@ -385,6 +386,7 @@ public class FragmentAlert extends MyBaseFragment {
              */
             boolean animated = false;
             boolean lastOn;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
             final RelativeLayout layout;
             CircleProgressView circleView ;
             public ViewHolder_CircleProgress(View itemView) {

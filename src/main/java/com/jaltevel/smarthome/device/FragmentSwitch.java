@@ -394,6 +394,7 @@ public class FragmentSwitch extends MyBaseFragment
 
     class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
+        final FragmentSwitch fragment = FragmentSwitch.this;
         private final int circleViewType = 0;
         private final int normalViewType = 1;
 
@@ -546,6 +547,7 @@ public class FragmentSwitch extends MyBaseFragment
             CircleProgressView circleView;
             boolean lastState;
             boolean animated = false;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             public ViewHolder_CircleProgress(View convertView)
             {

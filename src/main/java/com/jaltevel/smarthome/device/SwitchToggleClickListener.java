@@ -22,14 +22,14 @@ class SwitchToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The animated flag blocks repeat taps while a command is pending; offline devices (state
         // zero) are ignored.
-        if (progressHolder.animated || progressHolder.adapter.fragment.device.onlineState == 0) {
+        if (progressHolder.animated || progressHolder.adapter.fragment.device.online == 0) {
             return;
         }
         progressHolder.animated = true;
         // Keeps the state before the toggle for later comparison.
         progressHolder.lastState = progressHolder.adapter.fragment.switchOn;
         int result = SmartHomeServiceHelper.setSwitchService(
-                progressHolder.adapter.fragment.device.gatewaySn,
+                progressHolder.adapter.fragment.device.gatewayId,
                 progressHolder.adapter.fragment.device.devId,
                 progressHolder.adapter.fragment.serviceId,
                 !progressHolder.adapter.fragment.switchOn);

@@ -111,6 +111,8 @@ public class ActivityChooseGateway extends MyBaseActivity {
     }
 
     class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.GatewayItemHolder> {
+        final ActivityChooseGateway activity = ActivityChooseGateway.this;
+
         private GatewayAdapter() {
             super();
         }
@@ -152,6 +154,7 @@ public class ActivityChooseGateway extends MyBaseActivity {
             final TextView mainTextView;
             final TextView rightTextView;
             GatewayEntry gateway;
+            final GatewayAdapter adapter = GatewayAdapter.this;
 
             public GatewayItemHolder(View itemView) {
                 super(itemView);

@@ -44,6 +44,6 @@ class AirDataCallback extends ApiCallback {
         UserPreferences.getInstance().setIrControlList(gson.toJson(irAirDataList));
 
         Collections.sort(irAirDataList, new IrAirDataComparator());
-        controls.adapter.setData(irAirDataList);
+        controls.adapter.setAirData(irAirDataList);
     }
 }

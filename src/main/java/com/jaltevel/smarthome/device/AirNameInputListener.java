@@ -31,7 +31,7 @@ class AirNameInputListener implements InputDialog.InputListener {
         fragment.loadingHelper.sendMessageWhat(1);
         fragment.loadingHelper.showMessage(fragment.getString(R.string.text_loading));
 
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("airid", data.getAirid());
         map.put("itemid", data.getItemid());
         map.put("name", inputText);

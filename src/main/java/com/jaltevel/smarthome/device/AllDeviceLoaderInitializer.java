@@ -22,7 +22,7 @@ class AllDeviceLoaderInitializer implements Runnable {
         Loader loader = loaderManager.getLoader(0);
         // Skipping initLoader when a loader exists avoids creating a duplicate for the same id.
         if (loader == null) {
-            loaderManager.initLoader(0, null, device.loaderCallbacks);
+            loaderManager.initLoader(0, null, device.loaderCallback);
         }
     }
 

@@ -36,8 +36,8 @@ class CoveringBrightnessSeekListener implements
         // Uses the level service id, not the switch service id, paired with 255 as the second
         // value; the result is ignored.
         SmartHomeServiceHelper.setDimmerService(
-                seekHolder.adapter.fragment.deviceInfo.gatewaySn,
+                seekHolder.adapter.fragment.deviceInfo.gatewayId,
                 seekHolder.adapter.fragment.deviceInfo.devId,
-                seekHolder.adapter.fragment.levelServiceId, value, 255);
+                seekHolder.adapter.fragment.serviceId, value, 255);
     }
 }

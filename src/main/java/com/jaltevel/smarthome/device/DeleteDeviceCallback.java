@@ -19,21 +19,21 @@ class DeleteDeviceCallback extends ApiCallback {
 
     @Override
     public void onError(int errorCode, String errMsg) {
-        owner.fragment.progressView.a(0);
-        Toast.makeText(owner.fragment.context, errMsg,
+        owner.controls.loadingHelper.sendMessageWhat(0);
+        Toast.makeText(owner.controls.context, errMsg,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(com.google.gson.Gson jsonRoot, String msg) {
-        owner.fragment.progressView.a(0);
+        owner.controls.loadingHelper.sendMessageWhat(0);
         // Drop the device from the local list before refresh so the deleted row disappears even if
         // the refresh runs later.
-        owner.fragment.deviceList.a(owner.device);
-        Toast.makeText(owner.fragment.getActivity(),
+        owner.controls.adapter.removeAirData(owner.data);
+        Toast.makeText(owner.controls.getActivity(),
                 R.string.deteleted_successfully,
                 Toast.LENGTH_SHORT).show();
-        owner.fragment.refresh();
+        owner.controls.fetchIrControls();
     }
 
 }

@@ -11,7 +11,7 @@ class DeviceDetailsActionCallback implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        activity.confirmDelete();
+        activity.startLocalDelete();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class DeviceDetailsActivity extends MyBaseActivity implements MyBaseFragm
         }
     }
 
-    private void startOnlineDelete() {
+    final void startOnlineDelete() {
         // operationState is set before the service call so handleErrorCode shows the verifying
         // text when code 18 comes back.
         operationState = 1;

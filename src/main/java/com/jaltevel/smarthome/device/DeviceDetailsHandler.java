@@ -31,7 +31,7 @@ class DeviceDetailsHandler extends Handler {
                     if (msg.arg2 == -100) {
                         int errCode = CommonUtils.parseJsonObject(msgStr).get("result").getAsInt();
                         if (errCode == 0)
-                            activity.onFailedNodeChecked();
+                            activity.showDeleteFailedDialog();
                         else
                             Toast.makeText(activity, EnumErrorCode.valueOf(errCode).toString(), Toast.LENGTH_SHORT).show();
                     } else
@@ -43,9 +43,9 @@ class DeviceDetailsHandler extends Handler {
                     if (msg.arg2 == -100) {
                         int errCode = CommonUtils.parseJsonObject(msgStr).get("result").getAsInt();
                         if (errCode == 0) {
-                            DeviceDao.deleteDevice(activity, activity.devPid);
+                            DeviceDao.deleteDevice(activity, activity.deviceId);
                             Toast.makeText(activity, activity.getString(R.string.deteleted_successfully), Toast.LENGTH_SHORT).show();
-                            activity.onDeviceDeleted();
+                            activity.exitPage();
                         } else
                             Toast.makeText(activity, EnumErrorCode.valueOf(errCode).toString(), Toast.LENGTH_SHORT).show();
                     } else

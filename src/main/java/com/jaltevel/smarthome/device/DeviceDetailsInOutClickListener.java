@@ -17,7 +17,7 @@ class DeviceDetailsInOutClickListener implements DialogInterface.OnClickListener
         Intent intent = new Intent(activity, ActivityDeviceInOut.class);
         intent.putExtra("extra_opid", 2);
         intent.putExtra("extra_gatewaysn", activity.gatewaySn);
-        intent.putExtra("extra_devpid", activity.devPid);
+        intent.putExtra("extra_devpid", activity.deviceId);
         activity.startActivityForResult(intent, 1);
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left2);
 

@@ -14,13 +14,13 @@ class DeviceDetailsPollListener implements ThirdConfirmDialog.ThirdConfirmListen
 
     @Override
     public void onOptionOne() {
-        activity.startRefresh();
+        activity.startUnpair();
         activity.handler.postDelayed(new DeviceDetailsPollTask(this), 5000);
     }
 
     @Override
     public void onOptionTwo() {
-        activity.removeDevice();
+        activity.showDeleteConfirm();
     }
 
     @Override

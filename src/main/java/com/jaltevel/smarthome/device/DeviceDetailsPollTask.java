@@ -9,6 +9,6 @@ class DeviceDetailsPollTask implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.reload();
+        listener.activity.startOnlineDelete();
     }
 }

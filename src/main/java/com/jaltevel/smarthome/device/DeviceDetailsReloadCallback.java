@@ -11,7 +11,7 @@ class DeviceDetailsReloadCallback implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        activity.reload();
+        activity.startOnlineDelete();
     }
 
     @Override

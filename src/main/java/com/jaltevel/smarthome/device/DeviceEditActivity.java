@@ -319,6 +319,8 @@ public class DeviceEditActivity extends MyBaseActivity {
      * That is why notifyDataSetChanged after a child result is enough to refresh both rows.
      */
     class MyRecyclerAdapter extends RecyclerView.Adapter {
+        final DeviceEditActivity activity = DeviceEditActivity.this;
+
         private MyRecyclerAdapter() {
         }
 
@@ -368,6 +370,7 @@ public class DeviceEditActivity extends MyBaseActivity {
             final TextView titleText;
             final TextView valueText;
             int position;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             public ViewHolder(View itemView) {
                 super(itemView);

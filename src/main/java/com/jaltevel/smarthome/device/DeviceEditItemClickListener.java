@@ -16,7 +16,7 @@ class DeviceEditItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        switch (holder.itemType) {
+        switch (holder.position) {
             case 0://设备名称
                 Intent intent = new Intent(holder.adapter.activity, DeviceSetNameActivity.class);
                 intent.putExtra("extra_roomname", holder.adapter.activity.deviceName);

@@ -18,7 +18,7 @@ class DeviceEditLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Cursor deviceCursor=activity.contentResolver.query(DatabaseContract.DeviceTable.contentUri, null, "gatewayid =? AND devid =?", new String[]{activity.gatewaySn, activity.devId + ""}, null);
+        Cursor deviceCursor=activity.resolver.query(DatabaseContract.DeviceTable.contentUri, null, "gatewayid =? AND devid =?", new String[]{activity.gatewaySn, activity.deviceId + ""}, null);
         if (deviceCursor != null) {
             while (deviceCursor.moveToNext()) {
                 activity.deviceName = deviceCursor.getString(deviceCursor.getColumnIndex("name"));
@@ -26,7 +26,7 @@ class DeviceEditLoadTask implements Runnable {
                 if (activity.roomId == null || activity.roomId.trim().isEmpty()) {
                     activity.roomName = activity.getString(R.string.unset);
                 } else {
-                    Cursor roomCursor = activity.contentResolver.query(DatabaseContract.RoomTable.contentUri, null, "roomid =?", new String[]{activity.roomId}, null);
+                    Cursor roomCursor = activity.resolver.query(DatabaseContract.RoomTable.contentUri, null, "roomid =?", new String[]{activity.roomId}, null);
                     if (roomCursor != null) {
                         while (roomCursor.moveToNext()) {
                             activity.roomName = roomCursor.getString(roomCursor.getColumnIndex("name"));
@@ -44,6 +44,6 @@ class DeviceEditLoadTask implements Runnable {
         if (actionBar != null) {
             actionBar.setTitle(activity.deviceName);
         }
-        activity.recyclerAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 }

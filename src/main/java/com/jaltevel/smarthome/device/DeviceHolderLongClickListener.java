@@ -3,18 +3,18 @@ package com.jaltevel.smarthome.device;
 import android.view.View;
 
 class DeviceHolderLongClickListener implements View.OnLongClickListener {
-    final DeviceRecyclerAdapter.ViewHolder_Switch holder;
+    final DeviceRecyclerAdapter.CircleViewHolder holder;
     final DeviceRecyclerAdapter adapter;
 
-    DeviceHolderLongClickListener(DeviceRecyclerAdapter.ViewHolder_Switch holder, DeviceRecyclerAdapter adapter) {
+    DeviceHolderLongClickListener(DeviceRecyclerAdapter.CircleViewHolder holder, DeviceRecyclerAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        if (holder.adapter.listener != null) {
-            holder.adapter.listener.onItemLongClick(v, holder.getAdapterPosition());
+        if (holder.adapter.itemClickListener != null) {
+            holder.adapter.itemClickListener.onItemClick(v, holder.getAdapterPosition());
         }
         return true;
     }

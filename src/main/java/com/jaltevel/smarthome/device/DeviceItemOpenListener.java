@@ -6,10 +6,10 @@ import android.view.View;
 import com.jaltevel.hankhome.R;
 
 class DeviceItemOpenListener implements View.OnClickListener {
-    final DeviceRecyclerAdapter.ViewHolder_Switch holder;
+    final DeviceRecyclerAdapter.CircleViewHolder holder;
     final DeviceRecyclerAdapter adapter;
 
-    DeviceItemOpenListener(DeviceRecyclerAdapter.ViewHolder_Switch holder, DeviceRecyclerAdapter adapter) {
+    DeviceItemOpenListener(DeviceRecyclerAdapter.CircleViewHolder holder, DeviceRecyclerAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

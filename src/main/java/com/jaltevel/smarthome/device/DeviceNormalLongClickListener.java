@@ -13,8 +13,8 @@ class DeviceNormalLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (holder.adapter.listener != null) {
-            holder.adapter.listener.onItemLongClick(v, holder.getAdapterPosition());
+        if (holder.adapter.itemClickListener != null) {
+            holder.adapter.itemClickListener.onItemClick(v, holder.getAdapterPosition());
         }
         return true;
     }

@@ -266,7 +266,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Glide.with(context).load(CommonUtils.getDeviceIconRes(device.productId)).into(holder.icon);
         switch (device.productId) {
             case "520_3":
-                // Offline calls k with 0 and clears pending before hiding the circle, so the next
+                // Offline zeroes the value and clears pending before hiding the circle, so the next
                 // online bind starts with pending false.
                 if (device.online == 0) {
                     holder.circleView.setValueAnimated(0.0F);
@@ -292,7 +292,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 } else {
                                     on = false;
                                 }
-                                // k(0) and pending = false are applied only when the reported
+                                // The reset to 0 and pending = false are applied only when the reported
                                 // state differs from the last bound state. Rebinding with an
                                 // unchanged state leaves pending as it was. Example: holder.on is
                                 // false and value is 1, so on is true, the states differ, pending
@@ -460,6 +460,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private ImageView icon;
         final TextView unavailableText;
         Device2 device;
+        final DeviceRecyclerAdapter adapter = DeviceRecyclerAdapter.this;
 
         public ViewHolder_Normal(View itemView) {
             super(itemView);
@@ -492,6 +493,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         CircleProgressView circleView;
         int serviceId;
         private TextView rightText;
+        final DeviceRecyclerAdapter adapter = DeviceRecyclerAdapter.this;
 
         CircleViewHolder(View itemView) {
             super(itemView);

@@ -165,6 +165,8 @@ public class DeviceSetRoomActivity extends MyBaseActivity
      */
     class MyRecyclerAdapter extends RecyclerView.Adapter
     {
+        final DeviceSetRoomActivity activity = DeviceSetRoomActivity.this;
+
         private MyRecyclerAdapter()
         {
         }
@@ -174,6 +176,7 @@ public class DeviceSetRoomActivity extends MyBaseActivity
             final TextView text;
             RoomInfo room;
             private CircleImageView icon;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             public ViewHolder(View view)
             {

@@ -12,9 +12,9 @@ class DeviceToggleResetTask implements Runnable {
 
     @Override
     public void run() {
-        if (outer.holder.busy) {
-            outer.holder.toggleView.setProgress(0f);
-            outer.holder.busy = false;
+        if (outer.holder.pending) {
+            outer.holder.circleView.setValueAnimated(0f);
+            outer.holder.pending = false;
         }
     }
 }

@@ -85,7 +85,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
     private String airSn = "";
     private AdapterView.OnItemClickListener itemClickListener = new AirItemClickListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new AirItemLongClickListener(this);
-    private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
+    private BroadcastReceiver refreshReceiver = new ControlsRefreshReceiver(this);
 
     public static FragmentAirControls newInstance(String gatewayId, int devId)
     {
@@ -111,7 +111,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
      * Uses renameDialog, a ConfirmDialog, for the delete confirmation. Returns at once while that
      * dialog is showing, so it never opens twice.
      */
-    private void showDeleteDialog(IrAirData controller)
+    void showDeleteDialog(IrAirData controller)
     {
         if ((this.renameDialog != null) && (this.renameDialog.isShowing())) return;
 
@@ -122,7 +122,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
         this.renameDialog.show();
     }
 
-    private void openDetailByType(IrAirData data, int type)
+    void openDetailByType(IrAirData data, int type)
     {
         switch (type)
         {
@@ -181,7 +181,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
         // density.
         refreshLayout.setProgressViewEndTarget(false, CommonUtils.dpToPx(context, 100.0f));
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_green_light);
-        refreshLayout.setOnRefreshListener(new RefreshLayoutListener(this));
+        refreshLayout.setOnRefreshListener(new AirControlsRefreshListener(this));
         // Starts in the refreshing state. Something else has to clear it once the data arrives.
         refreshLayout.setRefreshing(true);
     }
@@ -197,8 +197,16 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
         if (this.deleteDialog == null) this.deleteDialog = new MenuDialog(context);
 
         this.deleteDialog.setTitleText(data.getName());
-        this.deleteDialog.setListener(new RenameInputListener(this, data, pos));
+        this.deleteDialog.setListener(new AirDeleteCallback(this, data, pos));
         this.deleteDialog.show();
+    }
+
+    /**
+     * Shows the pull-to-refresh indicator ahead of a fetch; AirDataCallback clears it.
+     */
+    final void refreshControls()
+    {
+        refreshLayout.setRefreshing(true);
     }
 
     final void fetchIrControls()
@@ -232,7 +240,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
             }
         }
 
-        IrHttpClient.getInstance().postFormEntity(ServerSettings.getIrServer() + "cloud_platform_ir/airs/getIrControl", map, new IrControlsResponseHandler(this));
+        IrHttpClient.getInstance().postFormEntity(ServerSettings.getIrServer() + "cloud_platform_ir/airs/getIrControl", map, new AirDataCallback(this));
     }
 
     final void showModifyDialog(IrAirData data, int pos)
@@ -257,7 +265,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
         // it.
         this.loadingHelper.sendMessageWhat(1);
         this.loadingHelper.showMessage(getString(R.string.init_tip));
-        IrHttpClient.getInstance().login(ServerSettings.getIrServer() + "cloud_platform_ir/v1/ircode/init", map, new InitResponseHandler(this));
+        IrHttpClient.getInstance().login(ServerSettings.getIrServer() + "cloud_platform_ir/v1/ircode/init", map, new IrInitCallback(this));
     }
 
     @Override

@@ -332,8 +332,8 @@ public class FragmentAlert extends MyBaseFragment {
                 }
             } else if( holder instanceof ViewHolder_CircleProgress ){
                 ViewHolder_CircleProgress viewHolder = (ViewHolder_CircleProgress)holder;
-                // When the device is offline, the row turns grey, k is called with the grey color
-                // and then with 0f, animated is cleared and "NA" is passed to b, whatever isOn is.
+                // When the device is offline, the row and the bar turn grey, the value
+                // goes back to 0, animated is cleared and the text is "NA", whatever isOn is.
                 if(deviceInfo.online == 0){
                     viewHolder.layout.setBackgroundColor(Color.parseColor("#a1a1a1"));
                     viewHolder.circleView.setBarColor(Color.parseColor("#a1a1a1"));

@@ -221,11 +221,11 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
 
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
-                device.id = cursor.getInt(cursor.getColumnIndex("_id"));
+                device.dbId = cursor.getInt(cursor.getColumnIndex("_id"));
                 device.gatewayId = cursor.getString(cursor.getColumnIndex("gatewayid"));
                 device.devId = cursor.getInt(cursor.getColumnIndex("devid"));
                 device.name = cursor.getString(cursor.getColumnIndex("name"));
-                device.roomId = cursor.getString(cursor.getColumnIndex("roomid"));
+                device.roomKey = cursor.getString(cursor.getColumnIndex("roomid"));
                 device.productId = cursor.getString(cursor.getColumnIndex("productid"));
                 device.online = cursor.getInt(cursor.getColumnIndex("online"));
                 device.visible = cursor.getInt(cursor.getColumnIndex("visible"));

@@ -88,9 +88,9 @@ public class FragmentGatewayInOut extends MyBaseFragment {
                             if (f.opId == 1) {
                                 String devState = (String) msg.obj;
                                 int saveDevId = msg.arg2;
-                                f.fragmentListener.onFragmentInteraction(10, devState + "/" + saveDevId);
+                                f.fragmentListener.onResultAction(10, devState + "/" + saveDevId);
                             } else if (f.opId == 2) {
-                                f.fragmentListener.onFragmentInteraction(11);
+                                f.fragmentListener.onFragmentAction(11);
                             }
                             break;
                         case 31:

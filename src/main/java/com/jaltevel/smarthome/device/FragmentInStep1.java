@@ -85,6 +85,8 @@ public class FragmentInStep1 extends MyBaseFragment implements View.OnClickListe
      * row order and getItemCount must change together.
      */
     class MyRecyclerAdapter extends RecyclerView.Adapter {
+        final FragmentInStep1 fragment = FragmentInStep1.this;
+
         private MyRecyclerAdapter() {
         }
 
@@ -93,6 +95,7 @@ public class FragmentInStep1 extends MyBaseFragment implements View.OnClickListe
             final TextView subText;
             final ImageView icon;
             int position;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             public ViewHolder(View itemView) {
                 super(itemView);

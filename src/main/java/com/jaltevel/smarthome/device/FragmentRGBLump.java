@@ -241,6 +241,7 @@ public class FragmentRGBLump extends MyBaseFragment {
     }
 
     class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final FragmentRGBLump fragment = FragmentRGBLump.this;
 
         private final int circleViewType = 0;
         private final int colorViewType = 1;
@@ -334,6 +335,7 @@ public class FragmentRGBLump extends MyBaseFragment {
         public class ViewHolder_Color extends RecyclerView.ViewHolder {
             final TextView titleText, subtitleText;
             private ImageView icon;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             public ViewHolder_Color(View itemView) {
                 super(itemView);
@@ -349,6 +351,7 @@ public class FragmentRGBLump extends MyBaseFragment {
             final TextView titleText;
             final AppCompatSeekBar seekBar;
             private ImageView icon;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             SeekBarViewHolder(View itemView) {
                 super(itemView);
@@ -364,6 +367,7 @@ public class FragmentRGBLump extends MyBaseFragment {
             CircleProgressView circleView;
             boolean on;
             boolean pending = false;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
             public ViewHolder_CircleProgress(View itemView) {
                 super(itemView);
                 layout = (RelativeLayout) itemView.findViewById(R.id.layout);

@@ -162,6 +162,7 @@ public class FragmentSmartSwitch extends MyBaseFragment {
     }
 
     class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final FragmentSmartSwitch fragment = FragmentSmartSwitch.this;
 
         public class ViewHolder_Normal extends RecyclerView.ViewHolder {
             final TextView  mainText;
@@ -182,6 +183,7 @@ public class FragmentSmartSwitch extends MyBaseFragment {
             CircleProgressView circleView;
             boolean progressReset = false;
             boolean lastSwitchState;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             public ViewHolder_CircleProgress(View view) {
                 super(view);

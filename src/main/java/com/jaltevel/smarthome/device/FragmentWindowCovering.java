@@ -206,6 +206,7 @@ public class FragmentWindowCovering extends MyBaseFragment {
     }
 
     class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final FragmentWindowCovering fragment = FragmentWindowCovering.this;
         private final int viewTypeCircle = 0;
         private final int viewTypeIcon = 1;
 
@@ -214,6 +215,7 @@ public class FragmentWindowCovering extends MyBaseFragment {
             CircleProgressView circleView;
             boolean selected;
             boolean changed = false;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             public ViewHolder_CircleProgress(View itemView) {
                 super(itemView);
@@ -229,6 +231,7 @@ public class FragmentWindowCovering extends MyBaseFragment {
             private ImageView iconView;
             final AppCompatSeekBar seekBar;
             final TextView titleText;
+            final MyRecyclerAdapter adapter = MyRecyclerAdapter.this;
 
             CoveringPositionHolder(View itemView) {
                 super(itemView);

@@ -3,7 +3,8 @@ package com.jaltevel.smarthome.device;
 import android.view.View;
 
 /**
- * Forwards a tap on a step one list item to the coordinator, passing 3 and the holder's position.
+ * Forwards a tap on a step one list item to the host's onResultAction, passing 3 and the holder's
+ * position.
  */
 class InStep1ItemClickListener implements View.OnClickListener {
 
@@ -19,7 +20,7 @@ class InStep1ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The position stored on the holder is used, not one looked up at click time.
-        holder.adapter.fragment.coordinator.a(
+        holder.adapter.fragment.fragmentListener.onResultAction(
                 3,
                 holder.position);
     }

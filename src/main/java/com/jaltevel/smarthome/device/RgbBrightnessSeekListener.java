@@ -36,7 +36,7 @@ class RgbBrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         // The result code is ignored, so a failed send leaves no UI change.
         SmartHomeServiceHelper.setDimmerService(
-                seekHolder.adapter.fragment.deviceInfo.gatewaySn,
+                seekHolder.adapter.fragment.deviceInfo.gatewayId,
                 seekHolder.adapter.fragment.deviceInfo.devId,
                 seekHolder.adapter.fragment.serviceId, value,
                 255);

@@ -25,7 +25,7 @@ class RgbColorOpenListener implements View.OnClickListener {
                 RGBColorActivity.class);
         // These extra keys must match what the color activity reads.
         intent.putExtra("extra_gatewaysn",
-                colorHolder.adapter.fragment.deviceInfo.gatewaySn);
+                colorHolder.adapter.fragment.deviceInfo.gatewayId);
         intent.putExtra("extra_deviceid",
                 colorHolder.adapter.fragment.deviceInfo.devId);
         colorHolder.adapter.fragment.startActivity(intent);

@@ -24,7 +24,7 @@ class RgbLumpToggleClickListener implements View.OnClickListener {
         // Blocks repeat taps while a command is pending and ignores taps when the device is
         // offline (state zero).
         if (progressHolder.pending
-                || progressHolder.adapter.fragment.deviceInfo.onlineState == 0) {
+                || progressHolder.adapter.fragment.deviceInfo.online == 0) {
             return;
         }
 
@@ -40,7 +40,7 @@ class RgbLumpToggleClickListener implements View.OnClickListener {
         // Sends 255 when the lamp is at zero and 0 otherwise, so a partly dimmed lamp, say at 100,
         // turns off.
         int result = SmartHomeServiceHelper.setDimmerService(
-                progressHolder.adapter.fragment.deviceInfo.gatewaySn,
+                progressHolder.adapter.fragment.deviceInfo.gatewayId,
                 progressHolder.adapter.fragment.deviceInfo.devId,
                 progressHolder.adapter.fragment.serviceId,
                 progressHolder.adapter.fragment.dimmerValue == 0 ? 255 : 0,

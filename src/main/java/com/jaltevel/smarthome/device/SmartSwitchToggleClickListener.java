@@ -24,14 +24,14 @@ class SmartSwitchToggleClickListener implements View.OnClickListener {
         // The progressReset flag works as an in flight guard; offline devices (state zero) ignore
         // taps.
         if (progressHolder.progressReset
-                || progressHolder.adapter.fragment.deviceInfo.onlineState == 0) {
+                || progressHolder.adapter.fragment.deviceInfo.online == 0) {
             return;
         }
         progressHolder.progressReset = true;
         // Keeps the state before the toggle for later comparison.
         progressHolder.lastSwitchState = progressHolder.adapter.fragment.switchOn;
         int result = SmartHomeServiceHelper.setSwitchService(
-                progressHolder.adapter.fragment.deviceInfo.gatewaySn,
+                progressHolder.adapter.fragment.deviceInfo.gatewayId,
                 progressHolder.adapter.fragment.deviceInfo.devId,
                 progressHolder.adapter.fragment.serviceId,
                 !progressHolder.adapter.fragment.switchOn);

@@ -22,18 +22,18 @@ class WindowCoveringToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A pending flag blocks repeat taps; offline devices (state zero) ignore taps.
-        if (progressHolder.pending
-                || progressHolder.adapter.fragment.deviceInfo.onlineState == 0) {
+        if (progressHolder.changed
+                || progressHolder.adapter.fragment.deviceInfo.online == 0) {
             return;
         }
-        progressHolder.pending = true;
+        progressHolder.changed = true;
         // Keeps the state before the toggle for later comparison.
-        progressHolder.lastState = progressHolder.adapter.fragment.switchOn;
+        progressHolder.selected = progressHolder.adapter.fragment.isOn;
         int result = SmartHomeServiceHelper.setSwitchService(
-                progressHolder.adapter.fragment.deviceInfo.gatewaySn,
+                progressHolder.adapter.fragment.deviceInfo.gatewayId,
                 progressHolder.adapter.fragment.deviceInfo.devId,
                 progressHolder.adapter.fragment.serviceId,
-                !progressHolder.adapter.fragment.switchOn);
+                !progressHolder.adapter.fragment.isOn);
 
         // update UI
         if (result == 18) {
@@ -42,7 +42,7 @@ class WindowCoveringToggleClickListener implements View.OnClickListener {
         } else if (result == 20) {
             // Result 20 resets the view and clears pending; other codes keep taps blocked.
             progressHolder.circleView.setValueAnimated(0f);
-            progressHolder.pending = false;
+            progressHolder.changed = false;
         }
     }
 

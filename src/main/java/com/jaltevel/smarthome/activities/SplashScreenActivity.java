@@ -93,16 +93,15 @@ public class SplashScreenActivity extends MyBaseActivity {
             started = true;
             boolean hasuser = UserPreferences.getInstance().hasUser();
             boolean hasdevice = UserPreferences.getInstance().hasDevice();
-            // The status only matters when a user exists but no device does. For example, user
-            // present, no device and status 100 posts message 0 (MainActivity), while any other
-            // status posts message 1.
+            // The status only matters when a user exists but no device does: connected (102) posts
+            // message 0 (MainActivity), any other status posts message 1.
             int mqttStatus = SmartHomeServiceHelper.getMqttConnectStatus();
             DebugLog.logError( "mqttStatus = " + mqttStatus);
             if (!hasuser) {
                 // 检测到还没有帐号数据，需要添加帐号数据
                 handler.sendEmptyMessageDelayed(3, 2800);
             } else {
-                if (!hasdevice && mqttStatus != 100) {
+                if (!hasdevice && mqttStatus != 102) {
                     // 有user,但是没有添加设备，而且中心没有返回成功，跳转到用户添加设备的界面
                     handler.sendEmptyMessageDelayed(1, 2800);
                 } else {

@@ -1,0 +1,160 @@
+package com.jaltevel.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaltevel.hankhome.R;
+import com.jaltevel.smarthome.SmartHomeService;
+import com.jaltevel.smarthome.activities.FirstActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Stands in for the Android host where Robolectric does not: it builds the app's SmartHomeService and
+ * hands its binder to every bind, starts the launcher and follows the activities the app starts.
+ * The stand-in servers run in-process beside it.
+ *
+ * The start (README): mvn test -Dtest=AppStart [-Dstart.user=EMAIL -Dstart.password=PASSWORD]
+ * With a user, it signs in on the sign-in page as a person would, then starts the app again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    public static StandIns standIns;
+    public static SmartHomeService service;
+    public static ActivityController<? extends Activity> current;
+
+    /** Starts the stand-ins and the app's service; binds made from now on get its binder. */
+    public static void startHost() throws Exception {
+        standIns = new StandIns();
+        standIns.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // As on Android, an unbind does not report the service as disconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        service = Robolectric.buildService(SmartHomeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartHomeService.class),
+                service.onBind(new Intent(app, SmartHomeService.class)));
+    }
+
+    public static void stopHost() {
+        if (current != null) {
+            current.pause().stop().destroy();
+            current = null;
+        }
+        if (service != null) {
+            service.onDestroy();
+            service = null;
+        }
+        if (standIns != null) {
+            standIns.stop();
+            standIns = null;
+        }
+    }
+
+    /** Starts the launcher and follows the activities it starts for the given time. */
+    public static Activity launch(long millis) throws Exception {
+        current = Robolectric.buildActivity(FirstActivity.class).setup();
+        return follow(millis);
+    }
+
+    /**
+     * Runs the main looper (its clock moves with real time) and opens each activity the current one
+     * starts, for the given time; returns the activity on top.
+     */
+    public static Activity follow(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(current.get()).getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                ActivityController<? extends Activity> previous = current;
+                current = Robolectric.buildActivity(type, next).setup();
+                if (previous.get().isFinishing()) {
+                    previous.pause().stop().destroy();
+                }
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        return current.get();
+    }
+
+    /** Signs in on ActivityUser's pages: the sign-in entry, email, password, the login button. */
+    public static Activity signIn(String user, String password, long millis) throws Exception {
+        Activity activity = current.get();
+        activity.findViewById(R.id.btn_login).performClick();
+        follow(500);
+        activity = current.get();
+        ((EditText) activity.findViewById(R.id.et_email)).setText(user);
+        ((EditText) activity.findViewById(R.id.et_passwd)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return follow(millis);
+    }
+
+    /** What the screen shows: the activity's class, its title and the texts of its visible views. */
+    public static String describe(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        text.append("screen: ").append(activity.getClass().getName()).append('\n');
+        text.append("title: ").append(activity.getTitle()).append('\n');
+        collectTexts(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown.length() == 0 && view instanceof EditText) {
+                shown = ((EditText) view).getHint();
+            }
+            if (shown != null && shown.length() > 0) {
+                text.append("  ").append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        stopHost();
+    }
+
+    @Test
+    public void start() throws Exception {
+        startHost();
+        Activity activity = launch(6000);
+        String user = System.getProperty("start.user");
+        if (user != null && !user.isEmpty()) {
+            System.out.println(describe(activity));
+            signIn(user, System.getProperty("start.password", ""), 8000);
+            current.pause().stop().destroy();
+            activity = launch(8000);
+        }
+        System.out.println(describe(activity));
+    }
+}

@@ -109,6 +109,18 @@ public class AppStart {
         return follow(millis);
     }
 
+    /**
+     * Starts the host and the app, signs the user in and starts the app again, as a person does once
+     * and then finds the user stored; returns the screen it settles on.
+     */
+    public static Activity startSignedIn(String user, String password) throws Exception {
+        startHost();
+        launch(6000);
+        signIn(user, password, 8000);
+        current.pause().stop().destroy();
+        return launch(8000);
+    }
+
     /** What the screen shows: the activity's class, its title and the texts of its visible views. */
     public static String describe(Activity activity) {
         StringBuilder text = new StringBuilder();
@@ -146,14 +158,13 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        startHost();
-        Activity activity = launch(6000);
         String user = System.getProperty("start.user");
+        Activity activity;
         if (user != null && !user.isEmpty()) {
-            System.out.println(describe(activity));
-            signIn(user, System.getProperty("start.password", ""), 8000);
-            current.pause().stop().destroy();
-            activity = launch(8000);
+            activity = startSignedIn(user, System.getProperty("start.password", ""));
+        } else {
+            startHost();
+            activity = launch(6000);
         }
         System.out.println(describe(activity));
     }

@@ -28,7 +28,11 @@ import com.jaltevel.smarthome.IServiceCallBack;
 import com.jaltevel.smarthome.device.FragmentDevice;
 import com.jaltevel.smarthome.helper.DebugLog;
 import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
+import com.jaltevel.smarthome.dashboard.FragmentDashboard;
 import com.jaltevel.smarthome.member.FragmentMember;
+import com.jaltevel.smarthome.monitor.FragmentCameraAddLanSearch;
+import com.jaltevel.smarthome.monitor.FragmentCameraDetail;
+import com.jaltevel.smarthome.scenes.FragmentScene;
 import com.jaltevel.smarthome.room.FragmentRoom;
 
 import java.lang.ref.WeakReference;
@@ -155,7 +159,7 @@ public class MainActivity extends MyBaseActivity implements
     }
 
     /**
-     * Maps the tab index to a fresh fragment instance on every call. An index outside 0 to 2
+     * Maps the tab index to a fresh fragment instance on every call. An index outside 0 to 5
      * leaves currentFragment null, so nothing is committed and later service events are not
      * forwarded.
      */
@@ -170,6 +174,15 @@ public class MainActivity extends MyBaseActivity implements
                 break;
             case 2:
                 currentFragment = FragmentMember.newInstance();
+                break;
+            case 3:
+                currentFragment = new FragmentScene();
+                break;
+            case 4:
+                currentFragment = FragmentCameraAddLanSearch.newInstance();
+                break;
+            case 5:
+                currentFragment = new FragmentDashboard();
                 break;
         }
         if (currentFragment != null) {
@@ -227,13 +240,21 @@ public class MainActivity extends MyBaseActivity implements
 
     }
 
+    /**
+     * The mine tab's pages: 3 scenes, 4 camera search, 5 dashboard; the tabs lead back.
+     */
     @Override
     public void onFragmentAction(int checkedid) {
-
+        showTab(checkedid);
     }
 
+    /**
+     * The mine tab's camera row: data holds the camera's device id and name.
+     */
     @Override
     public void onResultAction(int type, Object data) {
-
+        String[] camera = (String[]) data;
+        currentFragment = FragmentCameraDetail.newInstance(camera[0], camera[1]);
+        fragmentManager.beginTransaction().replace(R.id.main_content, currentFragment).commit();
     }
 }

@@ -1,12 +1,14 @@
 /*
  * Holds the member tab as a fragment that inflates fragment_member. It keeps the attaching Context
- * and that context's default SharedPreferences from onAttach onward. Click handling passes through
- * a switch that has only a default case.
+ * and that context's default SharedPreferences from onAttach onward. Its rows open the profile and
+ * the gateway list, and ask the host for the scene, camera and dashboard pages.
  */
 package com.jaltevel.smarthome.member;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -15,6 +17,11 @@ import android.view.ViewGroup;
 
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.activities.MyBaseFragment;
+import com.jaltevel.smarthome.database.DatabaseContract.CameraTable;
+import com.jaltevel.smarthome.database.DatabaseContract.UserTable;
+import com.jaltevel.smarthome.gateway.ActivityGatewayList;
+import com.jaltevel.smarthome.user.ActivityUserModify;
+import com.jaltevel.smarthome.user.User;
 
 public class FragmentMember extends MyBaseFragment implements View.OnClickListener {
     private Context context;
@@ -49,14 +56,62 @@ public class FragmentMember extends MyBaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        for (int id : new int[]{R.id.tv_user, R.id.tv_gateway, R.id.tv_scene, R.id.tv_camera,
+                R.id.tv_camera_add, R.id.tv_dashboard}) {
+            view.findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {
+            case R.id.tv_user:
+                startActivity(new Intent(context, ActivityUserModify.class).putExtra("user", readUser()));
+                break;
+            case R.id.tv_gateway:
+                startActivity(new Intent(context, ActivityGatewayList.class));
+                break;
+            case R.id.tv_scene:
+                fragmentListener.onFragmentAction(3);
+                break;
+            case R.id.tv_camera_add:
+                fragmentListener.onFragmentAction(4);
+                break;
+            case R.id.tv_dashboard:
+                fragmentListener.onFragmentAction(5);
+                break;
+            case R.id.tv_camera:
+                // The first bound camera; with none bound, the LAN search opens instead.
+                Cursor cursor = context.getContentResolver().query(CameraTable.contentUri, null, null, null, null);
+                if (cursor != null && cursor.moveToNext()) {
+                    fragmentListener.onResultAction(6, new String[]{
+                            cursor.getString(cursor.getColumnIndex("devid")),
+                            cursor.getString(cursor.getColumnIndex("description"))});
+                } else {
+                    fragmentListener.onFragmentAction(4);
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                break;
             default:
                 break;
         }
+    }
+
+    private User readUser() {
+        User user = new User();
+        Cursor cursor = context.getContentResolver().query(UserTable.contentUri, null, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToNext()) {
+                user.mNickName = cursor.getString(cursor.getColumnIndex("nickName"));
+                user.mEmail = cursor.getString(cursor.getColumnIndex("userName"));
+                user.mPassword = cursor.getString(cursor.getColumnIndex("password"));
+                user.mIconURI = cursor.getString(cursor.getColumnIndex("profileuri"));
+            }
+            cursor.close();
+        }
+        return user;
     }
 }

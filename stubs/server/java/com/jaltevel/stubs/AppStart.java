@@ -74,13 +74,13 @@ public class AppStart {
     }
 
     /**
-     * Runs the main looper (its clock moves with real time) and opens each activity the current one
-     * starts, for the given time; returns the activity on top.
+     * Runs the main looper, its clock moving four times as fast as real time, and opens each
+     * activity the current one starts, for the given real time; returns the activity on top.
      */
     public static Activity follow(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
@@ -91,7 +91,7 @@ public class AppStart {
                     previous.pause().stop().destroy();
                 }
             } else {
-                Thread.sleep(50);
+                Thread.sleep(25);
             }
         }
         return current.get();
@@ -115,10 +115,10 @@ public class AppStart {
      */
     public static Activity startSignedIn(String user, String password) throws Exception {
         startHost();
-        launch(6000);
-        signIn(user, password, 8000);
+        launch(3000);
+        signIn(user, password, 3000);
         current.pause().stop().destroy();
-        return launch(8000);
+        return launch(4000);
     }
 
     /** What the screen shows: the activity's class, its title and the texts of its visible views. */
@@ -164,7 +164,7 @@ public class AppStart {
             activity = startSignedIn(user, System.getProperty("start.password", ""));
         } else {
             startHost();
-            activity = launch(6000);
+            activity = launch(3000);
         }
         System.out.println(describe(activity));
     }

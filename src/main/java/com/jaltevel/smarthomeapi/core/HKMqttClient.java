@@ -368,7 +368,7 @@ public class HKMqttClient implements HKClient, MqttCallback {
 
     @Override
     public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
-        if (s.startsWith("HK/GATEWAY/WILL/")){
+        if (s.startsWith("/HK/GATEWAY/WILL/")){
             String[] tmp = s.split("/");
             String gatewayId = tmp[tmp.length -1];
             if( listener != null ) {
@@ -387,7 +387,7 @@ public class HKMqttClient implements HKClient, MqttCallback {
 
                 SmarthomeLog.logDebug("HKMqttClient-tempa", "收到消息:" + s + ",frame:" + frame);
                 String gatewayId = "";
-                if (s.startsWith("HK/GATEWAY/BROADCAST/")) {
+                if (s.startsWith("/HK/GATEWAY/BROADCAST/")) {
                     String[] tmp = s.split("/");
                     gatewayId = tmp[tmp.length - 1];
                 }

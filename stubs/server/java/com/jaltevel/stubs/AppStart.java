@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +17,11 @@ import android.widget.TextView;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.SmartHomeService;
 import com.jaltevel.smarthome.activities.FirstActivity;
+import com.jaltevel.smarthome.activities.MainActivity;
+import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,13 +78,19 @@ public class AppStart {
         return follow(millis);
     }
 
+    /** Follows the app for the given real time; see followUntil. */
+    public static Activity follow(long millis) throws Exception {
+        return followUntil(() -> false, millis);
+    }
+
     /**
      * Runs the main looper, its clock moving four times as fast as real time, and opens each
-     * activity the current one starts, for the given real time; returns the activity on top.
+     * activity the current one starts, until the condition holds or the given real time has
+     * passed; returns the activity on top.
      */
-    public static Activity follow(long millis) throws Exception {
+    public static Activity followUntil(BooleanSupplier done, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null) {
@@ -97,28 +108,46 @@ public class AppStart {
         return current.get();
     }
 
+    /** True while the activity on top shows a view with this id. */
+    public static boolean shows(int id) {
+        return current.get().findViewById(id) != null;
+    }
+
     /** Signs in on ActivityUser's pages: the sign-in entry, email, password, the login button. */
-    public static Activity signIn(String user, String password, long millis) throws Exception {
+    public static Activity signIn(String user, String password) throws Exception {
+        followUntil(() -> shows(R.id.btn_login), 20000);
+        current.get().findViewById(R.id.btn_login).performClick();
+        followUntil(() -> shows(R.id.et_email), 5000);
         Activity activity = current.get();
-        activity.findViewById(R.id.btn_login).performClick();
-        follow(500);
-        activity = current.get();
         ((EditText) activity.findViewById(R.id.et_email)).setText(user);
         ((EditText) activity.findViewById(R.id.et_passwd)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
-        return follow(millis);
+        return followUntil(() -> !shows(R.id.et_email), 20000);
+    }
+
+    public static Activity signIn(String user, String password, long millis) throws Exception {
+        return signIn(user, password);
     }
 
     /**
      * Starts the host and the app, signs the user in and starts the app again, as a person does once
-     * and then finds the user stored; returns the screen it settles on.
+     * and then finds the user stored; returns the main screen once the gateways' devices are in.
      */
     public static Activity startSignedIn(String user, String password) throws Exception {
         startHost();
-        launch(3000);
-        signIn(user, password, 3000);
+        launch(0);
+        signIn(user, password);
         current.pause().stop().destroy();
-        return launch(4000);
+        launch(0);
+        return followUntil(() -> current.get() instanceof MainActivity && count(DeviceTable.contentUri) > 0, 20000);
+    }
+
+    /** The number of rows behind a content URI. */
+    public static int count(Uri uri) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+        int rows = cursor.getCount();
+        cursor.close();
+        return rows;
     }
 
     /** What the screen shows: the activity's class, its title and the texts of its visible views. */
@@ -164,7 +193,8 @@ public class AppStart {
             activity = startSignedIn(user, System.getProperty("start.password", ""));
         } else {
             startHost();
-            activity = launch(3000);
+            activity = launch(0);
+            activity = followUntil(() -> shows(R.id.btn_login), 20000);
         }
         System.out.println(describe(activity));
     }

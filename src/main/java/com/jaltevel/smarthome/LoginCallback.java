@@ -9,6 +9,7 @@ import com.jaltevel.smarthome.database.DatabaseContract.GatewayTable;
 import com.jaltevel.smarthome.database.DatabaseContract.RoomTable;
 import com.jaltevel.smarthome.database.DatabaseContract.UserTable;
 import com.jaltevel.smarthome.helper.DebugLog;
+import com.jaltevel.smarthome.helper.UserPreferences;
 import com.jaltevel.smarthome.user.User;
 import com.jaltevel.smarthomeapi.callback.ErrorListener;
 import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
@@ -84,6 +85,7 @@ class LoginCallback implements ErrorListener {
                     service.user.mEmail = email;
                     service.user.mNickName = nickName;
                     service.user.mPassword = password;
+                    UserPreferences.getInstance().setHasDevice(resp.has("gateways") && resp.getJSONArray("gateways").length() > 0);
                     service.broadcastToClients(1002,
                             19, null);
                     ContentValues values = new ContentValues();

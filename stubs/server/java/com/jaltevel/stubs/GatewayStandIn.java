@@ -11,9 +11,12 @@ import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,6 +81,8 @@ class GatewayStandIn extends MqttStandIn {
         colour.addProperty("green", 255);
         colour.addProperty("blue", 255);
         colour.addProperty("white", 0);
+        colour.addProperty("warmwhite", 0);
+        colour.addProperty("coldwhite", 0);
         addDevice("RGB lamp", 520, 4, 1,
                 service(DIMMER, 1, "dimmer", value(0)),
                 service(SWITCH_COLOR, 2, "color", colour));
@@ -115,7 +120,33 @@ class GatewayStandIn extends MqttStandIn {
     }
 
     void start(String serverUrl) throws MqttException {
+        willTopic = "/HK/GATEWAY/WILL/" + sn;
+        JsonObject offline = new JsonObject();
+        offline.addProperty("sn", sn);
+        offline.addProperty("time", connectId);
+        will = offline.toString();
         connect(serverUrl, "standin-gateway-" + sn, "/HK/GATEWAY/INPUT/" + sn + "/+");
+    }
+
+    /**
+     * Loses the connection without saying goodbye, as a gateway does when it is unplugged: the
+     * broker publishes its will.
+     */
+    void drop() throws MqttException {
+        client.disconnectForcibly(0, 0, false);
+    }
+
+    /**
+     * A device stops (or starts again) answering: the gateway marks it and broadcasts the device.
+     */
+    void setOnline(int id, boolean online) {
+        worker.execute(() -> {
+            JsonObject device = devices.get(id);
+            device.addProperty("online", online ? 1 : 0);
+            JsonObject update = new JsonObject();
+            update.add("device", device);
+            broadcast("/HK/GATEWAY/BROADCAST/" + sn, DEVICE, 3, update);
+        });
     }
 
     @Override
@@ -229,8 +260,11 @@ class GatewayStandIn extends MqttStandIn {
         if (service == null) {
             return result(EnumErrorCode.ERR_SERVICE_NOT_EXIST);
         }
-        if (cc == IR_LIBRARY && (cmd == 2 || cmd == 4)) {
-            // a key sent, or codes to fetch from a URL: nothing to keep
+        if (cc == IR_LIBRARY && cmd == 4) {
+            // codes to fetch from a URL: the gateway downloads them before it replies
+            return result(fetch(json.get("url").getAsString()) ? EnumErrorCode.OK : EnumErrorCode.ERR_COM_ERR);
+        } else if (cc == IR_LIBRARY && cmd == 2) {
+            // a key sent: nothing to keep
             return result(EnumErrorCode.OK);
         } else if (cmd == 2 && (cc == SWITCH || cc == DIMMER || cc == SWITCH_COLOR)) {
             apply(service, json);
@@ -243,6 +277,21 @@ class GatewayStandIn extends MqttStandIn {
             return reply;
         }
         return result(EnumErrorCode.ERR_COMMAND_NOT_SUPPORTED);
+    }
+
+    /**
+     * Downloads IR codes as the gateway does: true when the IR server answers them with result 0.
+     */
+    private static boolean fetch(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                return JsonParser.parseString(body).getAsJsonObject().get("result").getAsInt() == 0;
+            }
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
     }
 
     private JsonObject status(int status) {
@@ -289,9 +338,14 @@ class GatewayStandIn extends MqttStandIn {
         switch (request.command) {
             case 1: // include
             case 2: // exclude
-                if (json.get("mode").getAsInt() == 5) {
+                int mode = json.get("mode").getAsInt();
+                if (mode == 5) {
                     stopSession();
                     return status(6);
+                }
+                // a session starts only in the modes ANY, CONTROLLER and SLAVE (1 to 3)
+                if (mode < 1 || mode > 3) {
+                    return result(EnumErrorCode.ERR_DATA_PARAM_ERR);
                 }
                 if (session != null) {
                     return result(EnumErrorCode.ERR_ZW_NETWORK_BUSY);

@@ -258,7 +258,7 @@ class IrServerStandIn {
         } else if (path.equals("/cloud_platform_ir/airs/delIrControl")) {
             Map<Integer, JsonObject> items = controls.getOrDefault(params.get("airid"), new LinkedHashMap<>());
             return items.remove(Integer.valueOf(params.get("itemid"))) != null ? entity(0, "ok", null) : entity(4, "data not exists", null);
-        } else if (path.endsWith("/airs/updateIrControl")) {
+        } else if (path.equals("/cloud_platform_ir/airs/updateIrControl")) {
             JsonObject item = controls.getOrDefault(params.get("airid"), new LinkedHashMap<>()).get(Integer.valueOf(params.get("itemid")));
             if (item == null) {
                 return entity(4, "data not exists", null);

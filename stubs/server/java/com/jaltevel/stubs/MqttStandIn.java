@@ -48,11 +48,20 @@ abstract class MqttStandIn implements MqttCallback {
         }
     }
 
+    /**
+     * The will the broker publishes when this party's connection is lost, if any.
+     */
+    String willTopic;
+    String will;
+
     void connect(String serverUrl, String clientId, String inputFilter) throws MqttException {
         client = new MqttClient(serverUrl, clientId, new MemoryPersistence());
         client.setCallback(this);
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
+        if (willTopic != null) {
+            options.setWill(willTopic, will.getBytes(StandardCharsets.UTF_8), 1, false);
+        }
         client.connect(options);
         client.subscribe(inputFilter, 1);
     }

@@ -13,9 +13,10 @@ import java.util.Set;
 
 /**
  * Starts, on 127.0.0.1, all that stands in for the outside parties: the MQTT broker (embedded
- * Moquette), the cloud service, the gateways (with the LAN discovery reply on UDP 9001) and the
- * IR code and file server. The ports are those of servers.properties, whose copy on the test class
- * path points the app here. Run main to keep them up, or start() and stop() them in-process.
+ * Moquette), the cloud service, the gateways (with the LAN discovery reply on UDP 9001), the
+ * IR code and file server and the IP cameras (LAN search on UDP 9002). The ports are those of
+ * servers.properties, whose copy on the test class path points the app here. Run main to keep them
+ * up, or start() and stop() them in-process.
  */
 public class StandIns {
     /**
@@ -28,6 +29,7 @@ public class StandIns {
     final List<GatewayStandIn> gateways = new ArrayList<>();
     GatewayStandIn.Discovery discovery;
     IrServerStandIn irServer;
+    CameraStandIn cameras;
 
     public int getMqttPort() {
         return URI.create(ServerSettings.getMqttServer()).getPort();
@@ -62,11 +64,15 @@ public class StandIns {
         discovery = new GatewayStandIn.Discovery(gateways);
         irServer = new IrServerStandIn();
         irServer.start(getHttpPorts());
+        cameras = new CameraStandIn();
     }
 
     public synchronized void stop() {
         if (irServer != null) {
             irServer.stop();
+        }
+        if (cameras != null) {
+            cameras.close();
         }
         if (discovery != null) {
             discovery.close();
@@ -85,6 +91,29 @@ public class StandIns {
         cloud = null;
         discovery = null;
         irServer = null;
+        cameras = null;
+    }
+
+    /**
+     * The gateway with this serial number loses its connection (it goes offline).
+     */
+    public synchronized void dropGateway(String sn) throws Exception {
+        for (GatewayStandIn gateway : gateways) {
+            if (gateway.sn.equals(sn)) {
+                gateway.drop();
+            }
+        }
+    }
+
+    /**
+     * A device of the gateway with this serial number stops (or starts again) answering.
+     */
+    public synchronized void setDeviceOnline(String sn, int id, boolean online) {
+        for (GatewayStandIn gateway : gateways) {
+            if (gateway.sn.equals(sn)) {
+                gateway.setOnline(id, online);
+            }
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -98,6 +127,9 @@ public class StandIns {
         System.out.println("Gateway discovery: udp://127.0.0.1:9001");
         for (String[] gw : GATEWAYS) {
             System.out.println("Gateway " + gw[0] + ", PIN " + gw[1]);
+        }
+        for (String[] camera : CameraStandIn.CAMERAS) {
+            System.out.println("Camera " + camera[0] + ", user " + camera[1] + ", password " + camera[2]);
         }
         System.out.println("User demo@example.com, password 123456. Ctrl-C stops.");
         Thread.currentThread().join();

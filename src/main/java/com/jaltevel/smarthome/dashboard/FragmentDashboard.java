@@ -28,6 +28,7 @@ import com.jaltevel.smarthomeapi.jni.DeviceJsonMapper;
 import com.jaltevel.smarthomeapi.services.DimmerService;
 import com.jaltevel.smarthomeapi.services.SwitchService;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -141,7 +142,7 @@ public class FragmentDashboard extends MyBaseFragment {
                     try {
                         // A malformed service string throws JSONException, which skips this row's
                         // on/off count without stopping the loop.
-                        SwitchService switchService = (SwitchService) DeviceJsonMapper.createService(EnumCommandClass.COMMAND_CLASS_SWITCH.getValue(), new JSONObject(mService));
+                        SwitchService switchService = (SwitchService) DeviceJsonMapper.createService(EnumCommandClass.COMMAND_CLASS_SWITCH.getValue(), findParam(mService, EnumCommandClass.COMMAND_CLASS_SWITCH.getValue()));
                         if (switchService != null) {
                             if (switchService.value)
                                 stats.switchesOn++;
@@ -154,7 +155,7 @@ public class FragmentDashboard extends MyBaseFragment {
                     }
                 } else if (productId.equals("520_4")) {
                     try {
-                        DimmerService dimmerService = (DimmerService) DeviceJsonMapper.createService(EnumCommandClass.COMMAND_CLASS_DIMMER.getValue(), new JSONObject(mService));
+                        DimmerService dimmerService = (DimmerService) DeviceJsonMapper.createService(EnumCommandClass.COMMAND_CLASS_DIMMER.getValue(), findParam(mService, EnumCommandClass.COMMAND_CLASS_DIMMER.getValue()));
                         if (dimmerService != null) {
                             // Any level above zero counts as on, so a dimmer at 0 is off.
                             if (dimmerService.value > 0)
@@ -170,6 +171,19 @@ public class FragmentDashboard extends MyBaseFragment {
             }
             // Redraws all three rows, since every row reads from the shared stats object.
             adapter.notifyDataSetChanged();
+        }
+
+        /**
+         * The param of the service with this servicekey in the device's service array, or null.
+         */
+        private JSONObject findParam(String services, int key) throws JSONException {
+            JSONArray array = new JSONArray(services);
+            for (int i = 0; i < array.length(); i++) {
+                if (array.getJSONObject(i).optInt("servicekey") == key) {
+                    return array.getJSONObject(i).optJSONObject("param");
+                }
+            }
+            return null;
         }
     }
 

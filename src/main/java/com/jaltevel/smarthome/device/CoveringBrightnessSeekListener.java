@@ -38,6 +38,6 @@ class CoveringBrightnessSeekListener implements
         SmartHomeServiceHelper.setDimmerService(
                 seekHolder.adapter.fragment.deviceInfo.gatewayId,
                 seekHolder.adapter.fragment.deviceInfo.devId,
-                seekHolder.adapter.fragment.serviceId, value, 255);
+                seekHolder.adapter.fragment.levelServiceId, value, 255);
     }
 }

@@ -162,7 +162,7 @@ public class FragmentDevice extends MyBaseFragment {
         switch(item.getItemId()){
             case R.id.action_add_device:
                 // operation 1: add a device
-                startActivity(new Intent(this.context, ActivityDeviceInOut.class).putExtra("extra_opid", 1));
+                startActivityForResult(new Intent(this.context, ActivityDeviceInOut.class).putExtra("extra_opid", 1), 1);
                 // The slide transition is set right after startActivity so that it applies to that
                 // launch.
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left2);

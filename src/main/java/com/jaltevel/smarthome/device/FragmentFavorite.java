@@ -132,6 +132,7 @@ public class FragmentFavorite extends MyBaseFragment implements View.OnClickList
                     device.roomKey = cursor.getString(cursor.getColumnIndex("roomid"));
                     device.productId = cursor.getString(cursor.getColumnIndex("productid"));
                     device.online = cursor.getInt(cursor.getColumnIndex("online"));
+                    device.listening = cursor.getInt(cursor.getColumnIndex("listening"));
                     device.visible = cursor.getInt(cursor.getColumnIndex("visible"));
                     device.service = cursor.getString(cursor.getColumnIndex("service"));
                     device.icon = cursor.getInt(cursor.getColumnIndex("icon"));

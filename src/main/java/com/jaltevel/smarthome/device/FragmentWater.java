@@ -193,8 +193,7 @@ public class FragmentWater extends MyBaseFragment implements PopupMenu.OnMenuIte
     }
 
     /**
-     * If no battery entry is found or parsing fails, 0% is shown. A found value is shifted up by
-     * 83, for example a raw 10 shows as 93%.
+     * If no battery entry is found or parsing fails, 0% is shown.
      */
     private void updateBattery()
     {
@@ -209,7 +208,6 @@ public class FragmentWater extends MyBaseFragment implements PopupMenu.OnMenuIte
                 {
                     JSONObject objParam = obj.getJSONObject("param");
                     battery = objParam.getInt("value");
-                    battery += 83;
                     break;
                 }
             }

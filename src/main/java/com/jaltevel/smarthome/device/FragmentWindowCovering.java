@@ -49,6 +49,7 @@ public class FragmentWindowCovering extends MyBaseFragment {
     private RecyclerView recyclerView = null;
     private LikeButton likeButton;
     int serviceId;
+    int levelServiceId;
 
     public FragmentWindowCovering() {
         // Required empty public constructor
@@ -81,11 +82,13 @@ public class FragmentWindowCovering extends MyBaseFragment {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 int servicekey = obj.getInt("servicekey");
                 if (servicekey == EnumCommandClass.COMMAND_CLASS_DIMMER.getValue()) {
-                    serviceId = obj.getInt("serviceid");
+                    levelServiceId = obj.getInt("serviceid");
                     JSONObject jsonParam = obj.getJSONObject("param");
                     dimmerValue = jsonParam.getInt("value");
                     Log.v("tempa", "dimmer = " + dimmerValue);
-                    break;
+                } else if (servicekey == EnumCommandClass.COMMAND_CLASS_SWITCH.getValue()) {
+                    serviceId = obj.getInt("serviceid");
+                    isOn = obj.getJSONObject("param").getInt("value") != 0;
                 }
             }
         } catch (Exception e) {

@@ -90,6 +90,9 @@ public class FragmentAddGatewayList extends MyBaseFragment implements View.OnCli
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        View nextButton = view.findViewById(R.id.btn_next);
+        nextButton.setVisibility(View.VISIBLE);
+        nextButton.setOnClickListener(this);
     }
 
     class MyRecyclerAdapter extends RecyclerView.Adapter {

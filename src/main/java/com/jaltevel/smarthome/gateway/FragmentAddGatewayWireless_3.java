@@ -24,7 +24,9 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Sends the credentials with ElianNative, counts down 30 seconds, then hands over to step 7.
+ * Sends the credentials with ElianNative, counts down 30 seconds, then looks for the gateway: found
+ * gateways go to step 14, else the tap on the circle starts again and the next button goes to the
+ * wired path (step 9).
  */
 public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View.OnClickListener {
 
@@ -132,6 +134,7 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 		progressView = (CircleProgressView) view.findViewById(R.id.circleView);
 		tipsView = (TextView) view.findViewById(R.id.tv_tips);
 		progressView.setOnClickListener(new SearchStartClickListener(FragmentAddGatewayWireless_3.this));
+		view.findViewById(R.id.btn_next).setOnClickListener(this);
 
 		searcher = new GatewayDiscovery(new WirelessGatewaySearchCallback(FragmentAddGatewayWireless_3.this));
 
@@ -208,7 +211,7 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 					break;
 				case MSG_DONE:
 					fragment.elianNative.StopSmartConnection();
-					fragment.fragmentListener.onFragmentAction(7);
+					fragment.searcher.start();
 					// Reset to 30 so a later run starts the full countdown again.
 					fragment.countdown = 30;
 					break;

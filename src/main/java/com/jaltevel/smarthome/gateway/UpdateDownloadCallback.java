@@ -26,7 +26,7 @@ class UpdateDownloadCallback extends ApiCallback {
 	@Override
 	public void onSuccess(Gson json, String msg) {
 		activity.loadingOverlay.sendMessageWhat(0);
-		if (!TextUtils.isEmpty(msg) && msg.length() > 32) {
+		if (!TextUtils.isEmpty(msg) && msg.length() >= 32) {
 			String extraData = msg.substring(0, 32);
 			int seqNo = SmartHomeServiceHelper.updateGatewayApp(activity.gateway.sn, EnumCommandClass.GatewayManagement.UPDATE_APP.getValue(), 0, ServerSettings.getFileServer() + "down_files/gateway_ramips_24kec_cer.ipk", extraData);
 			activity.requestType = 1028;

@@ -101,11 +101,11 @@ public class DeviceDao {
         return count > 0;
     }
 
-    public static void clearDeviceRoom(Context context, String devid) {
+    public static void clearDeviceRoom(Context context, String gatewayid, String devid) {
         ContentValues values = new ContentValues();
         values.put("roomid", "");
         ContentResolver cr = context.getContentResolver();
-        cr.update(DatabaseContract.DeviceTable.contentUri, values, "devid =?", new String[]{devid});
+        cr.update(DatabaseContract.DeviceTable.contentUri, values, "gatewayid =? AND devid =?", new String[]{gatewayid, devid});
         cr.notifyChange(DatabaseContract.DeviceTable.contentUri, null, false);
         values.clear();
     }
@@ -116,6 +116,7 @@ public class DeviceDao {
         while (cr != null && cr.moveToNext()) {
             Device2 device = new Device2();
             device.devId = cr.getInt(cr.getColumnIndex("devid"));
+            device.gatewayId = cr.getString(cr.getColumnIndex("gatewayid"));
             device.name = cr.getString(cr.getColumnIndex("name"));
             device.roomKey = cr.getString(cr.getColumnIndex("roomid"));
             devices.add(device);

@@ -54,7 +54,7 @@ public class UserPreferences extends PreferencesBase {
     }
 
     public String getIrControlList() {
-        return getString("ir_control_list", "");
+        return getString("ir_control_list", "[]");
     }
 
     public void setIrControlList(String list) {

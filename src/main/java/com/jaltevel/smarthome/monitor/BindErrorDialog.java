@@ -12,7 +12,7 @@ import com.jaltevel.hankhome.R;
  * Shown when binding fails. Its single OK button clears the busy flag of the search handler so
  * another bind can start.
  */
-class BindErrorDialog extends DialogFragment {
+public class BindErrorDialog extends DialogFragment {
 
     final FragmentCameraAddLanSearch.LanSearchHandler handler;
 

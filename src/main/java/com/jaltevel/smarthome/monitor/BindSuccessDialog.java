@@ -15,7 +15,7 @@ import com.jaltevel.hankhome.R;
  * After a successful bind, lets the user enter a description that is saved into the camera table
  * row for deviceId.
  */
-class BindSuccessDialog extends DialogFragment {
+public class BindSuccessDialog extends DialogFragment {
 
     final FragmentCameraAddLanSearch search;
     final FragmentCameraAddLanSearch.LanSearchHandler handler;

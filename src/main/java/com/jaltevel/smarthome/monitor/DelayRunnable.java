@@ -1,7 +1,7 @@
 package com.jaltevel.smarthome.monitor;
 
 /**
- * Only sleeps for 100 ms on the thread that runs it. The detail reference is held but not used.
+ * Sleeps for 100 ms on the thread that runs it, then starts the detail's stream.
  */
 class DelayRunnable implements Runnable {
 
@@ -17,5 +17,6 @@ class DelayRunnable implements Runnable {
             Thread.sleep(100);
         } catch (Exception ignored) {
         }
+        detail.startStream();
     }
 }

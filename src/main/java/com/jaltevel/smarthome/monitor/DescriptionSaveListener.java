@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import com.jaltevel.smarthome.database.DatabaseContract;
 
 /**
- * On OK, clears the busy flag, reports result 0 to the search fragment's host, and saves the
- * description.
+ * On OK, clears the busy flag, returns the search fragment's host to the mine tab (2), and saves
+ * the description.
  */
 class DescriptionSaveListener implements DialogInterface.OnClickListener {
 
@@ -20,8 +20,8 @@ class DescriptionSaveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog1, int which) {
         FragmentCameraAddLanSearch.LanSearchHandler.busy = false;
-        // The result is reported before the database update runs.
-        dialog.search.fragmentListener.onFragmentAction(0);
+        // The host is told before the database update runs.
+        dialog.search.fragmentListener.onFragmentAction(2);
 
         String description = dialog.descriptionInput.getText().toString();
         ContentValues cv = new ContentValues();

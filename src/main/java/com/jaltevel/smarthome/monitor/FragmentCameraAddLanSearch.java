@@ -4,7 +4,8 @@
  * redraws the rows. Message 1 carries a bind result. A success writes the camera into the camera
  * table through the ContentResolver and shows a success dialog; an error code shows an error
  * dialog. The broadcast receiver is registered in onResume and removed in onPause, so it is active
- * only while the fragment is resumed.
+ * only while the fragment is resumed; each resume starts a search, whose results it receives. A
+ * tapped row asks for the camera's user and password and binds it.
  */
 package com.jaltevel.smarthome.monitor;
 
@@ -13,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -22,6 +24,7 @@ import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,6 +35,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,6 +44,7 @@ import com.bumptech.glide.Glide;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.activities.MyBaseFragment;
 import com.jaltevel.smarthome.database.DatabaseContract;
+import com.jaltevel.stubs.camera.CameraSdk;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -64,6 +69,11 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
     private final LanSearchHandler handler = new LanSearchHandler(this);
     ViewGroup container = null;
     private boolean scanning = false;
+    /**
+     * The user and password of the bind under way, stored with the camera when it succeeds.
+     */
+    private String bindUser;
+    private String bindPassword;
 
     /**
      * This is set in onAttach and read by the handler when it stores a bound camera.
@@ -168,6 +178,9 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
         if (this.receiver == null)
             this.receiver = new LanSearchReceiver();
         IntentFilter filter = new IntentFilter();
+        filter.addAction(CameraSdk.ACTION_FOUND);
+        filter.addAction(CameraSdk.ACTION_SEARCH_DONE);
+        filter.addAction(CameraSdk.ACTION_STATUS);
         this.context.registerReceiver(this.receiver, filter);
     }
 
@@ -186,6 +199,9 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
         super.onResume();
 
         registerReceiver();
+        devices.clear();
+        adapter.notifyDataSetChanged();
+        CameraSdk.search(context);
     }
 
     @Override
@@ -199,8 +215,25 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
         int id = v.getId();
         switch (id) {
             default:
+                // A row: the camera's user and password, then the bind.
+                showBindDialog(devices.get(recyclerView.getChildAdapterPosition(v)));
                 break;
         }
+    }
+
+    private void showBindDialog(final LanDevice device) {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_cameralansearch_bind, container, false);
+        final EditText userInput = (EditText) view.findViewById(R.id.et_username);
+        final EditText passwordInput = (EditText) view.findViewById(R.id.et_password);
+        new AlertDialog.Builder(context).setTitle(R.string.binddevice).setView(view)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        bindUser = userInput.getText().toString();
+                        bindPassword = passwordInput.getText().toString();
+                        CameraSdk.bind(context, device.getSn(), bindUser, bindPassword);
+                    }
+                }).show();
     }
 
     /**
@@ -225,6 +258,7 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
                 icon = (ImageView) v.findViewById(R.id.icon);
                 mainText = (TextView) v.findViewById(R.id.mainText);
                 subText = (TextView) v.findViewById(R.id.subText);
+                v.setOnClickListener(FragmentCameraAddLanSearch.this);
 
                 // All three views are forced visible, because the shared row layout may hide some
                 // of them.
@@ -350,13 +384,15 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
                                 // The camera table is searched by devid to decide between updating
                                 // an existing row and inserting a new one.
                                 Cursor cursor = activity.contentResolver.query(DatabaseContract.CameraTable.contentUri, null, "devid =? ", new String[] {did}, null);
-                                ContentValues values;
+                                ContentValues values = new ContentValues();
+                                values.put("devid", did);
+                                values.put("username", activity.bindUser);
+                                values.put("passwd", activity.bindPassword);
+                                values.put("status", param);
                                 if (cursor != null) {
                                     if (cursor.moveToNext()) {
-                                        values = new ContentValues();
                                         activity.contentResolver.update(DatabaseContract.CameraTable.contentUri, values, "devid =? ", new String[] {did});
                                     } else {
-                                        values = new ContentValues();
                                         activity.contentResolver.insert(DatabaseContract.CameraTable.contentUri, values);
                                     }
                                     // Observers of the camera table are told it changed; false
@@ -385,14 +421,29 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
     }
 
     /**
-     * A receiver that exists only while the fragment is resumed; it reads the action of each
-     * intent it gets.
+     * A receiver that exists only while the fragment is resumed; by the action of each intent it
+     * adds a camera found, stops the bar when the search is done, or hands a bind status to the
+     * handler.
      */
     private class LanSearchReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                intent.getAction();
+                String action = intent.getAction();
+                if (CameraSdk.ACTION_FOUND.equals(action)) {
+                    LanDevice device = new LanDevice();
+                    device.sn = intent.getStringExtra("SN");
+                    device.ip = intent.getStringExtra("IP");
+                    device.port = intent.getIntExtra("PORT", 0);
+                    devices.add(device);
+                    handler.sendEmptyMessage(0);
+                } else if (CameraSdk.ACTION_SEARCH_DONE.equals(action)) {
+                    progressBar.progressiveStop();
+                } else if (CameraSdk.ACTION_STATUS.equals(action)) {
+                    Message msg = handler.obtainMessage(1);
+                    msg.setData(intent.getExtras());
+                    handler.sendMessage(msg);
+                }
             }
         }
     }

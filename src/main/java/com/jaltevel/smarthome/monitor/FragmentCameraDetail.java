@@ -1,12 +1,14 @@
 /*
  * Shows the live view screen for one camera. newInstance stores the device id and name as
  * arguments, and onCreate reads them back. onViewCreated sets the title, attaches a
- * CameraGlRenderer to the GLSurfaceView, and fills a ViewPager with two child pages for the same
- * device. Each onResume starts a new thread running DelayRunnable with this fragment.
+ * CameraGlRenderer to the GLSurfaceView, and fills a ViewPager with three child pages for the same
+ * device. Each onResume starts a new thread running DelayRunnable with this fragment, which hands the
+ * renderer a frame of the camera's stream.
  */
 package com.jaltevel.smarthome.monitor;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,7 +25,9 @@ import android.view.ViewGroup;
 
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.activities.MyBaseFragment;
+import com.jaltevel.smarthome.database.DatabaseContract;
 import com.jaltevel.smarthome.helper.DebugLog;
+import com.jaltevel.stubs.camera.CameraSdk;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -163,6 +167,24 @@ public class FragmentCameraDetail extends MyBaseFragment implements View.OnTouch
         (new Thread(new DelayRunnable(this))).start();
     }
 
+    /**
+     * Logs in to the camera with the user and password stored at its bind and hands the renderer a
+     * frame of its stream.
+     */
+    void startStream() {
+        Cursor cursor = context.getContentResolver().query(DatabaseContract.CameraTable.contentUri, null, "devid =? ", new String[]{deviceId}, null);
+        if (cursor != null) {
+            if (cursor.moveToNext()) {
+                int[] size = new int[2];
+                frameBuffer = CameraSdk.readFrame(deviceId, cursor.getString(cursor.getColumnIndex("username")), cursor.getString(cursor.getColumnIndex("passwd")), size);
+                if (frameBuffer != null) {
+                    renderer.writeSample(frameBuffer, size[0], size[1]);
+                }
+            }
+            cursor.close();
+        }
+    }
+
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
         // Returning false leaves the event unconsumed, so the view's own click and long-click
@@ -179,8 +201,8 @@ public class FragmentCameraDetail extends MyBaseFragment implements View.OnTouch
     }
 
     /**
-     * The pager shows two pages: a first page whose actions come back to SubActionListener, and a
-     * second page for the same device.
+     * The pager shows three pages: a first page whose actions come back to SubActionListener, and a
+     * second and third page for the same device.
      */
     private class DetailPagerAdapter extends FragmentStatePagerAdapter {
         public DetailPagerAdapter(FragmentManager fm) {
@@ -190,7 +212,7 @@ public class FragmentCameraDetail extends MyBaseFragment implements View.OnTouch
         @Override
         public int getCount() {
             // The pager asks only for positions below this count.
-            return 2;
+            return 3;
         }
 
         @Override

@@ -1,6 +1,6 @@
 /*
  * Confirm-dialog callback bound to one device. Confirming clears that device's room link through
- * DeviceAao with the device id turned into a string; cancelling does nothing.
+ * DeviceDao by its gateway and device id; cancelling does nothing.
  */
 package com.jaltevel.smarthome.room;
 
@@ -19,7 +19,7 @@ class DeviceActionCallback implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        DeviceDao.clearDeviceRoom(activity,device.devId + "");
+        DeviceDao.clearDeviceRoom(activity, device.gatewayId, device.devId + "");
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ActivityEventActionChooseDevice extends MyBaseActivity{
         Intent intent = getIntent();
         if(intent!=null)
         {
-            selectedDeviceId = intent.getIntExtra("extra_device_id", -1);
+            selectedDeviceId = (int) intent.getLongExtra("extra_device_id", -1);
             gatewaySn = intent.getStringExtra("extra_gwsn");
             // deviceType picks which product ids are listed. It defaults to 1, and any value other
             // than 1 or 2 leaves the list empty.

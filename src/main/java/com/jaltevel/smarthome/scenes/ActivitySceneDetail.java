@@ -33,6 +33,7 @@ import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.IServiceCallBack;
 import com.jaltevel.smarthome.activities.MyBaseActivity;
 import com.jaltevel.smarthome.database.DatabaseContract;
+import com.jaltevel.smarthome.helper.CommonUtils;
 import com.jaltevel.smarthome.helper.DebugLog;
 import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
 import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
@@ -84,7 +85,7 @@ public class ActivitySceneDetail extends MyBaseActivity implements
         if (cursor_Device != null) {
             while (cursor_Device.moveToNext()) {
                 deviceInfo.name = cursor_Device.getString(cursor_Device.getColumnIndex("name"));
-                deviceInfo.icon = cursor_Device.getInt(cursor_Device.getColumnIndex("icon"));
+                deviceInfo.icon = CommonUtils.getDeviceIconRes(cursor_Device.getString(cursor_Device.getColumnIndex("productid")));
             }
             cursor_Device.close();
         }
@@ -118,15 +119,15 @@ public class ActivitySceneDetail extends MyBaseActivity implements
                     }
                 }
             }else if(deviceEvent.getServicekey() == EnumCommandClass.COMMAND_CLASS_SCENE_NOTIFICATION.getValue()){
-                // Looks up the device's product id, which decides whether key names are shown; it
-                // stays 0 when no row matches.
+                // Looks up the device's product id ("mid_pid"), which decides whether key names are
+                // shown; it stays empty when no row matches.
                 Cursor cursor_Device = this.getContentResolver().query(DatabaseContract.DeviceTable.contentUri, null, "devid =? AND gatewayid =?",
                         new String[]{deviceEvent.getDeviceId() + "", gatewaySn},
                         null);
-                int productid =0;
+                String productid = "";
                 if (cursor_Device != null) {
                     while (cursor_Device.moveToNext()) {
-                        productid = cursor_Device.getInt(cursor_Device.getColumnIndex("productid"));
+                        productid = cursor_Device.getString(cursor_Device.getColumnIndex("productid"));
                     }
                     cursor_Device.close();
                 }
@@ -143,13 +144,13 @@ public class ActivitySceneDetail extends MyBaseActivity implements
 
                 if (keyattri == EnumKeyAttribute.KEY_PRESSED.getValue())
                 {
-                    // Products other than 11 show just the press kind without a key name.
-                    if(productid != 11){
+                    // Products other than the four-key 520_11 show just the press kind without a key name.
+                    if(!productid.equals("520_11")){
                         keyidx= this.getString(R.string.click);
                         keyattri_idx =keyidx;
                     }
                     else{
-                        // Only product 11 names the key, and the key number is 1-based into
+                        // Only product 520_11 names the key, and the key number is 1-based into
                         // keyname, so a max below 10 gives index -1 and a key above 4 runs past
                         // the array.
                         keyidx = keyname[maxkey - 1];
@@ -159,7 +160,7 @@ public class ActivitySceneDetail extends MyBaseActivity implements
                 }
 
                 else if (keyattri== EnumKeyAttribute.KEY_HELD_DOWN.getValue()){
-                    if(productid != 11){
+                    if(!productid.equals("520_11")){
                         keyidx = this.getString(R.string.longpress);
                         keyattri_idx = keyidx;
                     }
@@ -671,6 +672,7 @@ public class ActivitySceneDetail extends MyBaseActivity implements
             // New scenes default to manual type and hide the created/last-run times.
             scene.setType(Scene.EnumSceneType.MANUAL);
             updateLayout.setVisibility(View.GONE);
+            enableSwitch.setChecked(scene.isEnable());
         }else{
             createTimeView = (TextView)findViewById(R.id.tv_createtime);
             lastTimeView = (TextView)findViewById(R.id.last_time);

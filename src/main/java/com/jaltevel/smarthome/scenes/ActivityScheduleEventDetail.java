@@ -168,14 +168,10 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
         }
 
         final void showWeekDialog() {
-            //关于周一是从星期日还是从星期一开始，,
-            // 由于国家地区的不同，有些人是以星期日作为一周的第一天，有些人是以星期一作为一周的第一天。
-            // getFirstDayOfWeek()：返回以两个常数之一（也就是星期日是1，星期一是2）表示的星期中的某天 Calendar.SUNDAY~Calendar.SATURDAY；
-            // firstDay 这样设置是为了取得一周的第一天，根据不同的国家是以星期日还是星期一为一周的开始主动调整日期数组
             int dayArr[] = new int[7];
-            // getFirstDayOfWeek() is 1 for Sunday or 2 for Monday; the two loops rotate 1..7 to
-            // start there, e.g. Monday first gives 2,3,4,5,6,7,1.
-            int firstDay = Calendar.getInstance(Locale.getDefault()).getFirstDayOfWeek();
+            // The week flags below are in fixed Sunday-first order, so the names start on Sunday
+            // (1) too, whatever the locale's first day; the two loops rotate 1..7 to start there.
+            int firstDay = Calendar.SUNDAY;
             int count = 0;
             for (int i = firstDay; i <= dayArr.length; i++) {
                 dayArr[count++] = i;
@@ -200,8 +196,7 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
             bits = first + s;
 
             boolean[] select = new boolean[7];
-            // select[i] is matched by index to w[i], which follows the locale's first day, while
-            // the flags come from fixed bit positions.
+            // select[i] is matched by index to w[i]; both start on Sunday.
             for(int i = 0;i < bits.length();i++) {
                 select[i] = bits.charAt(i) == '1';
             }
@@ -215,9 +210,8 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
         }
 
         final void showDateRangeDialog(boolean isStart) {
-            // "hh" is the 12-hour field, so a stored time must use that form for the parse to give
-            // the intended hour.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            // The stored times use the 24-hour "HH" field, as ScheduleEvent writes them.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date date = null;
             try {
                 if(isStart) {
@@ -269,7 +263,7 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
         }
 
         final void showTimeDialog() {
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
             Date date = null;
             try {
                 date = sdf.parse(event.getTime());
@@ -280,7 +274,6 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
                 TimePicker timePicker = new TimePicker(ActivityScheduleEventDetail.this);
-                // HOUR_OF_DAY is read after a parse with the 12-hour "hh" pattern.
                 timePicker.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
                 timePicker.setCurrentMinute(cal.get(Calendar.MINUTE));
                 timePicker.setIs24HourView(DateFormat.is24HourFormat(ActivityScheduleEventDetail.this));

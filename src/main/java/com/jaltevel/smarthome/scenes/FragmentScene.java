@@ -165,7 +165,6 @@ public class FragmentScene extends MyBaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.menu_scene, menu);
     }
 
     @Override
@@ -176,9 +175,8 @@ public class FragmentScene extends MyBaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every item is reported as handled, whatever its id.
-        item.getItemId();
-        return true;
+        // Items are left to the tab fragments, which add their own menu.
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

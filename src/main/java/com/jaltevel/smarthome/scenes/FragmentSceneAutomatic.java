@@ -10,6 +10,7 @@ package com.jaltevel.smarthome.scenes;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,10 @@ public class FragmentSceneAutomatic extends MyBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+        adapter = new RecyclerAdapter();
+        recyclerView.setAdapter(adapter);
     }
 
 
@@ -67,7 +72,7 @@ public class FragmentSceneAutomatic extends MyBaseFragment {
         /**
          * Fragment whose context Glide uses when binding; bindCard dereferences it on every bind.
          */
-        FragmentSceneAutomatic owner;
+        final FragmentSceneAutomatic owner = FragmentSceneAutomatic.this;
 
         @Override
         public int getItemCount() {

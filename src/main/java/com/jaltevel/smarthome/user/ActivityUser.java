@@ -3,8 +3,8 @@
  * "extra_typeid" at launch and later by action IDs that fragments report through onFragmentAction.
  * onCreate must run first, because it picks the layout, sets fragmentManager2 and shows the first
  * fragment. Fragments pile up on the back stack. Back or Up either pops one or, on
- * FragmentAddFirstDevice, closes the activity. Service events go to whichever fragment
- * showFragment built last.
+ * FragmentAddFirstDevice, closes the activity. Service events go to the fragment on top of the
+ * back stack.
  */
 package com.jaltevel.smarthome.user;
 
@@ -38,8 +38,8 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
      */
     FragmentManager fragmentManager2 = null;
     /**
-     * Only showFragment assigns this, so after a back-stack pop it still names the last fragment
-     * shown. goBack and the service callback both read it.
+     * showFragment assigns this, and BackStackListener sets it to the top fragment after a pop.
+     * goBack and the service callback both read it.
      */
     MyBaseFragment currentFragment = null;
 
@@ -128,7 +128,8 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
 
         if (currentFragment != null) {
             // The tag and the back-stack name are both the class name. Even the first fragment
-            // goes on the back stack, so popping it leaves the container empty.
+            // goes on the back stack, so popping it empties the stack and BackStackListener
+            // closes the activity.
             fragmentManager2.beginTransaction()
                     .setCustomAnimations(
                             R.anim.push_left_in,

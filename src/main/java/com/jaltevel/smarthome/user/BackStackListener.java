@@ -2,10 +2,11 @@ package com.jaltevel.smarthome.user;
 
 import android.support.v4.app.FragmentManager;
 
+import com.jaltevel.smarthome.activities.MyBaseFragment;
+
 /**
- * Back-stack listener of ActivityUser. The fragment that receives service events is tracked by
- * showFragment alone, and an empty stack does not close the activity, so there is nothing to do
- * here when the stack changes.
+ * Back-stack listener of ActivityUser: an empty stack closes the activity, otherwise the fragment on
+ * top of the stack becomes the one that receives service events.
  */
 class BackStackListener implements FragmentManager.OnBackStackChangedListener {
     final ActivityUser activity;
@@ -16,5 +17,13 @@ class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 
     @Override
     public void onBackStackChanged() {
+        int backStackEntryCount = activity.fragmentManager2.getBackStackEntryCount();
+
+        if (backStackEntryCount == 0) {
+            activity.finish();
+        } else {
+            String tag = activity.fragmentManager2.getBackStackEntryAt(backStackEntryCount - 1).getName();
+            activity.currentFragment = (MyBaseFragment) activity.fragmentManager2.findFragmentByTag(tag);
+        }
     }
 }

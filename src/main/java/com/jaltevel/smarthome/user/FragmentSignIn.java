@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 /**
  * Sign-in form: email and password are sent to the service, which answers with event 1002. On
  * success the account is stored in the preferences and the host opens the main screen (13), or
- * the first-device screen (6) when no device has been added yet.
+ * the first-device screen (6) when the login brought no gateway.
  */
 public class FragmentSignIn extends MyBaseFragment implements View.OnClickListener {
     private final SignInHandler handler = new SignInHandler(this);

@@ -125,7 +125,7 @@ public class FragmentSignup extends MyBaseFragment implements View.OnClickListen
                     passwordLayout.setError(getString(R.string.please_input_user_password));
                     break;
                 }
-                int result = SmartHomeServiceHelper.regist(email, password, nickname);
+                int result = SmartHomeServiceHelper.regist(nickname, email, password);
                 DebugLog.logError("regist#result:" + result);
                 showStatusDialog(result);
                 break;

@@ -1086,7 +1086,7 @@ public class SmartHomeService extends Service {
                 DebugLog.logError("includeNode gateway is null ");
                 retval = 20;
             } else {
-            	ZwaveNetworkTasks.addNode(gw, 0, new IncludeNetworkCallback(this, sn));
+            	ZwaveNetworkTasks.addNode(gw, 1, new IncludeNetworkCallback(this, sn));
                 retval = 18;
             }
         }

@@ -69,7 +69,9 @@ abstract class MqttStandIn implements MqttCallback {
     void close() {
         worker.shutdownNow();
         try {
-            client.disconnect();
+            if (client.isConnected()) {
+                client.disconnect();
+            }
             client.close();
         } catch (MqttException e) {
             e.printStackTrace();

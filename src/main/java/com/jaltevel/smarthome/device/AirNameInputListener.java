@@ -36,6 +36,6 @@ class AirNameInputListener implements InputDialog.InputListener {
         map.put("itemid", data.getItemid());
         map.put("name", inputText);
         map.put("irControl", data.getContent());
-        IrHttpClient.getInstance().postForm(ServerSettings.getIrServer() + "ir_cloud_platform/airs/updateIrControl", map, new AirUpdateResponseHandler(this));
+        IrHttpClient.getInstance().postForm(ServerSettings.getIrServer() + "cloud_platform_ir/airs/updateIrControl", map, new AirUpdateResponseHandler(this));
     }
 }

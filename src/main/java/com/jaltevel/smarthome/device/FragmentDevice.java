@@ -169,7 +169,7 @@ public class FragmentDevice extends MyBaseFragment {
                 break;
             case R.id.action_delete_device:
                 // operation 2: remove a device
-                startActivity(new Intent(this.context, ActivityDeviceInOut.class).putExtra("extra_opid", 2));
+                startActivityForResult(new Intent(this.context, ActivityDeviceInOut.class).putExtra("extra_opid", 2), 1);
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left2);
                 break;
         }

@@ -76,7 +76,7 @@ public class DeviceDao {
         ContentValues values = new ContentValues();
         for (Device2 device : devices) {
             values.put("roomid", "");
-            contentResolver.update(DatabaseContract.DeviceTable.contentUri, values, "devid =?", new String[]{"" + device.devId});
+            contentResolver.update(DatabaseContract.DeviceTable.contentUri, values, "gatewayid =? AND devid =?", new String[]{device.gatewayId, "" + device.devId});
             values.clear();
         }
         contentResolver.notifyChange(DatabaseContract.DeviceTable.contentUri, null, false);

@@ -248,6 +248,8 @@ public class FragmentSceneManual extends MyBaseFragment {
                 this.settingButton.setOnClickListener(new SceneDetailClickListener(this, SceneAdapter.this));
                 // Tapping the scene icon runs the scene through SmartHomeServiceHelper.
                 this.sceneIcon.setOnClickListener(new SceneHelperClickListener(this, SceneAdapter.this));
+                // The rest of the row lists the scene's triggers.
+                itemView.setOnClickListener(new SceneWhenListClickListener(this, SceneAdapter.this));
             }
         }
     }

@@ -12,6 +12,7 @@ import com.jaltevel.smarthomeapi.prefs.AppPreferences;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -32,7 +33,7 @@ public class HKMqttClient implements HKClient, MqttCallback {
     private String token;
     private MqttClient mqttClient = null;
     private boolean disconnected = false;
-    private volatile long sessionCounter = 0;
+    private final AtomicLong sessionCounter = new AtomicLong();
     private boolean connectionClosed = false;
     HKDataFrameStack frames = new HKDataFrameStack();
     BroadcastListener listener;
@@ -62,7 +63,7 @@ public class HKMqttClient implements HKClient, MqttCallback {
 
     @Override
     public ResponseHandle createRequest(int commandClass, int command) {
-        HKDataFrameStack.FrameQueue handle = frames.newFrame(sessionCounter++, DataFrame.MessageType.RESPONSE, commandClass, command);
+        HKDataFrameStack.FrameQueue handle = frames.newFrame(sessionCounter.getAndIncrement(), DataFrame.MessageType.RESPONSE, commandClass, command);
         return new ResponseHandle(handle);
     }
 
@@ -100,7 +101,7 @@ public class HKMqttClient implements HKClient, MqttCallback {
         if (!isConnected())
             throw new HKSmarthomeException(EnumErrorCode.ERR_NETWORK_NOT_CONNECT);
 
-        final long sessionId = sessionCounter++;
+        final long sessionId = sessionCounter.getAndIncrement();
         HKDataFrameStack.FrameQueue queue = frames.newFrame(sessionId, DataFrame.MessageType.RESPONSE, commandClass, command);
 
         if(TextUtils.isEmpty(token)) {

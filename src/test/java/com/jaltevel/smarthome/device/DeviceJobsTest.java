@@ -176,8 +176,7 @@ public class DeviceJobsTest {
     public void listShowsStatesFollowsBroadcastsAndShowsOfflineDevices() throws Exception {
         assertEquals("Closed", ((TextView) row(1, "Door/window sensor").findViewById(R.id.rightText)).getText().toString());
         assertTrue(AppStart.describe(main).contains("Battery: 85%"));
-        View dimmer = row(1, "Dimmer").findViewById(R.id.circleView);
-        assertEquals("Off", circleText(dimmer));
+        assertEquals("Off", circleText(row(1, "Dimmer").findViewById(R.id.circleView)));
 
         // another phone switches the dimmer socket on; the gateway broadcasts it
         ControlCommands.setSwitch(new Gateway(SN, SmarthomeClient.getInstance()), 3, 1, true, null);
@@ -310,8 +309,12 @@ public class DeviceJobsTest {
         AppStart.followUntil(() -> row(0, "Alarm") != null, 3000);
         assertTrue(row(0, "Alarm") != null);
 
+        // opened from the favourites, the listening alarm offers the delete of a listening device
         row(0, "Alarm").performClick();
         details = AppStart.follow(1500);
+        shadowOf(details).clickMenuItem(R.id.action_delete);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().cancel();
         details.findViewById(R.id.star_button).performClick();
         back(mainController, false);
         AppStart.followUntil(() -> row(0, "Alarm") == null, 3000);

@@ -148,7 +148,6 @@ public class GatewayJobsTest {
         type(R.id.et_passwd, "123456");
         click(AppStart.current.get(), R.id.btn_login);
         Activity user = AppStart.followUntil(() -> row(AppStart.current.get(), "Gateway") != null, 10000);
-        System.out.println("USER " + AppStart.describe(user));
         userPage = AppStart.current;
         row(user, user.getString(R.string.gateway)).performClick();
         return AppStart.followUntil(() -> AppStart.current.get() instanceof ActivityAddGateway, 5000);

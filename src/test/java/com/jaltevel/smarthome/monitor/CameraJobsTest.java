@@ -169,6 +169,7 @@ public class CameraJobsTest {
     @Test
     public void dashboardCountsDevicesSocketsAndLamps() throws Exception {
         Activity main = AppStart.startSignedIn("demo@example.com", "123456");
+        AppStart.followUntil(() -> AppStart.count(DeviceTable.contentUri) == 10, 5000);
         // The switch, a socket, is switched on.
         Cursor socket = main.getContentResolver().query(DeviceTable.contentUri, null, "productid='520_3'", null, null);
         assertTrue(socket.moveToNext());

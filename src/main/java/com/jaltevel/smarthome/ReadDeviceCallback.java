@@ -1,6 +1,7 @@
 package com.jaltevel.smarthome;
 
 import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
+import com.jaltevel.smarthome.device.Device2;
 import com.jaltevel.smarthome.helper.DebugLog;
 import com.jaltevel.smarthomeapi.callback.ErrorListener;
 import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
@@ -30,7 +31,18 @@ class ReadDeviceCallback implements ErrorListener {
     @Override
     public void onMessage(String message) {
         DebugLog.logError("readDevice OK, sn = " + gatewaySn + " , msg = " + message);
-        service.resolver.delete(DeviceTable.contentUri, "gatewayid =? ", new String[]{gatewaySn});
-        service.handleDeviceJsonData(gatewaySn, message, deviceList);
+        ArrayList<Device2> read = new ArrayList<>();
+        service.handleDeviceJsonData(gatewaySn, message, read);
+        deviceList.addAll(read);
+        // saveDevice updates the rows it finds, so they keep their room and favourite; only the
+        // rows of devices this gateway no longer lists are deleted.
+        StringBuilder where = new StringBuilder("gatewayid =? AND devid NOT IN (''");
+        String[] args = new String[read.size() + 1];
+        args[0] = gatewaySn;
+        for (int i = 0; i < read.size(); i++) {
+            where.append(",?");
+            args[i + 1] = "" + read.get(i).devId;
+        }
+        service.resolver.delete(DeviceTable.contentUri, where.append(")").toString(), args);
     }
 }

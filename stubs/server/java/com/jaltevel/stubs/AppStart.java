@@ -139,7 +139,8 @@ public class AppStart {
         signIn(user, password);
         current.pause().stop().destroy();
         launch(0);
-        return followUntil(() -> current.get() instanceof MainActivity && count(DeviceTable.contentUri) > 0, 20000);
+        return followUntil(() -> current.get() instanceof MainActivity
+                && count(DeviceTable.contentUri) >= standIns.gateways.get(0).devices.size(), 20000);
     }
 
     /** The number of rows behind a content URI. */

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.github.danielnilsson9.colorpickerview.view.ColorPanelView;
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
 import com.jaltevel.hankhome.R;
+import com.jaltevel.smarthome.activities.MainActivity;
 import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
 import com.jaltevel.smarthomeapi.Gateway;
 import com.jaltevel.smarthomeapi.SmarthomeClient;
@@ -69,6 +70,7 @@ public class DeviceJobsTest {
     public void startOnTheDeviceTab() throws Exception {
         main = AppStart.startSignedIn("demo@example.com", "123456");
         mainController = AppStart.current;
+        assertTrue(AppStart.describe(main), main instanceof MainActivity);
         AppStart.followUntil(() -> row(1, "IR blaster") != null, 5000);
     }
 

@@ -111,7 +111,7 @@ public class IncludeExcludeJobsTest {
         assertEquals(SN, edit.getIntent().getStringExtra("extra_gatewaysn"));
         String devId = String.valueOf(edit.getIntent().getIntExtra("extra_deviceid", 0));
         assertEquals(1, rows(DeviceTable.contentUri, "gatewayid=? AND devid=?", SN, devId));
-        AppStart.followUntil(() -> listed() == 11, 5000);
+        AppStart.follow(1000);
         assertEquals(11, listed());
     }
 

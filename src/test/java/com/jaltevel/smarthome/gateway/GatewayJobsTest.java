@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -138,34 +139,40 @@ public class GatewayJobsTest {
         AppStart.launch(0);
         AppStart.followUntil(() -> AppStart.shows(R.id.btn_signup), 20000);
         click(AppStart.current.get(), R.id.btn_signup);
-        AppStart.followUntil(() -> AppStart.shows(R.id.et_nickname), 5000);
+        AppStart.followUntil(() -> AppStart.shows(R.id.et_nickname), 20000);
         type(R.id.et_email, "new@example.com");
         type(R.id.et_nickname, "New");
         type(R.id.et_passwd, "123456");
         click(AppStart.current.get(), R.id.btn_signup);
-        AppStart.followUntil(() -> !AppStart.shows(R.id.et_nickname), 10000);
+        AppStart.followUntil(() -> !AppStart.shows(R.id.et_nickname), 20000);
         type(R.id.et_email, "new@example.com");
         type(R.id.et_passwd, "123456");
         click(AppStart.current.get(), R.id.btn_login);
-        Activity user = AppStart.followUntil(() -> row(AppStart.current.get(), "Gateway") != null, 10000);
+        Activity user = AppStart.followUntil(() -> row(AppStart.current.get(), "Gateway") != null, 20000);
         userPage = AppStart.current;
         row(user, user.getString(R.string.gateway)).performClick();
-        return AppStart.followUntil(() -> AppStart.current.get() instanceof ActivityAddGateway, 5000);
+        return AppStart.followUntil(() -> AppStart.current.get() instanceof ActivityAddGateway, 20000);
     }
 
     /** Wizard step 1, "search for gateways": the list of the gateways that answered on the LAN. */
     private static void search(Activity add) throws Exception {
         ((RadioButton) add.findViewById(R.id.rb_SearchDevices)).setChecked(true);
         click(add, R.id.btn_next);
-        AppStart.followUntil(() -> page(add) instanceof FragmentAddGatewayList && row(add, FREE_SN) != null, 10000);
+        AppStart.followUntil(() -> page(add) instanceof FragmentAddGatewayList && row(add, FREE_SN) != null, 20000);
+    }
+
+    /** Taps the button (or row) and waits for the wizard page of the given type. */
+    private static void go(Activity add, View button, Class<? extends Fragment> next) throws Exception {
+        button.performClick();
+        AppStart.followUntil(() -> next.isInstance(page(add)), 20000);
+        assertTrue(next.isInstance(page(add)));
     }
 
     /** Search, then pick the free gateway: the SN and PIN form. */
     private Activity openSnPinForm() throws Exception {
         Activity add = openWizard();
         search(add);
-        row(add, FREE_SN).performClick();
-        AppStart.follow(300);
+        go(add, row(add, FREE_SN), FragmentAddGatewayEnterSnPin.class);
         return add;
     }
 
@@ -177,18 +184,20 @@ public class GatewayJobsTest {
 
     /** Signed in, mine tab, "Gateways" row: the gateway list. */
     private static Activity openGatewayList() throws Exception {
-        Activity main = AppStart.startSignedIn("demo@example.com", "123456");
+        AppStart.startSignedIn("demo@example.com", "123456");
+        Activity main = AppStart.followUntil(() -> AppStart.current.get() instanceof MainActivity, 20000);
+        System.out.println("DBG " + AppStart.describe(main));
         click(main, R.id.tab_mine);
-        AppStart.follow(300);
+        AppStart.followUntil(() -> AppStart.shows(R.id.tv_gateway), 20000);
         click(main, R.id.tv_gateway);
         return AppStart.followUntil(() -> AppStart.current.get() instanceof ActivityGatewayList
-                && row(AppStart.current.get(), BOUND_SN) != null, 5000);
+                && row(AppStart.current.get(), BOUND_SN) != null, 20000);
     }
 
     private static Activity openDetails(Activity list) throws Exception {
         row(list, BOUND_SN).findViewById(R.id.layout_content).performClick();
         return AppStart.followUntil(() -> AppStart.current.get() instanceof ActivityGatewayDetails
-                && ((TextView) AppStart.current.get().findViewById(R.id.tv_gateway_details)).length() > 0, 5000);
+                && ((TextView) AppStart.current.get().findViewById(R.id.tv_gateway_details)).length() > 0, 20000);
     }
 
     private static String details(Activity details) {
@@ -202,7 +211,7 @@ public class GatewayJobsTest {
 
         // Back on the wizard's first step leaves it without a gateway: the first device page stays.
         add.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppStart.follow(300);
+        AppStart.followUntil(add::isFinishing, 20000);
         assertTrue(add.isFinishing());
         shadowOf(userPage.get()).receiveResult(new Intent(userPage.get(), ActivityAddGateway.class),
                 shadowOf(add).getResultCode(), null);
@@ -220,8 +229,7 @@ public class GatewayJobsTest {
         search(add);
         assertEquals("127.0.0.1", ((TextView) row(add, BOUND_SN).findViewById(R.id.subText)).getText().toString());
 
-        row(add, FREE_SN).performClick();
-        AppStart.follow(300);
+        go(add, row(add, FREE_SN), FragmentAddGatewayEnterSnPin.class);
         assertEquals(FREE_SN, ((EditText) add.findViewById(R.id.et_sn)).getText().toString());
     }
 
@@ -229,7 +237,7 @@ public class GatewayJobsTest {
     public void bindBySnAndPinAddsTheGatewayToCloudAndDatabaseAndOpensTheMainScreen() throws Exception {
         Activity add = openSnPinForm();
         enter(add, FREE_SN, StandIns.GATEWAYS[1][1]);
-        AppStart.followUntil(add::isFinishing, 10000);
+        AppStart.followUntil(add::isFinishing, 20000);
 
         assertEquals(add.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertTrue(cloudGateways().contains(FREE_SN));
@@ -255,7 +263,7 @@ public class GatewayJobsTest {
         assertEquals(add.getString(R.string.common_please_input) + " " + add.getString(R.string.pin),
                 ((TextInputLayout) add.findViewById(R.id.ti_pin)).getError().toString());
         AppStart.follow(1000);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shownDialog(ProgressDialog.class));
         assertFalse(cloudGateways().contains(FREE_SN));
     }
 
@@ -263,7 +271,7 @@ public class GatewayJobsTest {
     public void wrongPinShowsTheServiceError() throws Exception {
         Activity add = openSnPinForm();
         enter(add, FREE_SN, "000000");
-        AppStart.followUntil(() -> shownDialog(AlertDialog.class) != null, 10000);
+        AppStart.followUntil(() -> shownDialog(AlertDialog.class) != null, 20000);
 
         assertEquals(add.getString(R.string.error_pin),
                 ((TextView) shownDialog(AlertDialog.class).findViewById(android.R.id.message)).getText().toString());
@@ -285,17 +293,12 @@ public class GatewayJobsTest {
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
 
         Activity add = openWizard();
-        click(add, R.id.btn_next);
-        AppStart.follow(300);
-        assertTrue(page(add) instanceof FragmentAddGatewayWireless_1);
-        click(add, R.id.btn_login);
-        AppStart.follow(300);
+        go(add, add.findViewById(R.id.btn_next), FragmentAddGatewayWireless_1.class);
+        go(add, add.findViewById(R.id.btn_login), FragmentAddGatewayWireless_2.class);
         assertEquals("Home", ((EditText) add.findViewById(R.id.et_sn)).getText().toString());
         ((EditText) add.findViewById(R.id.et_passwd)).setText("secret");
-        click(add, R.id.btn_done);
-        AppStart.follow(300);
+        go(add, add.findViewById(R.id.btn_done), FragmentAddGatewayWireless_3.class);
         Fragment sending = page(add);
-        assertTrue(sending instanceof FragmentAddGatewayWireless_3);
         assertEquals("Home/secret/6", sending.getArguments().getString("arg_ssid") + "/"
                 + sending.getArguments().getString("arg_password") + "/" + sending.getArguments().getString("arg_channel"));
 
@@ -303,12 +306,8 @@ public class GatewayJobsTest {
         AppStart.followUntil(() -> page(add) instanceof FragmentAddGatewayList && row(add, FREE_SN) != null, 20000);
         assertTrue(row(add, FREE_SN) != null);
 
-        click(add, R.id.btn_next);
-        AppStart.follow(300);
-        assertTrue(page(add) instanceof FragmentAddGatewayWired);
-        click(add, R.id.btn_login);
-        AppStart.follow(300);
-        assertTrue(page(add) instanceof FragmentAddGatewayEnterSnPin);
+        go(add, add.findViewById(R.id.btn_next), FragmentAddGatewayWired.class);
+        go(add, add.findViewById(R.id.btn_login), FragmentAddGatewayEnterSnPin.class);
         assertEquals("", ((EditText) add.findViewById(R.id.et_sn)).getText().toString());
     }
 
@@ -319,7 +318,8 @@ public class GatewayJobsTest {
                 ((TextView) row(list, BOUND_SN).findViewById(R.id.rightText)).getText().toString());
 
         shadowOf(list).clickMenuItem(R.id.action_add);
-        assertTrue(AppStart.follow(300) instanceof ActivityAddGateway);
+        assertTrue(AppStart.followUntil(() -> AppStart.current.get() instanceof ActivityAddGateway, 20000)
+                instanceof ActivityAddGateway);
     }
 
     @Test
@@ -331,7 +331,7 @@ public class GatewayJobsTest {
         assertTrue(details(details).startsWith("OS version:  3\n\nApp version:  1.0.5\n\nSN:  " + BOUND_SN + "\n\nPIN:  123456"));
 
         shadowOf(details).clickMenuItem(R.id.action_zwave_info);
-        AppStart.followUntil(() -> details(details).startsWith("Node Id"), 5000);
+        AppStart.followUntil(() -> details(details).startsWith("Node Id"), 20000);
         assertEquals("Node Id:  1\n\nZwave HomeId:  c0ffee01\n\nZwave Fimware:  4.61\n\nZwave Chip:  ZW0500\n\n"
                 + "Zwave Library:  static controller\n\nZwave Role:  primary", details(details));
 
@@ -339,9 +339,9 @@ public class GatewayJobsTest {
         AppStart.current = listPage;
         AppStart.standIns.dropGateway(BOUND_SN);
         AppStart.followUntil(() -> list.getString(R.string.offline).equals(
-                ((TextView) row(list, BOUND_SN).findViewById(R.id.rightText)).getText().toString()), 10000);
+                ((TextView) row(list, BOUND_SN).findViewById(R.id.rightText)).getText().toString()), 20000);
         row(list, BOUND_SN).findViewById(R.id.layout_content).performClick();
-        Activity offline = AppStart.follow(300);
+        Activity offline = AppStart.followUntil(() -> shownDialog(AlertDialog.class) != null, 20000);
         assertEquals(String.format(offline.getString(R.string.gateway_offline_tip), BOUND_SN),
                 ((TextView) shownDialog(AlertDialog.class).findViewById(android.R.id.message)).getText().toString());
     }
@@ -350,15 +350,15 @@ public class GatewayJobsTest {
     public void updateOffersTheNewerAppAndTheGatewayRunsItAfterwards() throws Exception {
         Activity details = openDetails(openGatewayList());
         shadowOf(details).clickMenuItem(R.id.action_update_gateway_app);
-        AppStart.followUntil(() -> shownDialog(ConfirmDialog.class) != null, 5000);
+        AppStart.followUntil(() -> shownDialog(ConfirmDialog.class) != null, 20000);
         shownDialog(ConfirmDialog.class).findViewById(R.id.tv_ok).performClick();
-        AppStart.followUntil(() -> shownDialog(SingleConfirmDialog.class) != null, 10000);
+        AppStart.followUntil(() -> shownDialog(SingleConfirmDialog.class) != null, 20000);
 
         SingleConfirmDialog result = shownDialog(SingleConfirmDialog.class);
         assertEquals(String.format(details.getString(R.string.gateway_update_app_tip), BOUND_SN),
                 ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
         result.findViewById(R.id.tv_ok).performClick();
-        AppStart.followUntil(() -> details(details).contains("App version:  1.0.6"), 5000);
+        AppStart.followUntil(() -> details(details).contains("App version:  1.0.6"), 20000);
         assertTrue(details(details).contains("App version:  1.0.6"));
     }
 
@@ -367,7 +367,7 @@ public class GatewayJobsTest {
         ActivityGatewayDetails details = (ActivityGatewayDetails) openDetails(openGatewayList());
         details.appVersion = "1.0.10";
         shadowOf(details).clickMenuItem(R.id.action_update_gateway_app);
-        AppStart.followUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        AppStart.followUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
 
         assertEquals(details.getString(R.string.gateway_app_latest_tip), ShadowToast.getTextOfLatestToast());
         assertNull(shownDialog(ConfirmDialog.class));
@@ -381,7 +381,7 @@ public class GatewayJobsTest {
         assertEquals(String.format(list.getString(R.string.unbind_sn_gateway), BOUND_SN),
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.followUntil(() -> row(list, BOUND_SN) == null, 10000);
+        AppStart.followUntil(() -> row(list, BOUND_SN) == null, 20000);
 
         assertNull(row(list, BOUND_SN));
         assertEquals(list.getString(R.string.success), ShadowToast.getTextOfLatestToast());

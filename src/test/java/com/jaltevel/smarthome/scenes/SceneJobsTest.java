@@ -66,6 +66,7 @@ public class SceneJobsTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(Locale.US);
         AppStart.stopHost();
     }
 
@@ -75,7 +76,8 @@ public class SceneJobsTest {
         AppStart.launch(0);
         main = AppStart.signIn("demo@example.com", "123456");
         if (scene != null) {
-            assertTrue(gateway(1, scene).contains("\"result\":0"));
+            // The sign-in's sync reads the gateway's scenes a few seconds after this.
+            assertTrue(gateway(scene).contains("\"result\":0"));
             followUntil(() -> count(SceneTable.contentUri) > 0, 20000);
         }
         main.findViewById(R.id.tab_mine).performClick();
@@ -85,21 +87,18 @@ public class SceneJobsTest {
         mainScreen = current;
     }
 
-    /** Sends a scene request to the gateway as the SDK does: 1 lists, 2 adds; returns the reply. */
-    private static String gateway(int op, String param) throws Exception {
+    /** Asks the gateway as another phone does: lists its scenes, or adds the given one; returns the reply. */
+    private static String gateway(String scene) throws Exception {
         ArrayBlockingQueue<String> reply = new ArrayBlockingQueue<>(1);
-        Gateway gw = new Gateway(SN, SmarthomeClient.getInstance());
-        SceneCommands.SceneListCallback listed = new SceneCommands.SceneListCallback() {
+        class Reply implements SceneCommands.SceneListCallback, SceneCommands.SceneQueryCallback {
             public void onError(EnumErrorCode e) { reply.offer("" + e); }
             public void onSuccess(String rsp) { reply.offer(rsp); }
-        };
-        if (op == 1) {
-            SceneCommands.listScenes(gw, listed);
+        }
+        Gateway gw = new Gateway(SN, SmarthomeClient.getInstance());
+        if (scene == null) {
+            SceneCommands.listScenes(gw, new Reply());
         } else {
-            SceneCommands.getScene(gw, param, new SceneCommands.SceneQueryCallback() {
-                public void onError(EnumErrorCode e) { listed.onError(e); }
-                public void onSuccess(String rsp) { listed.onSuccess(rsp); }
-            });
+            SceneCommands.getScene(gw, scene, new Reply());
         }
         return reply.poll(10, TimeUnit.SECONDS);
     }
@@ -243,7 +242,7 @@ public class SceneJobsTest {
         assertTrue(describe(detail).contains("  Door/window sensor\n  On\n  Do\n  Switch\n  On\n  RGB lamp\n"));
         save();
 
-        JSONObject saved = new JSONObject(gateway(1, null)).getJSONArray("scenes").getJSONObject(0);
+        JSONObject saved = new JSONObject(gateway(null)).getJSONArray("scenes").getJSONObject(0);
         assertEquals("Evening", saved.getString("name"));
         assertEquals(255, saved.getJSONArray("events").getJSONObject(0).getInt("max"));
         JSONObject rgb = saved.getJSONArray("actions").getJSONObject(1).getJSONObject("service");
@@ -253,9 +252,9 @@ public class SceneJobsTest {
 
     @Test
     public void scheduleTimeAndWeekdaysAreKeptAcrossSaveAndReload() throws Exception {
+        start(null);
         // Monday is the first day of the week here, while the week flags start on Sunday.
         Locale.setDefault(Locale.UK);
-        start(null);
         Activity detail = newScene("Morning");
         Activity schedule = open(() -> ((ActivitySceneDetail) detail).onMenuItemClick(new RoboMenuItem(R.id.add_schedule)));
         row(schedule, "Time").performClick();
@@ -308,7 +307,7 @@ public class SceneJobsTest {
         menu(R.id.action_done);
         back();
         save();
-        assertTrue(gateway(1, null).contains("\"name\":\"Goodbye\""));
+        assertTrue(gateway(null).contains("\"name\":\"Goodbye\""));
         assertTrue(describe(main).contains("  Goodbye\n"));
 
         Activity edit = open(() -> row(main, "Goodbye").findViewById(R.id.iv_setting).performClick());
@@ -316,7 +315,7 @@ public class SceneJobsTest {
         confirm();
         followUntil(edit::isFinishing, 10000);
         back();
-        assertTrue(gateway(1, null).contains("\"scenes\":[]"));
+        assertTrue(gateway(null).contains("\"scenes\":[]"));
         assertEquals(0, count(SceneTable.contentUri));
         assertFalse(describe(main).contains("Goodbye"));
     }
@@ -333,7 +332,7 @@ public class SceneJobsTest {
     public void runningAManualSceneSwitchesItsDevice() throws Exception {
         start(DOOR_SCENE);
         row(main, "Welcome").findViewById(R.id.iv_scene).performClick();
-        followUntil(() -> switchValue() == 255, 10000);
+        followUntil(() -> switchValue() == 255 && ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(255, switchValue());
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
     }

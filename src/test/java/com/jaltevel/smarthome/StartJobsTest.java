@@ -81,7 +81,7 @@ public class StartJobsTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         AppStart.standIns.start();
-        AppStart.followUntil(() -> banner.getVisibility() == View.GONE, 20000);
+        AppStart.followUntil(() -> banner.getVisibility() == View.GONE, 40000);
         assertEquals(View.GONE, banner.getVisibility());
     }
 

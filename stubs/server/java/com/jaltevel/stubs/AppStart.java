@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltevel.hankhome.R;
+import com.jaltevel.smarthome.ISmartHomeService;
 import com.jaltevel.smarthome.SmartHomeService;
 import com.jaltevel.smarthome.activities.FirstActivity;
 import com.jaltevel.smarthome.activities.MainActivity;
@@ -115,7 +117,9 @@ public class AppStart {
 
     /** Signs in on ActivityUser's pages: the sign-in entry, email, password, the login button. */
     public static Activity signIn(String user, String password) throws Exception {
-        followUntil(() -> shows(R.id.btn_login), 20000);
+        // until the service has reached the MQTT server, the app answers a sign-in with
+        // "network disconnected"
+        followUntil(() -> shows(R.id.btn_login) && connected(), 20000);
         current.get().findViewById(R.id.btn_login).performClick();
         followUntil(() -> shows(R.id.et_email), 5000);
         Activity activity = current.get();
@@ -141,6 +145,15 @@ public class AppStart {
         launch(0);
         return followUntil(() -> current.get() instanceof MainActivity
                 && count(DeviceTable.contentUri) >= standIns.gateways.get(0).devices.size(), 20000);
+    }
+
+    /** True once the app's service is connected to the MQTT server. */
+    public static boolean connected() {
+        try {
+            return ISmartHomeService.Stub.asInterface(service.onBind(null)).getCount() == 102;
+        } catch (RemoteException e) {
+            return false;
+        }
     }
 
     /** The number of rows behind a content URI. */

@@ -28,6 +28,7 @@ import android.widget.TimePicker;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
 import com.jaltevel.smarthome.database.DatabaseContract.SceneTable;
+import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
 import com.jaltevel.smarthomeapi.Gateway;
 import com.jaltevel.smarthomeapi.SmarthomeClient;
 import com.jaltevel.smarthomeapi.command.SceneCommands;
@@ -74,7 +75,11 @@ public class SceneJobsTest {
     private void start(String scene) throws Exception {
         AppStart.startHost();
         AppStart.launch(0);
+        long t0 = System.currentTimeMillis();
+        followUntil(() -> SmartHomeServiceHelper.getMqttConnectStatus() == 102, 30000);
+        System.out.println("DBG connected after " + (System.currentTimeMillis() - t0));
         main = AppStart.signIn("demo@example.com", "123456");
+        System.out.println("DBG signed " + describe(main) + " toast=" + ShadowToast.getTextOfLatestToast() + " t=" + System.currentTimeMillis());
         if (scene != null) {
             // The sign-in's sync reads the gateway's scenes a few seconds after this.
             assertTrue(gateway(scene).contains("\"result\":0"));

@@ -159,7 +159,9 @@ public class UserJobsTest {
     public void signInReachesMainScreenAndStaysSignedIn() throws Exception {
         AppStart.startHost();
         AppStart.launch(0);
-        assertTrue(AppStart.signIn("demo@example.com", "123456") instanceof MainActivity);
+        Activity dbg = AppStart.signIn("demo@example.com", "123456");
+        System.out.println("### DBG " + AppStart.describe(dbg) + " " + ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText() + " " + ShadowToast.getTextOfLatestToast());
+        assertTrue(dbg instanceof MainActivity);
         assertTrue(UserPreferences.getInstance().hasUser());
 
         AppStart.current.pause().stop().destroy();

@@ -327,6 +327,8 @@ public class HKMqttClient implements HKClient, MqttCallback {
     @Override
     public synchronized void disconnect() {
         disconnected = true;
+        // Ends awaitDisconnect, which then reports a manual disconnect (none).
+        connectionClosed = true;
         try {
             if (mqttClient != null) {
                 mqttClient.disconnect();

@@ -137,7 +137,7 @@ public class GatewayJobsTest {
     private Activity openWizard() throws Exception {
         AppStart.startHost();
         AppStart.launch(0);
-        AppStart.followUntil(() -> AppStart.shows(R.id.btn_signup), 20000);
+        AppStart.followUntil(() -> AppStart.shows(R.id.btn_signup) && AppStart.connected(), 20000);
         click(AppStart.current.get(), R.id.btn_signup);
         AppStart.followUntil(() -> AppStart.shows(R.id.et_nickname), 20000);
         type(R.id.et_email, "new@example.com");
@@ -145,8 +145,6 @@ public class GatewayJobsTest {
         type(R.id.et_passwd, "123456");
         click(AppStart.current.get(), R.id.btn_signup);
         AppStart.followUntil(() -> !AppStart.shows(R.id.et_nickname), 20000);
-        System.out.println("DBG2 " + AppStart.describe(AppStart.current.get()) + " toast " + ShadowToast.getTextOfLatestToast());
-        for (Dialog d : ShadowDialog.getShownDialogs()) { if (d.findViewById(android.R.id.message) != null) System.out.println("DBG dialog " + ((TextView) d.findViewById(android.R.id.message)).getText()); }
         type(R.id.et_email, "new@example.com");
         type(R.id.et_passwd, "123456");
         click(AppStart.current.get(), R.id.btn_login);
@@ -188,8 +186,6 @@ public class GatewayJobsTest {
     private static Activity openGatewayList() throws Exception {
         AppStart.startSignedIn("demo@example.com", "123456");
         Activity main = AppStart.followUntil(() -> AppStart.current.get() instanceof MainActivity, 20000);
-        System.out.println("DBG " + AppStart.describe(main) + " toast " + ShadowToast.getTextOfLatestToast());
-        for (Dialog d : ShadowDialog.getShownDialogs()) { if (d.findViewById(android.R.id.message) != null) System.out.println("DBG dialog " + ((TextView) d.findViewById(android.R.id.message)).getText()); }
         click(main, R.id.tab_mine);
         AppStart.followUntil(() -> AppStart.shows(R.id.tv_gateway), 20000);
         click(main, R.id.tv_gateway);

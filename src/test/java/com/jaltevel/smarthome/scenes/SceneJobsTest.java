@@ -75,16 +75,14 @@ public class SceneJobsTest {
     private void start(String scene) throws Exception {
         AppStart.startHost();
         AppStart.launch(0);
-        long t0 = System.currentTimeMillis();
+        // Signing in before the service has connected is refused.
         followUntil(() -> SmartHomeServiceHelper.getMqttConnectStatus() == 102, 30000);
-        System.out.println("DBG connected after " + (System.currentTimeMillis() - t0));
         main = AppStart.signIn("demo@example.com", "123456");
-        System.out.println("DBG signed " + describe(main) + " toast=" + ShadowToast.getTextOfLatestToast() + " t=" + System.currentTimeMillis());
         if (scene != null) {
-            // The sign-in's sync reads the gateway's scenes a few seconds after this.
+            // The sign-in's sync reads the gateway's devices, then its scenes, a few seconds after this.
             assertTrue(gateway(scene).contains("\"result\":0"));
-            followUntil(() -> count(SceneTable.contentUri) > 0, 20000);
         }
+        followUntil(() -> count(DeviceTable.contentUri) > 0 && (scene == null || count(SceneTable.contentUri) > 0), 20000);
         main.findViewById(R.id.tab_mine).performClick();
         follow(300);
         main.findViewById(R.id.tv_scene).performClick();

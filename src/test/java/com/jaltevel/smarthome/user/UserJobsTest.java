@@ -54,7 +54,7 @@ public class UserJobsTest {
     private static Activity firstPage() throws Exception {
         AppStart.startHost();
         AppStart.launch(0);
-        return AppStart.followUntil(() -> AppStart.shows(R.id.btn_signup), 20000);
+        return AppStart.followUntil(() -> AppStart.shows(R.id.btn_signup) && AppStart.connected(), 20000);
     }
 
     private static Activity open(int id) throws Exception {
@@ -159,9 +159,7 @@ public class UserJobsTest {
     public void signInReachesMainScreenAndStaysSignedIn() throws Exception {
         AppStart.startHost();
         AppStart.launch(0);
-        Activity dbg = AppStart.signIn("demo@example.com", "123456");
-        System.out.println("### DBG " + AppStart.describe(dbg) + " " + ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText() + " " + ShadowToast.getTextOfLatestToast());
-        assertTrue(dbg instanceof MainActivity);
+        assertTrue(AppStart.signIn("demo@example.com", "123456") instanceof MainActivity);
         assertTrue(UserPreferences.getInstance().hasUser());
 
         AppStart.current.pause().stop().destroy();

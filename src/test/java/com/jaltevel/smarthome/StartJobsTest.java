@@ -14,7 +14,9 @@ import com.jaltevel.smarthome.database.DatabaseContract.GatewayTable;
 import com.jaltevel.smarthome.user.ActivityUser;
 import com.jaltevel.smarthomeapi.Gateway;
 import com.jaltevel.smarthomeapi.SmarthomeClient;
+import com.jaltevel.smarthomeapi.callback.ErrorListener;
 import com.jaltevel.smarthomeapi.command.ControlCommands;
+import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
 import com.jaltevel.stubs.AppStart;
 import com.jaltevel.stubs.StandIns;
 
@@ -90,7 +92,15 @@ public class StartJobsTest {
         Activity main = AppStart.startSignedIn("demo@example.com", "123456");
         // Another phone switches the switch (device 2) on; the gateway broadcasts the new state.
         Gateway gateway = new Gateway(StandIns.GATEWAYS[0][0], SmarthomeClient.getInstance());
-        ControlCommands.setSwitch(gateway, 2, 1, true, null);
+        ControlCommands.setSwitch(gateway, 2, 1, true, new ErrorListener() {
+            @Override
+            public void onError(EnumErrorCode errorCode) {
+            }
+
+            @Override
+            public void onMessage(String msg) {
+            }
+        });
         AppStart.followUntil(() -> switchValue(main) == 255, 10000);
 
         assertEquals(255, switchValue(main));

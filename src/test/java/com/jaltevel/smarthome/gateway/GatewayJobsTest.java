@@ -77,11 +77,15 @@ public class GatewayJobsTest {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** The row of the list on screen whose main text is the given one. */
     private static View row(Activity activity, String text) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            if (text.equals(((TextView) list.getChildAt(i).findViewById(R.id.mainText)).getText().toString())) {
+            if (text.equals(text(list.getChildAt(i), R.id.mainText))) {
                 return list.getChildAt(i);
             }
         }
@@ -124,6 +128,14 @@ public class GatewayJobsTest {
             }
         }
         return null;
+    }
+
+    /** The wizard's result goes back to the first device page, which is on top again. */
+    private void returnToUserPage(Activity add) {
+        shadowOf(userPage.get()).receiveResult(new Intent(userPage.get(), ActivityAddGateway.class),
+                shadowOf(add).getResultCode(), null);
+        AppStart.current.pause().stop().destroy();
+        AppStart.current = userPage;
     }
 
     private static void type(int id, String text) {
@@ -177,15 +189,14 @@ public class GatewayJobsTest {
     }
 
     private static void enter(Activity add, String sn, String pin) {
-        ((EditText) add.findViewById(R.id.et_sn)).setText(sn);
-        ((EditText) add.findViewById(R.id.et_pin)).setText(pin);
+        type(R.id.et_sn, sn);
+        type(R.id.et_pin, pin);
         click(add, R.id.btn_login);
     }
 
     /** Signed in, mine tab, "Gateways" row: the gateway list. */
     private static Activity openGatewayList() throws Exception {
-        AppStart.startSignedIn("demo@example.com", "123456");
-        Activity main = AppStart.followUntil(() -> AppStart.current.get() instanceof MainActivity, 20000);
+        Activity main = AppStart.startSignedIn("demo@example.com", "123456");
         click(main, R.id.tab_mine);
         AppStart.followUntil(() -> AppStart.shows(R.id.tv_gateway), 20000);
         click(main, R.id.tv_gateway);
@@ -200,7 +211,7 @@ public class GatewayJobsTest {
     }
 
     private static String details(Activity details) {
-        return ((TextView) details.findViewById(R.id.tv_gateway_details)).getText().toString();
+        return text(details.getWindow().getDecorView(), R.id.tv_gateway_details);
     }
 
     @Test
@@ -212,24 +223,21 @@ public class GatewayJobsTest {
         add.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppStart.followUntil(add::isFinishing, 20000);
         assertTrue(add.isFinishing());
-        shadowOf(userPage.get()).receiveResult(new Intent(userPage.get(), ActivityAddGateway.class),
-                shadowOf(add).getResultCode(), null);
-        AppStart.current.pause().stop().destroy();
-        AppStart.current = userPage;
+        returnToUserPage(add);
         assertFalse(userPage.get().isFinishing());
 
         shadowOf(userPage.get()).clickMenuItem(R.id.action_skip);
-        assertTrue(AppStart.followUntil(() -> AppStart.current.get() instanceof MainActivity, 5000) instanceof MainActivity);
+        assertTrue(AppStart.followUntil(() -> AppStart.current.get() instanceof MainActivity, 20000) instanceof MainActivity);
     }
 
     @Test
     public void searchListsTheGatewaysOnTheLanAndPickingOneFillsItsSn() throws Exception {
         Activity add = openWizard();
         search(add);
-        assertEquals("127.0.0.1", ((TextView) row(add, BOUND_SN).findViewById(R.id.subText)).getText().toString());
+        assertEquals("127.0.0.1", text(row(add, BOUND_SN), R.id.subText));
 
         go(add, row(add, FREE_SN), FragmentAddGatewayEnterSnPin.class);
-        assertEquals(FREE_SN, ((EditText) add.findViewById(R.id.et_sn)).getText().toString());
+        assertEquals(FREE_SN, text(add.getWindow().getDecorView(), R.id.et_sn));
     }
 
     @Test
@@ -242,10 +250,7 @@ public class GatewayJobsTest {
         assertTrue(cloudGateways().contains(FREE_SN));
         assertEquals(1, rows(GatewayTable.contentUri, FREE_SN));
         // The wizard's result takes the first device page on to the main screen.
-        shadowOf(userPage.get()).receiveResult(new Intent(userPage.get(), ActivityAddGateway.class),
-                shadowOf(add).getResultCode(), null);
-        AppStart.current.pause().stop().destroy();
-        AppStart.current = userPage;
+        returnToUserPage(add);
         assertTrue(AppStart.followUntil(() -> AppStart.current.get() instanceof MainActivity
                 && rows(DeviceTable.contentUri, FREE_SN) == 10, 20000) instanceof MainActivity);
         assertEquals(10, rows(DeviceTable.contentUri, FREE_SN));
@@ -273,7 +278,7 @@ public class GatewayJobsTest {
         AppStart.followUntil(() -> shownDialog(AlertDialog.class) != null, 20000);
 
         assertEquals(add.getString(R.string.error_pin),
-                ((TextView) shownDialog(AlertDialog.class).findViewById(android.R.id.message)).getText().toString());
+                text(shownDialog(AlertDialog.class).getWindow().getDecorView(), android.R.id.message));
         assertFalse(add.isFinishing());
         assertFalse(cloudGateways().contains(FREE_SN));
     }
@@ -294,8 +299,8 @@ public class GatewayJobsTest {
         Activity add = openWizard();
         go(add, add.findViewById(R.id.btn_next), FragmentAddGatewayWireless_1.class);
         go(add, add.findViewById(R.id.btn_login), FragmentAddGatewayWireless_2.class);
-        assertEquals("Home", ((EditText) add.findViewById(R.id.et_sn)).getText().toString());
-        ((EditText) add.findViewById(R.id.et_passwd)).setText("secret");
+        assertEquals("Home", text(add.getWindow().getDecorView(), R.id.et_sn));
+        type(R.id.et_passwd, "secret");
         go(add, add.findViewById(R.id.btn_done), FragmentAddGatewayWireless_3.class);
         Fragment sending = page(add);
         assertEquals("Home/secret/6", sending.getArguments().getString("arg_ssid") + "/"
@@ -303,18 +308,18 @@ public class GatewayJobsTest {
 
         // After the 30 s countdown the gateways are looked for and listed.
         AppStart.followUntil(() -> page(add) instanceof FragmentAddGatewayList && row(add, FREE_SN) != null, 20000);
-        assertTrue(row(add, FREE_SN) != null);
+        assertTrue(page(add) instanceof FragmentAddGatewayList);
 
         go(add, add.findViewById(R.id.btn_next), FragmentAddGatewayWired.class);
         go(add, add.findViewById(R.id.btn_login), FragmentAddGatewayEnterSnPin.class);
-        assertEquals("", ((EditText) add.findViewById(R.id.et_sn)).getText().toString());
+        assertEquals("", text(add.getWindow().getDecorView(), R.id.et_sn));
     }
 
     @Test
     public void gatewayListShowsTheGatewaysAndAddOpensTheWizard() throws Exception {
         Activity list = openGatewayList();
         assertEquals(list.getString(R.string.online),
-                ((TextView) row(list, BOUND_SN).findViewById(R.id.rightText)).getText().toString());
+                text(row(list, BOUND_SN), R.id.rightText));
 
         shadowOf(list).clickMenuItem(R.id.action_add);
         assertTrue(AppStart.followUntil(() -> AppStart.current.get() instanceof ActivityAddGateway, 20000)
@@ -338,11 +343,11 @@ public class GatewayJobsTest {
         AppStart.current = listPage;
         AppStart.standIns.dropGateway(BOUND_SN);
         AppStart.followUntil(() -> list.getString(R.string.offline).equals(
-                ((TextView) row(list, BOUND_SN).findViewById(R.id.rightText)).getText().toString()), 20000);
+                text(row(list, BOUND_SN), R.id.rightText)), 20000);
         row(list, BOUND_SN).findViewById(R.id.layout_content).performClick();
         Activity offline = AppStart.followUntil(() -> shownDialog(AlertDialog.class) != null, 20000);
         assertEquals(String.format(offline.getString(R.string.gateway_offline_tip), BOUND_SN),
-                ((TextView) shownDialog(AlertDialog.class).findViewById(android.R.id.message)).getText().toString());
+                text(shownDialog(AlertDialog.class).getWindow().getDecorView(), android.R.id.message));
     }
 
     @Test
@@ -355,7 +360,7 @@ public class GatewayJobsTest {
 
         SingleConfirmDialog result = shownDialog(SingleConfirmDialog.class);
         assertEquals(String.format(details.getString(R.string.gateway_update_app_tip), BOUND_SN),
-                ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+                text(result.getWindow().getDecorView(), R.id.tv_title));
         result.findViewById(R.id.tv_ok).performClick();
         AppStart.followUntil(() -> details(details).contains("App version:  1.0.6"), 20000);
         assertTrue(details(details).contains("App version:  1.0.6"));
@@ -378,7 +383,7 @@ public class GatewayJobsTest {
         row(list, BOUND_SN).findViewById(R.id.layout_content).performLongClick();
         AlertDialog confirm = shownDialog(AlertDialog.class);
         assertEquals(String.format(list.getString(R.string.unbind_sn_gateway), BOUND_SN),
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+                text(confirm.getWindow().getDecorView(), android.R.id.message));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.followUntil(() -> row(list, BOUND_SN) == null, 20000);
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,9 @@ import com.jaltevel.smarthome.activities.FirstActivity;
 import com.jaltevel.smarthome.activities.MainActivity;
 import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,6 +57,10 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         // As on Android, an unbind does not report the service as disconnected.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        // A new process starts with no FileProvider roots; Robolectric gives each test new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         service = Robolectric.buildService(SmartHomeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartHomeService.class),
                 service.onBind(new Intent(app, SmartHomeService.class)));
@@ -127,10 +134,6 @@ public class AppStart {
         ((EditText) activity.findViewById(R.id.et_passwd)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
         return followUntil(() -> !shows(R.id.et_email), 20000);
-    }
-
-    public static Activity signIn(String user, String password, long millis) throws Exception {
-        return signIn(user, password);
     }
 
     /**

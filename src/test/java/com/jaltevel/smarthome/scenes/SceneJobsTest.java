@@ -71,17 +71,16 @@ public class SceneJobsTest {
         AppStart.stopHost();
     }
 
-    /** Signs in; with a scene JSON, another phone puts that scene on the gateway before the sync. */
+    /** Signs in; with a scene JSON, another phone has put that scene on the gateway before. */
     private void start(String scene) throws Exception {
         AppStart.startHost();
         AppStart.launch(0);
         // Signing in before the service has connected is refused.
         followUntil(() -> SmartHomeServiceHelper.getMqttConnectStatus() == 102, 30000);
-        main = AppStart.signIn("demo@example.com", "123456");
         if (scene != null) {
-            // The sign-in's sync reads the gateway's devices, then its scenes, a few seconds after this.
             assertTrue(gateway(scene).contains("\"result\":0"));
         }
+        main = AppStart.signIn("demo@example.com", "123456");
         followUntil(() -> count(DeviceTable.contentUri) > 0 && (scene == null || count(SceneTable.contentUri) > 0), 20000);
         main.findViewById(R.id.tab_mine).performClick();
         follow(300);
@@ -98,6 +97,7 @@ public class SceneJobsTest {
             public void onSuccess(String rsp) { reply.offer(rsp); }
         }
         Gateway gw = new Gateway(SN, SmarthomeClient.getInstance());
+        gw.connect(0);
         if (scene == null) {
             SceneCommands.listScenes(gw, new Reply());
         } else {

@@ -207,7 +207,9 @@ public class AppStart {
         String user = System.getProperty("start.user");
         Activity activity;
         if (user != null && !user.isEmpty()) {
-            activity = startSignedIn(user, System.getProperty("start.password", ""));
+            startSignedIn(user, System.getProperty("start.password", ""));
+            // the lists load their rows from the database
+            activity = follow(1000);
         } else {
             startHost();
             activity = launch(0);

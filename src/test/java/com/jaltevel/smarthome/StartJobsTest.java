@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -85,6 +86,29 @@ public class StartJobsTest {
         AppStart.standIns.start();
         AppStart.followUntil(() -> banner.getVisibility() == View.GONE, 40000);
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    private static int gatewayOnline(Activity activity) {
+        Cursor cursor = activity.getContentResolver().query(GatewayTable.contentUri, null,
+                "sn='" + StandIns.GATEWAYS[0][0] + "'", null, null);
+        cursor.moveToNext();
+        int online = cursor.getInt(cursor.getColumnIndex("online"));
+        cursor.close();
+        return online;
+    }
+
+    @Test
+    public void gatewayGoingOfflineAndOnlineIsShown() throws Exception {
+        Activity main = AppStart.startSignedIn("demo@example.com", "123456");
+
+        AppStart.standIns.dropGateway(StandIns.GATEWAYS[0][0]);
+        AppStart.followUntil(() -> gatewayOnline(main) == 0, 10000);
+        assertEquals(StandIns.GATEWAYS[0][0] + main.getString(R.string.offline), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, gatewayOnline(main));
+
+        AppStart.standIns.restoreGateway(StandIns.GATEWAYS[0][0]);
+        AppStart.followUntil(() -> gatewayOnline(main) == 1, 10000);
+        assertEquals(StandIns.GATEWAYS[0][0] + main.getString(R.string.online), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -126,6 +126,9 @@ class GatewayStandIn extends MqttStandIn {
         offline.addProperty("time", connectId);
         will = offline.toString();
         connect(serverUrl, "standin-gateway-" + sn, "/HK/GATEWAY/INPUT/" + sn + "/+");
+        // a gateway that comes online says so
+        broadcast("/HK/GATEWAY/BROADCAST/" + sn, EnumCommandClass.COMMAND_CLASS_SYSTEM_MANAGEMENT.getValue(),
+                EnumCommandClass.SystemManagementCommandClass.SYSTEM_PING.getValue(), new JsonObject());
     }
 
     /**

@@ -106,6 +106,18 @@ public class StandIns {
     }
 
     /**
+     * The gateway with this serial number comes back online.
+     */
+    public synchronized void restoreGateway(String sn) throws Exception {
+        for (GatewayStandIn gateway : gateways) {
+            if (gateway.sn.equals(sn)) {
+                gateway.client.close();
+                gateway.start("tcp://127.0.0.1:" + getMqttPort());
+            }
+        }
+    }
+
+    /**
      * A device of the gateway with this serial number stops (or starts again) answering.
      */
     public synchronized void setDeviceOnline(String sn, int id, boolean online) {

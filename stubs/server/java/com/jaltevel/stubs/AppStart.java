@@ -176,6 +176,23 @@ public class AppStart {
         return text.toString();
     }
 
+    /** The visible text view showing this text under the view, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void collectTexts(View view, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

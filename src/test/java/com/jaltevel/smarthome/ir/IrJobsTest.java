@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,25 +64,8 @@ public class IrJobsTest {
         AppStart.stopHost();
     }
 
-    /** The visible text view showing this text under the view, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static View find(String text) {
-        return find(AppStart.current.get().getWindow().getDecorView(), text);
+        return AppStart.find(AppStart.current.get().getWindow().getDecorView(), text);
     }
 
     /** Waits until the screen on top shows the text. */
@@ -208,9 +190,9 @@ public class IrJobsTest {
         assertEquals("Sony-M2", ((IrChooseControlsActivity) choose).actionBar.getTitle());
 
         choose.findViewById(R.id.btn_keytest).performClick();
-        AppStart.followUntil(() -> find(dialog().getWindow().getDecorView(), choose.getString(R.string.is_this_control)) != null, 10000);
+        AppStart.followUntil(() -> AppStart.find(dialog().getWindow().getDecorView(), choose.getString(R.string.is_this_control)) != null, 10000);
         dialog().findViewById(R.id.tv_ok).performClick();
-        assertNotNull(find(dialog().getWindow().getDecorView(), choose.getString(R.string.keydetails_charge_tip)));
+        assertNotNull(AppStart.find(dialog().getWindow().getDecorView(), choose.getString(R.string.keydetails_charge_tip)));
         dialog().findViewById(R.id.tv_ok).performClick();
         AppStart.followUntil(() -> dialog().findViewById(R.id.et_content) != null, 10000);
         ((EditText) dialog().findViewById(R.id.et_content)).setText("Living room TV");

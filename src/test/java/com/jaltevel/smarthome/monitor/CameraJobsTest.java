@@ -15,7 +15,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,21 +76,8 @@ public class CameraJobsTest {
         return main.getContentResolver().query(CameraTable.contentUri, null, null, null, null);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void tapCard(Activity main, String text) throws Exception {
-        ((View) find(main.getWindow().getDecorView(), text).getParent().getParent()).performClick();
+        ((View) AppStart.find(main.getWindow().getDecorView(), text).getParent().getParent()).performClick();
         AppStart.follow(200);
     }
 
@@ -151,7 +137,7 @@ public class CameraJobsTest {
 
         // Page 1: talking excludes listening.
         tapCard(main, "Talk - Off");
-        assertTrue(find(main.getWindow().getDecorView(), "Talk - On") != null);
+        assertTrue(AppStart.find(main.getWindow().getDecorView(), "Talk - On") != null);
         tapCard(main, "Listen - Off");
         assertEquals(main.getString(R.string.closetalkopenlisten), ShadowToast.getTextOfLatestToast());
         // Page 2: an arrow shows its "on" icon while held.

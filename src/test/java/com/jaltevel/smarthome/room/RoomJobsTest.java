@@ -22,7 +22,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,7 +87,7 @@ public class RoomJobsTest {
 
     /** The list row that shows the given name. */
     private static View rowOf(Activity activity, String name) {
-        View view = find(activity.getWindow().getDecorView(), name);
+        View view = AppStart.find(activity.getWindow().getDecorView(), name);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -98,19 +97,6 @@ public class RoomJobsTest {
     private static Activity open(Activity activity, String name) throws Exception {
         rowOf(activity, name).performClick();
         return AppStart.follow(1000);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Hands the result of the finished activity on top back to the one that started it. */

@@ -6,11 +6,13 @@
 package com.jaltevel.smarthome.member;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,12 +84,28 @@ public class FragmentMember extends MyBaseFragment implements View.OnClickListen
                 fragmentListener.onFragmentAction(5);
                 break;
             case R.id.tv_camera:
-                // The first bound camera; with none bound, the LAN search opens instead.
-                Cursor cursor = context.getContentResolver().query(CameraTable.contentUri, null, null, null, null);
+                // One bound camera opens at once, of several the user picks one by its description;
+                // with none bound, the LAN search opens instead.
+                final Cursor cursor = context.getContentResolver().query(CameraTable.contentUri, null, null, null, null);
+                if (cursor != null && cursor.getCount() > 1) {
+                    new AlertDialog.Builder(context).setTitle(R.string.member_camera)
+                            .setCursor(cursor, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    cursor.moveToPosition(which);
+                                    showCamera(cursor);
+                                }
+                            }, "description")
+                            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialog) {
+                                    cursor.close();
+                                }
+                            }).show();
+                    break;
+                }
                 if (cursor != null && cursor.moveToNext()) {
-                    fragmentListener.onResultAction(6, new String[]{
-                            cursor.getString(cursor.getColumnIndex("devid")),
-                            cursor.getString(cursor.getColumnIndex("description"))});
+                    showCamera(cursor);
                 } else {
                     fragmentListener.onFragmentAction(4);
                 }
@@ -98,6 +116,12 @@ public class FragmentMember extends MyBaseFragment implements View.OnClickListen
             default:
                 break;
         }
+    }
+
+    private void showCamera(Cursor cursor) {
+        fragmentListener.onResultAction(6, new String[]{
+                cursor.getString(cursor.getColumnIndex("devid")),
+                cursor.getString(cursor.getColumnIndex("description"))});
     }
 
     private User readUser() {

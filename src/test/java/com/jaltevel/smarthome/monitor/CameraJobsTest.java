@@ -117,20 +117,29 @@ public class CameraJobsTest {
     @Test
     public void cameraDetailShowsTheStreamAndItsThreePages() throws Exception {
         Activity main = AppStart.startSignedIn("demo@example.com", "123456");
-        ContentValues camera = new ContentValues();
-        camera.put("devid", CameraStandIn.CAMERAS[0][0]);
-        camera.put("username", CameraStandIn.CAMERAS[0][1]);
-        camera.put("passwd", CameraStandIn.CAMERAS[0][2]);
-        camera.put("description", "Hall");
-        main.getContentResolver().insert(CameraTable.contentUri, camera);
+        String[] descriptions = {"Hall", "Garden"};
+        for (int i = 0; i < 2; i++) {
+            ContentValues camera = new ContentValues();
+            camera.put("devid", CameraStandIn.CAMERAS[i][0]);
+            camera.put("username", CameraStandIn.CAMERAS[i][1]);
+            camera.put("passwd", CameraStandIn.CAMERAS[i][2]);
+            camera.put("description", descriptions[i]);
+            main.getContentResolver().insert(CameraTable.contentUri, camera);
+        }
         main.findViewById(R.id.tab_mine).performClick();
         AppStart.follow(300);
+        // Of two bound cameras the user picks the second by its description.
         main.findViewById(R.id.tv_camera).performClick();
         AppStart.follow(300);
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, pick.getListView().getCount());
+        shadowOf(pick.getListView()).performItemClick(1);
+        AppStart.follow(300);
 
-        assertEquals("Live view Hall", ((AppCompatActivity) main).getSupportActionBar().getTitle().toString());
+        assertEquals("Live view Garden", ((AppCompatActivity) main).getSupportActionBar().getTitle().toString());
         FragmentCameraDetail detail = (FragmentCameraDetail) ((AppCompatActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.main_content);
+        assertEquals(CameraStandIn.CAMERAS[1][0], detail.getArguments().getString("arg_did"));
         CameraGlRenderer renderer = ReflectionHelpers.getField(detail, "renderer");
         AppStart.followUntil(() -> renderer.frameWidth > 0, 5000);
         assertEquals(CameraStandIn.WIDTH + "x" + CameraStandIn.HEIGHT, renderer.frameWidth + "x" + renderer.frameHeight);

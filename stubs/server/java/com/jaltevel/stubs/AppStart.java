@@ -89,15 +89,27 @@ public class AppStart {
 
     /** Follows the app for the given real time; see followUntil. */
     public static Activity follow(long millis) throws Exception {
-        return followUntil(() -> false, millis);
+        run(() -> false, millis);
+        return current.get();
+    }
+
+    /**
+     * Follows the app until the condition holds and returns the activity on top; fails with what
+     * the screen shows when the given real time passes first.
+     */
+    public static Activity followUntil(BooleanSupplier done, long millis) throws Exception {
+        if (!run(done, millis)) {
+            throw new AssertionError("waited " + millis + " ms in vain; " + describe(current.get()));
+        }
+        return current.get();
     }
 
     /**
      * Runs the main looper, its clock moving four times as fast as real time, and opens each
      * activity the current one starts, until the condition holds or the given real time has
-     * passed; returns the activity on top.
+     * passed; true if it holds.
      */
-    public static Activity followUntil(BooleanSupplier done, long millis) throws Exception {
+    private static boolean run(BooleanSupplier done, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -114,7 +126,7 @@ public class AppStart {
                 Thread.sleep(25);
             }
         }
-        return current.get();
+        return done.getAsBoolean();
     }
 
     /** True while the activity on top shows a view with this id. */

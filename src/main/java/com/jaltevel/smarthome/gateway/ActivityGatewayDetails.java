@@ -282,6 +282,8 @@ public class ActivityGatewayDetails extends MyBaseActivity {
 
 		int result;
 		if (gateway.online == 1) {
+			// The answer can come before this page's bind connects: listen before asking.
+			SmartHomeServiceHelper.registerCallback(serviceCallback);
 			result = SmartHomeServiceHelper.getGatewayDetails(gateway.sn);
 			requestType = 1026;
 			handleStatus(result);

@@ -217,8 +217,7 @@ public class DeviceJobsTest {
         circle.performClick();
         assertTrue(spinning(circle));
 
-        AppStart.follow(2000);
-        assertFalse(spinning(circle));
+        AppStart.followUntil(() -> !spinning(circle), 20000);
         assertEquals("Off", circleText(circle));
         circle.performClick();
         assertTrue(spinning(circle));
@@ -349,8 +348,7 @@ public class DeviceJobsTest {
         assertTrue(AppStart.describe(edit).contains("\n  Lamp\n  Rooms\n  Bedroom\n"));
 
         shadowOf(edit).clickMenuItem(R.id.action_done);
-        AppStart.follow(2000);
-        assertEquals(edit.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        AppStart.followUntil(() -> main.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals("Lamp", atGateway(2).getString("name"));
         assertEquals(1, rows("devid = 2 AND name = 'Lamp' AND roomid = '2'"));
         back(detailsController, false);
@@ -365,9 +363,8 @@ public class DeviceJobsTest {
         assertEquals(details.getString(R.string.delete_failed_node_tip),
                 ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
         confirm.findViewById(R.id.tv_ok).performClick();
-        AppStart.follow(1500);
+        AppStart.followUntil(details::isFinishing, 20000);
         assertEquals(details.getString(R.string.deteleted_successfully), ShadowToast.getTextOfLatestToast());
-        assertTrue(details.isFinishing());
         back(mainController, false);
     }
 
@@ -400,9 +397,8 @@ public class DeviceJobsTest {
         ActivityController<? extends Activity> detailsController = AppStart.current;
         shadowOf(details).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity wizard = AppStart.follow(5000);
-        assertTrue(wizard instanceof ActivityDeviceInOut);
-        assertTrue(wizard.isFinishing());
+        Activity wizard = AppStart.followUntil(() -> AppStart.current.get() instanceof ActivityDeviceInOut
+                && AppStart.current.get().isFinishing(), 20000);
 
         back(detailsController, true);
         assertTrue(details.isFinishing());

@@ -111,8 +111,7 @@ public class IncludeExcludeJobsTest {
         assertEquals(SN, edit.getIntent().getStringExtra("extra_gatewaysn"));
         String devId = String.valueOf(edit.getIntent().getIntExtra("extra_deviceid", 0));
         assertEquals(1, rows(DeviceTable.contentUri, "gatewayid=? AND devid=?", SN, devId));
-        AppStart.follow(1000);
-        assertEquals(11, listed());
+        AppStart.followUntil(() -> listed() == 11, 20000);
     }
 
     @Test

@@ -275,9 +275,8 @@ public class RoomJobsTest {
 
         rowOf(room, "Dimmer").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        AppStart.follow(500);
+        AppStart.followUntil(() -> names(room).isEmpty(), 20000);
         assertEquals("", roomOf(GW1, DIMMER));
-        assertEquals(List.of(), names(room));
     }
 
     @Test
@@ -314,8 +313,7 @@ public class RoomJobsTest {
         AppStart.followUntil(() -> names(room).contains("Dimmer"), 3000);
         rowOf(room, "Dimmer").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        AppStart.follow(500);
-        assertEquals("", roomOf(GW1, DIMMER));
+        AppStart.followUntil(() -> "".equals(roomOf(GW1, DIMMER)), 20000);
         assertEquals("1", roomOf(GW2, DIMMER));
 
         // Nor when the room this one is in is deleted.

@@ -4,6 +4,8 @@ import com.jaltevel.smarthomeapi.ServerSettings;
 
 import io.moquette.broker.Server;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -13,8 +15,8 @@ import java.util.Set;
 
 /**
  * Starts, on 127.0.0.1, all that stands in for the outside parties: the MQTT broker (embedded
- * Moquette), the cloud service, the gateways (with the LAN discovery reply on UDP 9001), the
- * IR code and file server and the IP cameras (LAN search on UDP 9002). The ports are those of
+ * Moquette, behind BrokerRelay), the cloud service, the gateways (with the LAN discovery reply on
+ * UDP 9001), the IR code and file server and the IP cameras (LAN search on UDP 9002). The ports are those of
  * servers.properties, whose copy on the test class path points the app here. Run main to keep them
  * up, or start() and stop() them in-process.
  */
@@ -25,6 +27,7 @@ public class StandIns {
     public static final String[][] GATEWAYS = {{"HKGW00000001", "123456"}, {"HKGW00000002", "654321"}};
 
     Server broker;
+    BrokerRelay relay;
     CloudStandIn cloud;
     final List<GatewayStandIn> gateways = new ArrayList<>();
     GatewayStandIn.Discovery discovery;
@@ -45,13 +48,18 @@ public class StandIns {
     public synchronized void start() throws Exception {
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", String.valueOf(getMqttPort()));
+        int brokerPort;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            brokerPort = free.getLocalPort();
+        }
+        config.setProperty("port", String.valueOf(brokerPort));
         config.setProperty("allow_anonymous", "true");
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
         config.setProperty("netty.epoll", "false");
         broker = new Server();
         broker.startServer(config);
+        relay = new BrokerRelay(getMqttPort(), brokerPort);
 
         String serverUrl = "tcp://127.0.0.1:" + getMqttPort();
         for (String[] gw : GATEWAYS) {
@@ -84,6 +92,10 @@ public class StandIns {
             gateway.close();
         }
         gateways.clear();
+        if (relay != null) {
+            relay.close();
+        }
+        relay = null;
         if (broker != null) {
             broker.stopServer();
         }

@@ -49,12 +49,20 @@ public class AppStart {
     public static StandIns standIns;
     public static SmartHomeService service;
     public static ActivityController<? extends Activity> current;
+    private static volatile Throwable crash;
 
     /** Starts the stand-ins and the app's service; binds made from now on get its binder. */
     public static void startHost() throws Exception {
         standIns = new StandIns();
         standIns.start();
         Application app = RuntimeEnvironment.getApplication();
+        // On a phone an uncaught exception ends the app, and the app's CrashHandler ends the process;
+        // here it ends the test that is running with that exception instead of the whole test JVM.
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crash = e;
+        });
         // As on Android, an unbind does not report the service as disconnected.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         // A new process starts with no FileProvider roots; Robolectric gives each test new folders.
@@ -112,6 +120,9 @@ public class AppStart {
     private static boolean run(BooleanSupplier done, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            if (crash != null) {
+                throw new AssertionError("the app crashed", crash);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(current.get()).getNextStartedActivity();
             if (next != null) {

@@ -26,13 +26,7 @@ class BrokerRelay {
     BrokerRelay(int port, int brokerPort) throws IOException {
         this.brokerPort = brokerPort;
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        daemon(this::accept);
-    }
-
-    private static void daemon(Runnable run) {
-        Thread thread = new Thread(run, "standin-broker-relay");
-        thread.setDaemon(true);
-        thread.start();
+        CameraStandIn.daemon(this::accept, "standin-broker-relay");
     }
 
     private void accept() {
@@ -42,8 +36,8 @@ class BrokerRelay {
                 Socket broker = new Socket(InetAddress.getByName("127.0.0.1"), brokerPort);
                 sockets.add(client);
                 sockets.add(broker);
-                daemon(() -> copy(client, broker, 0));
-                daemon(() -> copy(broker, client, CONNACK_HOLD_MILLIS));
+                CameraStandIn.daemon(() -> copy(client, broker, 0), "standin-broker-relay");
+                CameraStandIn.daemon(() -> copy(broker, client, CONNACK_HOLD_MILLIS), "standin-broker-relay");
             } catch (IOException e) {
                 // the relay was closed
             }

@@ -42,7 +42,7 @@ public class CameraStandIn {
         daemon(this::answerSearches, "standin-camera-search");
     }
 
-    private static void daemon(Runnable run, String name) {
+    static void daemon(Runnable run, String name) {
         Thread thread = new Thread(run, name);
         thread.setDaemon(true);
         thread.start();

@@ -16,9 +16,9 @@ import java.util.Set;
 /**
  * Starts, on 127.0.0.1, all that stands in for the outside parties: the MQTT broker (embedded
  * Moquette, behind BrokerRelay), the cloud service, the gateways (with the LAN discovery reply on
- * UDP 9001), the IR code and file server and the IP cameras (LAN search on UDP 9002). The ports are those of
- * servers.properties, whose copy on the test class path points the app here. Run main to keep them
- * up, or start() and stop() them in-process.
+ * UDP 9001), the IR code and file server and the IP cameras (LAN search on UDP 9002). The ports
+ * are those of servers.properties, whose copy on the test class path points the app here. Run main
+ * to keep them up, or start() and stop() them in-process.
  */
 public class StandIns {
     /**

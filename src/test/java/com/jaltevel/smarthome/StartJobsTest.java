@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.activities.MainActivity;
+import com.jaltevel.smarthome.helper.CrashHandler;
 import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
 import com.jaltevel.smarthome.database.DatabaseContract.GatewayTable;
 import com.jaltevel.smarthome.user.ActivityUser;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -62,6 +65,17 @@ public class StartJobsTest {
         AppStart.launch(0);
         assertTrue(AppStart.followUntil(() -> AppStart.current.get() instanceof ActivityUser, 20000)
                 instanceof ActivityUser);
+    }
+
+    @Test
+    public void crashReportReachesTheIrServer() throws Exception {
+        AppStart.startHost();
+        AppStart.launch(0);
+        // The app's handler reports the crash; uncaughtException would then end the test JVM.
+        ReflectionHelpers.callInstanceMethod(CrashHandler.getInstance(), "handleException",
+                ClassParameter.from(Throwable.class, new IllegalStateException("broken on purpose")));
+        AppStart.followUntil(() -> !AppStart.standIns.getCrashReports().isEmpty(), 20000);
+        assertTrue(AppStart.standIns.getCrashReports().get(0).get("exceptionText").contains("broken on purpose"));
     }
 
     @Test

@@ -56,12 +56,16 @@ public class AppStart {
         standIns = new StandIns();
         standIns.start();
         Application app = RuntimeEnvironment.getApplication();
-        // On a phone an uncaught exception ends the app, and the app's CrashHandler ends the process;
-        // here it ends the test that is running with that exception instead of the whole test JVM.
+        // An uncaught exception fails the running test with its cause, then goes on to the app's
+        // CrashHandler, which reports it and ends the process as on a phone.
         crash = null;
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             e.printStackTrace();
             crash = e;
+            if (appHandler != null) {
+                appHandler.uncaughtException(thread, e);
+            }
         });
         // As on Android, an unbind does not report the service as disconnected.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);

@@ -10,6 +10,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
@@ -36,6 +37,11 @@ public class StandIns {
 
     public int getMqttPort() {
         return URI.create(ServerSettings.getMqttServer()).getPort();
+    }
+
+    /** The crash reports the IR server received, each as its form fields. */
+    public List<Map<String, String>> getCrashReports() {
+        return irServer.crashReports;
     }
 
     public int[] getHttpPorts() {

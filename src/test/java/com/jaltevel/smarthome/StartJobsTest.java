@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.activities.MainActivity;
-import com.jaltevel.smarthome.helper.CrashHandler;
 import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
 import com.jaltevel.smarthome.database.DatabaseContract.GatewayTable;
+import com.jaltevel.smarthome.helper.CrashHandler;
 import com.jaltevel.smarthome.user.ActivityUser;
 import com.jaltevel.smarthomeapi.Gateway;
 import com.jaltevel.smarthomeapi.SmarthomeClient;

@@ -47,7 +47,13 @@ public abstract class ParsingCallback<T> implements Callback {
         // Only 2xx responses are parsed; any other status is reported with its HTTP code and
         // reason phrase.
         if (response.isSuccessful()){
-            T result = this.parser.parse(response);
+            T result;
+            try {
+                result = this.parser.parse(response);
+            } catch (RuntimeException e) {
+                this.handler.post(new FailureRunnable(this, new IOException(e)));
+                return;
+            }
             this.handler.post(new SuccessRunnable(this, result));
         }else {
             this.handler.post(new ErrorRunnable(this, response));

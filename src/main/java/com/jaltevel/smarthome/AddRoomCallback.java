@@ -50,6 +50,8 @@ class AddRoomCallback implements RoomApi.RoomCallback {
                     service.resolver.notifyChange(RoomTable.contentUri, null, false);
                     service.broadcastToClients(1009, 19, null);
                     DebugLog.logError("add room success");
+                } else {
+                    service.broadcastToClients(1009, 20, message);
                 }
             } catch (JSONException e) {
                 service.broadcastToClients(1009, 31, message);

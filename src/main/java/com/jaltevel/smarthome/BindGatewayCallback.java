@@ -46,6 +46,8 @@ class BindGatewayCallback implements UserGatewayApi.BindCallback {
 					service.broadcastToClients(1008, 19, null);
 					// schedule a follow-up message on the service handler
 					service.handler.sendEmptyMessageDelayed(1, 3000);
+				} else {
+					service.broadcastToClients(1008, 20, "bindGateway faild = " + result);
 				}
 			} catch (JSONException e) {
 				DebugLog.logError("2222222 = " + e.getMessage());

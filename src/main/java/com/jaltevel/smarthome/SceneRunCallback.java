@@ -38,6 +38,8 @@ class SceneRunCallback implements SceneCommands.IrCodeCallback {
                 if (obj.getInt("result") == 0) {
                     service.showToast(service.getString(R.string.success));
                     service.broadcastToClients(1017, 19, "");
+                } else {
+                    service.broadcastToClients(1017, 20, null);
                 }
             } catch (JSONException e) {
                 service.broadcastToClients(1017, 31, message);

@@ -40,6 +40,8 @@ class SceneUpdateCallback implements SceneCommands.SceneEditCallback {
                     JSONObject sceneObj = obj.getJSONObject("scene");
                     service.saveScene(sceneId, sceneObj);
                     service.broadcastToClients(1015, 19, "");
+                } else {
+                    service.broadcastToClients(1015, 20, null);
                 }
             } catch (JSONException e) {
                 service.broadcastToClients(1015, 31, message);

@@ -504,6 +504,7 @@ public class SmartHomeService extends Service {
             		new String[]{sn, ""+deviceId}, null);
             boolean isfind = false;
             if (cursor != null) {  
+            	try {
     			while (cursor.moveToNext()) {  
     				String serviceArray = cursor.getString(cursor.getColumnIndex("service"));
     				JSONArray jsonParserService = new JSONArray(serviceArray);
@@ -526,9 +527,12 @@ public class SmartHomeService extends Service {
     					resolver.notifyChange(DatabaseContract.DeviceTable.contentUri, null, false);
     				}
     			}
-    			cursor.close();
+    			} finally {
+    				cursor.close();
+    			}
     		}    		
     	} catch (Exception e) {    		
+    		DebugLog.logError("updateServiceValue Error = " + e.getMessage());
     	}
     }
     /**
@@ -642,7 +646,9 @@ public class SmartHomeService extends Service {
 			values.put("content", jData.toString());
 			resolver.insert(DatabaseContract.DeviceLogTable.contentUri, values);
 		}catch (Exception e)
-		{}
+		{
+			DebugLog.logError("insertDeviceLog Error = " + e.getMessage());
+		}
 	}
     class ServiceHandler extends Handler {
 
@@ -659,6 +665,7 @@ public class SmartHomeService extends Service {
             switch (msg.what) {
                 case MSG_CONNECT_RETRY:
                     DebugLog.logError("MQTT Reconnect...");
+                    if (service.running)
                     mqttClient.connect(service.mqttListener, reconnectInterval);
                     break;
                 case MSG_LOAD_DEVICE:
@@ -1271,7 +1278,7 @@ public class SmartHomeService extends Service {
             } catch (Exception e) {
             	DebugLog.logError("broadcastToClient error = " + e.getMessage());
                 e.printStackTrace();
-                break;
+                continue;
             }
         }
         callbacks.finishBroadcast();

@@ -138,9 +138,9 @@ public class SplashScreenActivity extends MyBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the timeout is cancelled on pause. A route message 0, 1 or 3 that was already
-        // posted still fires.
-        handler.removeMessages(2);
+        // Every pending message is cancelled on pause; onResume schedules the route again.
+        handler.removeCallbacksAndMessages(null);
+        started = false;
     }
 
     @Override

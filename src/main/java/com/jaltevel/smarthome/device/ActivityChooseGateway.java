@@ -215,8 +215,9 @@ public class ActivityChooseGateway extends MyBaseActivity {
         // return marks the event as consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -200,8 +200,9 @@ public class ActivityDeviceInOut extends MyBaseActivity implements MyBaseFragmen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -233,8 +234,9 @@ public class ActivityDeviceInOut extends MyBaseActivity implements MyBaseFragmen
         public void handlerServiceEvent(int what, int arg1, String arg2) throws RemoteException {
             // Each event is passed on unchanged to the current fragment. Events that arrive while
             // no fragment is shown are discarded.
-            if (currentFragment != null) {
-                currentFragment.handleServiceEvent(what, arg1, arg2);
+            MyBaseFragment fragment = currentFragment;
+            if (fragment != null) {
+                fragment.handleServiceEvent(what, arg1, arg2);
             }
         }
     }

@@ -104,7 +104,7 @@ public class DeviceDetailsActivity extends MyBaseActivity implements MyBaseFragm
      */
     final void showDeletingConfirm() {
         if (deleteDialog == null || !deleteDialog.isShowing()) {
-            if (deleteDialog == null) deleteDialog = new ConfirmDialog(this);
+            deleteDialog = new ConfirmDialog(this);
             deleteDialog.setTitleText(getString(R.string.deleting_cofirm_tip));
             deleteDialog.setListener(new DeviceDetailsReloadCallback(this));
             deleteDialog.show();
@@ -345,8 +345,9 @@ public class DeviceDetailsActivity extends MyBaseActivity implements MyBaseFragm
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             exitPage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -225,11 +225,15 @@ public class DeviceEditActivity extends MyBaseActivity {
             SmartHomeServiceHelper.unregisterCallback(serviceCallback);
             serviceCallback = null;
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
     /**
-     * Back presses go through the same confirmation as the up arrow. Every key event, back or not,
-     * is reported as consumed.
+     * Back presses go through the same confirmation as the up arrow. Other keys get the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -238,7 +242,7 @@ public class DeviceEditActivity extends MyBaseActivity {
             handleBack();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -397,6 +401,9 @@ public class DeviceEditActivity extends MyBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final DeviceEditActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
 
             switch (msg.what) {
 

@@ -147,6 +147,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             holder.unavailableText.setVisibility(View.GONE);
             holder.rightText.setVisibility(View.VISIBLE);
+            holder.rightText.setText("");
             boolean open;
 
             switch (device.productId) {
@@ -264,6 +265,10 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.titleText.setVisibility(View.VISIBLE);
         holder.snText.setText(device.gatewayId);
         Glide.with(context).load(CommonUtils.getDeviceIconRes(device.productId)).into(holder.icon);
+        if (holder.device == null || holder.device.dbId != device.dbId) {
+            holder.circleView.setValueAnimated(0.0F);
+            holder.pending = false;
+        }
         switch (device.productId) {
             case "520_3":
                 // Offline zeroes the value and clears pending before hiding the circle, so the next

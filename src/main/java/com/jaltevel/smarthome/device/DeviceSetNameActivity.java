@@ -72,7 +72,7 @@ public class DeviceSetNameActivity extends MyBaseActivity {
     }
 
     /**
-     * Back goes through handleBack. Every key event is reported as handled.
+     * Back goes through handleBack. Other keys are passed to the superclass.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -81,7 +81,7 @@ public class DeviceSetNameActivity extends MyBaseActivity {
             handleBack();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -113,11 +113,14 @@ public class DeviceSetRoomActivity extends MyBaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Only the key-down half of BACK closes. Returning true for every key consumes all keys,
-        // including the BACK key-up.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) closeActivity();
+        // Only the key-down half of BACK closes. Every other key goes to the default handling.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
+        {
+            closeActivity();
+            return true;
+        }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

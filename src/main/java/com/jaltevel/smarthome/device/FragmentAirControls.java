@@ -51,7 +51,7 @@ import java.util.Map;
 /**
  * Shows the infrared air controls stored for one gateway device. Device fields come from a local
  * cursor loader, and the control list comes from an HTTP call that runs once per fragment
- * instance.
+ * view.
  */
 public class FragmentAirControls extends MyBaseFragment implements View.OnClickListener
 {
@@ -159,11 +159,12 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
     private void initLoaderAndAdapter()
     {
         LoaderManager loaderManager = getLoaderManager();
-        // ID 0 is started only if no loader exists yet. This keeps a recreated view from starting
-        // the loader again.
+        // ID 0 is started, or bound to this fragment's callbacks, until a load has arrived. A
+        // recreated view of a loaded fragment fetches the controls again instead.
         Loader loader = loaderManager.getLoader(0);
 
-        if (loader == null) loaderManager.initLoader(0, null, this.loaderCallbacks);
+        if (loader == null || !loaded) loaderManager.initLoader(0, null, this.loaderCallbacks);
+        else fetchIrControls();
 
         gridView.setAdapter(adapter);
     }
@@ -329,6 +330,8 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
     {
         if (deleteDialog != null) deleteDialog.dismiss();
 
+        if (renameDialog != null) renameDialog.dismiss();
+
         if (modifyDialog != null) modifyDialog.dismiss();
 
         // Unregistered here, although it was registered in onViewCreated. Unregistering a receiver
@@ -382,12 +385,12 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
 
                 if ((actionBar != null) && (device.name != null)) actionBar.setTitle(device.name);
 
-                // Runs only on the first load, after the service column is read, because
-                // fetchIrControls depends on device.service.
+                // Runs until a load supplies the service column, because fetchIrControls
+                // depends on device.service.
                 fetchIrControls();
             }
 
-            loaded = true;
+            if (device.service != null) loaded = true;
         }
 
         @Override

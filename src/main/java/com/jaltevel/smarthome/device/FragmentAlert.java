@@ -247,12 +247,9 @@ public class FragmentAlert extends MyBaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         LoaderManager loaderManager = getLoaderManager();
-        // initLoader is called only when loader 0 does not exist yet. An existing loader is left
-        // as it is.
-        Loader loader = loaderManager.getLoader(0);
-        if(loader == null){
-            loaderManager.initLoader(0, null, loaderCallback);
-        }
+        // initLoader creates loader 0 when it does not exist yet. An existing loader is kept and
+        // attached to this fragment's callbacks.
+        loaderManager.initLoader(0, null, loaderCallback);
     }
 
     private MyRecyclerAdapter adapter = null;

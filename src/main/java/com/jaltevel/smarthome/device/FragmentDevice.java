@@ -84,6 +84,13 @@ public class FragmentDevice extends MyBaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            tabs.get(position).fragment = (MyBaseFragment) item;
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return tabs.get(position).title;
         }
@@ -137,6 +144,7 @@ public class FragmentDevice extends MyBaseFragment {
 
         // The order of these calls fixes the positions used elsewhere: 0 is favorites and 1 is all
         // devices, which onActivityResult relies on.
+        tabs.clear();
         tabs.add(new Tab(FragmentFavorite.newInstance(), getString(R.string.device_tab_favorite)));
         tabs.add(new Tab(FragmentAllDevice.newInstance(), getString(R.string.device_tab_device)));
 

@@ -198,16 +198,13 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         LoaderManager loaderManager = getLoaderManager();
-        // Reuses an existing loader with ID 0 across view recreation, so callbacks are registered
-        // only the first time.
-        Loader<Cursor> loader = loaderManager.getLoader(0);
-        if (loader == null) {
-            loaderManager.initLoader(
-                    0,     // Loader ID
-                    null,               // Bundle (could be used to store additional parameters)
-                    loaderCallbacks
-            );
-        }
+        // Reuses an existing loader with ID 0 across view recreation, rebinding it to this
+        // fragment's callbacks.
+        loaderManager.initLoader(
+                0,     // Loader ID
+                null,               // Bundle (could be used to store additional parameters)
+                loaderCallbacks
+        );
     }
 
     private class DeviceLoaderCallbacks implements LoaderManager.LoaderCallbacks {

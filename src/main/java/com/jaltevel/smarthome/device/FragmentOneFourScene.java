@@ -37,8 +37,8 @@ import org.json.JSONObject;
  */
 public class FragmentOneFourScene extends MyBaseFragment {
     /**
-     * Holds a strong reference to this fragment. A queued message still calls updateTitle after
-     * the view is gone, and adapter could then be null.
+     * Holds a strong reference to this fragment. A queued message skips updateTitle once the
+     * fragment is detached or its view is gone.
      */
     private final RefreshHandler refreshHandler = new RefreshHandler(this);
     Context context;
@@ -230,7 +230,9 @@ public class FragmentOneFourScene extends MyBaseFragment {
             // Only message 0 is handled. It refreshes the title, battery and list.
             switch (msg.what) {
                 case 0:
-                    scene.updateTitle();
+                    if (scene.isAdded() && scene.getView() != null) {
+                        scene.updateTitle();
+                    }
                     break;
             }
         }

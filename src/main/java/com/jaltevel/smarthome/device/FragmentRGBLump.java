@@ -148,6 +148,8 @@ public class FragmentRGBLump extends MyBaseFragment {
     private void refreshTitleAndList() {
         // This assumes the host activity is an AppCompatActivity, or the cast fails. A missing
         // action bar only skips the title update.
+        if (getActivity() == null)
+            return;
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         // update title view
@@ -234,10 +236,8 @@ public class FragmentRGBLump extends MyBaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LoaderManager loaderManager = getLoaderManager();
-        // init loader if it does not exist yet
-        Loader loader = loaderManager.getLoader(0);
-        if(loader==null)
-            loaderManager.initLoader(0,null,loaderCallbacks);
+        // init loader, or bind an existing one to this fragment's callbacks
+        loaderManager.initLoader(0,null,loaderCallbacks);
     }
 
     class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

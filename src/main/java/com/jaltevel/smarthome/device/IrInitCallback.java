@@ -19,6 +19,9 @@ class IrInitCallback extends ApiCallback {
     @Override
     public void onError(int code, String message) {
         controls.loadingHelper.sendMessageWhat(0);
+        if (controls.getActivity() == null) {
+            return;
+        }
         Toast.makeText(controls.getActivity(), code + "," + message, Toast.LENGTH_SHORT).show();
     }
 
@@ -26,6 +29,9 @@ class IrInitCallback extends ApiCallback {
     public void onSuccess(Gson gson, String result) {
         controls.loadingHelper.sendMessageWhat(0);
         DebugLog.logError("initIrApi#Token:" + result);
+        if (controls.getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(controls.getActivity(), IrTypeActivity.class);
         intent.putExtra("gateway_sn", controls.gatewaySn);
         intent.putExtra("dev_id", controls.devId);

@@ -150,10 +150,7 @@ public class RGBColorActivity extends MyBaseActivity {
 
         loaderCallbacks = new CursorLoaderCallbacks();
         LoaderManager loaderManager = getSupportLoaderManager();
-        Loader loader = loaderManager.getLoader(0);
-        if (loader == null) {
-            loaderManager.initLoader(0, null, loaderCallbacks);
-        }
+        loaderManager.initLoader(0, null, loaderCallbacks);
     }
 
     @Override
@@ -163,9 +160,9 @@ public class RGBColorActivity extends MyBaseActivity {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     exitActivity();
                 }
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

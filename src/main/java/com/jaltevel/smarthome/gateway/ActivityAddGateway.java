@@ -135,10 +135,10 @@ public class ActivityAddGateway extends MyBaseActivity implements FragmentManage
 			case 13:
 				if(data != null && data instanceof String){
 					String SSID_PWD = (String) data;
-					String params[] = SSID_PWD.split("/");
+					String params[] = SSID_PWD.split("/", -1);
 					ssid = params[0];
-					password = params[1];
-					channel = params[2];
+					channel = params[params.length - 1];
+					password = SSID_PWD.substring(ssid.length() + 1, SSID_PWD.length() - channel.length() - 1);
 
 					DebugLog.logError("mSSID:" + ssid + "," + "mChannel:" + channel);
 
@@ -198,8 +198,9 @@ public class ActivityAddGateway extends MyBaseActivity implements FragmentManage
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			goBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

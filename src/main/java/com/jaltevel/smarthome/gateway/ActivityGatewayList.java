@@ -134,11 +134,9 @@ public class ActivityGatewayList extends MyBaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LoaderManager.LoaderCallbacks callback = new GatewayLoaderCallback();
         LoaderManager mgr = getSupportLoaderManager();
-        // Loader id 0 is initialised only when the manager has none yet, so an existing loader and
-        // its cursor are reused instead of starting a new query.
-        Loader<Cursor> loader = mgr.getLoader(0);
-        if (loader == null)
-            mgr.initLoader(0, null, callback);
+        // initLoader reuses an existing loader id 0 and its cursor instead of starting a new
+        // query, and attaches this activity's callback to it.
+        mgr.initLoader(0, null, callback);
     }
 
     @Override
@@ -162,11 +160,13 @@ public class ActivityGatewayList extends MyBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handled only on key down and always leaves with the custom slide. Returning true
-        // consumes every key, including back on key up.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
+        // Back is handled only on key down and always leaves with the custom slide. Other keys go
+        // to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             exitWithTransition();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class FragmentAddGatewayWireless_1 extends MyBaseFragment implements View
 				shouldShowRequestPermissionRationale(permission);
 				// Request code 33 must match the case in onRequestPermissionsResult, or the result
 				// is ignored.
-				requestPermissions(new String[]{permission, permission}, 33);
+				requestPermissions(new String[]{permission, Manifest.permission.ACCESS_COARSE_LOCATION}, 33);
 			} else {
 				fragmentListener.onFragmentAction(12);
 			}

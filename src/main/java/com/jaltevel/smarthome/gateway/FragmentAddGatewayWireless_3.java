@@ -102,6 +102,9 @@ public class FragmentAddGatewayWireless_3 extends MyBaseFragment implements View
 		if (elianNative != null) {
 			elianNative.StopSmartConnection();
 		}
+		if (searcher != null) {
+			searcher.stop();
+		}
 		handler.removeMessages(SmartConfigHandler.MSG_CD);
 		handler.removeMessages(SmartConfigHandler.MSG_DONE);
 		handler.removeMessages(SmartConfigHandler.MSG_FAILEDCONN);

@@ -68,6 +68,9 @@ public class FragmentSearchGateways extends MyBaseFragment implements
 		// Runs before super, so no pending timeout or search message can reach views that are
 		// being torn down.
 		handler.removeCallbacksAndMessages(null);
+		if (searching && searcher != null) {
+			searcher.stop();
+		}
 		super.onDestroyView();
 	}
 
@@ -151,6 +154,7 @@ public class FragmentSearchGateways extends MyBaseFragment implements
 					break;
 				case MSG_SEARCH_FINISHED:
 					gateways.searching = false;
+					gateways.handler.removeMessages(MSG_SEARCH_TIMEOUT);
 					if (gateways.searcher != null) {
 						gateways.searcher.stop();
 					}

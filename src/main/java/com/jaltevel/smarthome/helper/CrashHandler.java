@@ -136,7 +136,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         System.currentTimeMillis();
         String time = formatter.format(new Date());
         String clientType = "android ,Phone model :" + phoneModel + ",time:" + time + ",versionName:" + versionName + ",versionCode:" + versionCode;
-        uploadException(packageInfo.toString(), clientType, result);
+        uploadException(packageInfo.toString(), clientType, sb.toString());
         Log.v("cao", "错误代码上传到服务器参数 pi：" + packageInfo.toString() + ",clientType:" + clientType + " \n,result:" + result);
         return null;
     }

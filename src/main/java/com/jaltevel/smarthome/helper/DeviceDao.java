@@ -85,7 +85,7 @@ public class DeviceDao {
     public static boolean deleteDevice(Context context, int devId) {
         boolean result = true;
         ContentResolver contentResolver = context.getContentResolver();
-        result = contentResolver.delete(DatabaseContract.DeviceTable.contentUri, "devid =?", new String[]{"" + devId}) != -1;
+        result = contentResolver.delete(DatabaseContract.DeviceTable.contentUri, "devid =?", new String[]{"" + devId}) > 0;
         if (result) {
             contentResolver.notifyChange(DatabaseContract.DeviceTable.contentUri, null, false);
         }

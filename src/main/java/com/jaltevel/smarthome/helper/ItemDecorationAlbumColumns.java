@@ -12,6 +12,10 @@ public class ItemDecorationAlbumColumns extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (this.spanCount <= 0) {
+            outRect.set(0, 0, 0, 0);
+            return;
+        }
         float twoSideSpacing = (float) this.spacing*(this.spanCount-1);
 
         int width = parent.getWidth();

@@ -240,12 +240,13 @@ public class IrBrandInternetBoxDetailActivity extends MyBaseActivity implements 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key returns true, back or not, so none is passed on to the base handling.
+        // The back key is consumed here; every other key is passed on to the base handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

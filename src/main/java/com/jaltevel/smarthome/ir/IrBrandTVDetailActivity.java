@@ -311,16 +311,17 @@ public class IrBrandTVDetailActivity extends MyBaseActivity implements View.OnCl
     }
 
     /**
-     * Back finishes the screen with the same slide transition as the toolbar up arrow. The method
-     * returns true for every key code, not only for Back.
+     * Back finishes the screen with the same slide transition as the toolbar up arrow. Other key
+     * codes go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent ev) {
         if (keyCode == KeyEvent.KEYCODE_BACK && ev.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, ev);
     }
 
 

@@ -420,7 +420,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
                 break;
 
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
 
         return true;

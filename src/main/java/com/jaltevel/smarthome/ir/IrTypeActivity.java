@@ -101,7 +101,7 @@ public class IrTypeActivity extends AppCompatActivity {
                 break;
 
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
 
         return true;

@@ -17,12 +17,18 @@ public class BindErrorDialog extends DialogFragment {
     final FragmentCameraAddLanSearch.LanSearchHandler handler;
 
     /**
-     * A non-default constructor, so the system cannot recreate this dialog with its handler after
-     * a configuration change.
+     * Used by the search screen, which hands in its handler.
      */
     BindErrorDialog(FragmentCameraAddLanSearch.LanSearchHandler h) {
         super();
         handler = h;
+    }
+
+    /**
+     * Used by the system when it recreates this dialog; the handler is then not available.
+     */
+    public BindErrorDialog() {
+        this(null);
     }
 
     @NonNull

@@ -201,6 +201,7 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
         registerReceiver();
         devices.clear();
         adapter.notifyDataSetChanged();
+        progressBar.progressiveStart();
         CameraSdk.search(context);
     }
 

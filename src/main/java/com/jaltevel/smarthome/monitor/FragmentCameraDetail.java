@@ -216,6 +216,16 @@ public class FragmentCameraDetail extends MyBaseFragment implements View.OnTouch
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state are returned here without passing through getItem.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FragmentDetailSub1) {
+                ((FragmentDetailSub1) item).setCallback(new SubActionListener());
+            }
+            return item;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {

@@ -210,7 +210,7 @@ public class FragmentDetailSub2 extends MyBaseFragment implements View.OnClickLi
     private static class MoveHandler extends Handler {
         /**
          * A weak reference, so pending delayed messages do not keep the fragment alive. get()
-         * returns null once the fragment is collected, and the handler does not check for that.
+         * returns null once the fragment is collected, and the handler then drops the message.
          */
         private final WeakReference<FragmentDetailSub2> owner;
         private final int delayMillis = 800;
@@ -223,6 +223,9 @@ public class FragmentDetailSub2 extends MyBaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             FragmentDetailSub2 fragment = owner.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // A start message re-posts itself every 800 ms until the matching stop message

@@ -98,9 +98,10 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
     Uri iconUri;
     /**
      * Icon URI replaced by a gallery pick. It is kept until a crop result (114) arrives, and its
-     * file is then deleted.
+     * file is then deleted unless it is the saved room's icon.
      */
     private Uri previousIconUri;
+    private Uri pendingCropUri;
     RoomInfo roomInfo;
 
     public ActivityAddModifyRoom() {
@@ -310,6 +311,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                         cropIntent = PhotoUtils.createCropIntent(this, this.cameraFile,
                                 file);
                     } else {
+                        this.pendingCropUri = null;
                         this.iconUri = Uri.fromFile(file);
                         cropIntent = PhotoUtils.createCropIntent(Uri.fromFile(this.cameraFile),
                                 file);
@@ -320,12 +322,12 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                 case 113: {
                     // Image picked from the gallery: crop it
                     this.previousIconUri = this.iconUri;
-                    this.iconUri = intent.getData();
                     final File file2 = new File(PhotoUtils.getPhotoDir(this)
                             + File.separator + System.currentTimeMillis()
                             + ".jpg");
+                    this.pendingCropUri = Uri.fromFile(file2);
                     this.startActivityForResult(
-                            PhotoUtils.createCropIntent(this.iconUri, file2), 114);
+                            PhotoUtils.createCropIntent(intent.getData(), file2), 114);
                     break;
                 }
                 case 114: {
@@ -335,14 +337,19 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                     // Deletes the file at the path of the replaced icon URI, then clears the field
                     // so that it is deleted at most once.
                     if (this.previousIconUri != null) {
-                        new File(this.previousIconUri.getPath()).delete();
+                        if (!this.previousIconUri.toString().equals(roomInfo.roomUri)) {
+                            new File(this.previousIconUri.getPath()).delete();
+                        }
                         this.previousIconUri = null;
                     }
-                    // Below API 24, iconUri was already set in step 112 or 113, so only newer
-                    // versions take it from the returned data.
+                    // Below API 24, iconUri was already set in step 112 or is taken from the crop
+                    // output recorded in step 113; newer versions take it from the returned data.
                     if (Build.VERSION.SDK_INT >= 24) {
                         this.iconUri = intent.getData();
+                    } else if (this.pendingCropUri != null) {
+                        this.iconUri = this.pendingCropUri;
                     }
+                    this.pendingCropUri = null;
                     // Both image views get the new icon. invalidate makes the BlurringView redraw
                     // its blur of the view set in onCreate.
                     roomImageView.setImageURI(this.iconUri);
@@ -534,12 +541,13 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so each back press calls
-        // exitWithConfirm once. Returning true consumes every key, so default back handling never
-        // skips the check.
+        // exitWithConfirm once. Returning true consumes the back key, so default back handling
+        // never skips the check.
         if (keyCode == 4 && keyEvent.getAction() == 0) {
             this.exitWithConfirm();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

@@ -109,6 +109,9 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
             super.handleMessage(msg);
 
             ActivityDeviceInRoom activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
 
             int what = msg.what;
 
@@ -344,6 +347,12 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
         // The confirm dialog is dismissed so it does not outlive the activity's window.
         if(deleteDialog != null)
             deleteDialog.dismiss();
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if(dialog != null)
+            dialog.dismiss();
 
         if(serviceCallback != null) {
             // Unregistering and nulling the callback stops the service from calling into this
@@ -355,7 +364,7 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is consumed, because the method always returns true. Back exits with the
+        // Back events are consumed; other keys go to the default handling. Back exits with the
         // slide animation on its down action, so the default back handling never runs.
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
@@ -365,7 +374,7 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
                 break;
 
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }

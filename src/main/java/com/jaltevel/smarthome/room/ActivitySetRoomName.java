@@ -66,8 +66,7 @@ public class ActivitySetRoomName extends MyBaseActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // All keys are consumed because the method always returns true; Back is acted on only for
-        // its down action.
+        // Back is consumed and acted on only for its down action; other keys get default handling.
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if(event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -78,7 +77,7 @@ public class ActivitySetRoomName extends MyBaseActivity {
             default:
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

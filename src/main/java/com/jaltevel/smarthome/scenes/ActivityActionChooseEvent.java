@@ -267,12 +267,13 @@ public class ActivityActionChooseEvent extends MyBaseActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back on its down event cancels the screen. The method returns true for every key, so no
-        // key event reaches the superclass handler.
+        // Back on its down event cancels the screen. Every other key event is passed to the
+        // superclass handler.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             cancelAndFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

@@ -185,12 +185,13 @@ public class ActivityActionSetColor extends MyBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back on key-down cancels the screen. Every key returns true, so none reaches the
+        // Back on key-down cancels the screen and returns true; other keys go to the
         // superclass handler.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             cancelAndFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -161,12 +161,13 @@ public class ActivityDeviceActionDetail extends MyBaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Every key is consumed (true is returned for all key codes), so only the back press gets
-		// handled, and only on ACTION_DOWN to avoid firing twice per press.
+		// Only the back press is consumed here, and only on ACTION_DOWN to avoid firing twice per
+		// press; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK&& event.getAction()== KeyEvent.ACTION_DOWN) {
 			confirmExit();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 
@@ -230,6 +231,7 @@ public class ActivityDeviceActionDetail extends MyBaseActivity
 				// refreshing. The parameter is left as it is.
 				if (action.getDeviceid()!=deviceId){
 					action.setDeviceid((int) deviceId);
+					changed=true;
 					action.setServiceid(-1);
 					action.setServicekey(-1);
 					loadDevice();
@@ -245,6 +247,7 @@ public class ActivityDeviceActionDetail extends MyBaseActivity
 				// the same service keeps the parameter.
 				if (action.getServiceid()!=servid){
 					action.setServiceid(servid);
+					changed=true;
 					action.setServicekey(servkey);
 					action.setParma("");
 					adapter.notifyDataSetChanged();
@@ -258,6 +261,7 @@ public class ActivityDeviceActionDetail extends MyBaseActivity
 						DeviceAction deviceAction= (DeviceAction) Scene.JSONObjectToAction(new JSONObject(jsonstr));
 						if(deviceAction!=null){
 							action.setParma(deviceAction.getParam());
+							changed=true;
 							// Only the parameter is taken from the returned action; the device and
 							// service already held are kept.
 							action.setCmd(2);
@@ -276,8 +280,8 @@ public class ActivityDeviceActionDetail extends MyBaseActivity
 
 	}
 	private void confirmExit(){
-		// changed is never set in this class, so this always takes the direct cancel path unless
-		// something else assigns it.
+		// changed is set when the device, service or parameter is edited; otherwise this takes
+		// the direct cancel path.
 		if(changed)
 		{
 			AlertDialog dialog = new AlertDialog.Builder(this).setMessage(R.string.iscancel)

@@ -125,6 +125,7 @@ public class ActivityDeviceEventDetail extends MyBaseActivity
                     event.setServiceId(-1);
                     event.setServicekey(-1);
                     loadDevice();
+                    hasChanges = true;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -144,6 +145,7 @@ public class ActivityDeviceEventDetail extends MyBaseActivity
                     event.setServicekey(serkey);
                     event.setMin(-1.0);
                     event.setMax(-1.0);
+                    hasChanges = true;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -159,6 +161,7 @@ public class ActivityDeviceEventDetail extends MyBaseActivity
                 {
                     event.setMin(min);
                     event.setMax(max);
+                    hasChanges = true;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -239,9 +242,10 @@ public class ActivityDeviceEventDetail extends MyBaseActivity
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             confirmExit();
+            return true; //返回真表示返回键被屏蔽掉
         }
-        // Returning true for every key swallows all key presses, not only Back.
-        return true; //返回真表示返回键被屏蔽掉
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

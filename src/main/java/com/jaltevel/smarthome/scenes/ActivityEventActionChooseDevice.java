@@ -99,9 +99,10 @@ public class ActivityEventActionChooseDevice extends MyBaseActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             cancelAndExit();
+            return true; //返回真表示返回键被屏蔽掉
         }
-        // Every key is consumed here as well; Back is the only key that leaves the screen.
-        return true; //返回真表示返回键被屏蔽掉
+        // Only Back is consumed here; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -204,9 +205,9 @@ public class ActivityEventActionChooseDevice extends MyBaseActivity{
 
         @Override
         public void onLoaderReset(Loader loader) {
-            // The list is cleared but the adapter is not notified, so a following layout pass may
-            // still bind stale positions.
+            // The list is cleared and the adapter is notified.
             devices.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 

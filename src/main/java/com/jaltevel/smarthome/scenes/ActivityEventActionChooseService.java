@@ -91,12 +91,13 @@ public class ActivityEventActionChooseService extends MyBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handled here and the key is always consumed (true), so the default back handling
-        // never runs; every key, not only back, is swallowed.
+        // Back is handled here and consumed (true), so the default back handling never runs;
+        // every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             cancelAndFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -719,12 +719,13 @@ public class ActivitySceneDetail extends MyBaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed, and back goes through the unsaved-changes check instead of
-        // closing the screen directly.
+        // Back is consumed and goes through the unsaved-changes check instead of closing the
+        // screen directly; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
             goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -297,6 +297,7 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
             // view held.
             if(event != null) {
                 ((ScheduleHolder)holder).position = holder.getAdapterPosition();
+                ((ScheduleHolder)holder).subTextView.setVisibility(View.GONE);
                 switch (position) {
                     case 0:
                         ScheduleHolder temp = (ScheduleHolder)holder;
@@ -326,8 +327,8 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
                     case 3:
                         temp = (ScheduleHolder)holder;
                         temp.mainTextView.setText(R.string.atdate);
-                        // Rows 3 to 6 show their value in rightTextView but do not hide
-                        // subTextView, which keeps its layout or recycled state.
+                        // Rows 3 to 6 show their value in rightTextView; subTextView is
+                        // hidden before the switch.
                         temp.rightTextView.setVisibility(View.VISIBLE);
                         temp.rightTextView.setText(event.getDay());
                         break;
@@ -365,8 +366,9 @@ public class ActivityScheduleEventDetail extends MyBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             confirmExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

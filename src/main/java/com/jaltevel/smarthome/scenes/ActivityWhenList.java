@@ -175,12 +175,13 @@ public class ActivityWhenList extends MyBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the key-down of Back triggers the exit, and it is not repeated on key-up; the
-        // method returns true for every key, so each key event counts as handled here.
+        // Only the key-down of Back triggers the exit, and it is not repeated on key-up; every
+        // other key goes to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             cancelAndFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -279,6 +280,10 @@ public class ActivityWhenList extends MyBaseActivity {
                             deviceViewHolder.detailView.setText((R.string.off));
                     }
                 }
+                else
+                {
+                    deviceViewHolder.detailView.setVisibility(View.GONE);
+                }
             }
             else
             {
@@ -296,11 +301,12 @@ public class ActivityWhenList extends MyBaseActivity {
                 scheduleViewHolder.titleView.setText((R.string.schedule));
 
                 // Only a week value of 0 fills the detail line, as "at" followed by getDay and
-                // getTime. Any other value leaves the detail view as the layout or an earlier bind
-                // left it.
+                // getTime. Any other value hides the detail view.
                 if (scheduleEvent.getWeek() == 0) {
                     scheduleViewHolder.detailView.setVisibility(View.VISIBLE);
                     scheduleViewHolder.detailView.setText(getString(R.string.at) + " " + scheduleEvent.getDay() + " " + scheduleEvent.getTime());
+                } else {
+                    scheduleViewHolder.detailView.setVisibility(View.GONE);
                 }
             }
         }

@@ -144,6 +144,13 @@ public class FragmentScene extends MyBaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            tabs.get(position).fragment = (MyBaseFragment) item;
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return tabs.get(position).title;
         }
@@ -193,6 +200,7 @@ public class FragmentScene extends MyBaseFragment {
 
         // Tabs are added before the adapter is set, because the pager asks for the count and the
         // pages as soon as it has an adapter.
+        tabs.clear();
         tabs.add(new TabEntry(FragmentSceneManual.newInstance(), getString(R.string.routines_tab_manual)));
         tabs.add(new TabEntry(FragmentSceneAutomatic.newInstance(), getString(R.string.routines_tab_automatic)));
 

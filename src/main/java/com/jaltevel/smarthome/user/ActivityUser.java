@@ -164,7 +164,11 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
         fragmentManager2.addOnBackStackChangedListener(
                 new BackStackListener(this));
 
-        showFragment(actionType);
+        if (savedInstanceState == null) {
+            showFragment(actionType);
+        } else {
+            currentFragment = (MyBaseFragment) fragmentManager2.findFragmentById(R.id.main_content);
+        }
     }
 
     private UserServiceCallback serviceCallback = new UserServiceCallback();
@@ -181,12 +185,12 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         int action = event.getAction();
-        // Both branches return true, so every key is reported as handled.
+        // Back is handled here; every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_DOWN) {
             goBack();
             return true;
         } else {
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -221,8 +225,9 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
             // This runs on whatever thread the service calls from, which is a binder thread for a
             // remote caller. There is no hand-off to the UI thread, so onServiceEvent must post
             // any view work itself.
-            if (currentFragment != null) {
-                currentFragment.onServiceEvent(eventID, error, jsonContent);
+            final MyBaseFragment fragment = currentFragment;
+            if (fragment != null) {
+                fragment.onServiceEvent(eventID, error, jsonContent);
             }
         }
     }

@@ -422,6 +422,9 @@ public class ActivityUserModify extends MyBaseActivity {
                 final File avatarFile1 = new File(PhotoUtils.getPhotoDir(this) + File.separator
                         + System.currentTimeMillis() + ".jpg");
                 Intent cropIntent1 = PhotoUtils.createCropIntent(avatarUri, avatarFile1);
+                if (Build.VERSION.SDK_INT < 24) {
+                    avatarUri = Uri.fromFile(avatarFile1);
+                }
                 startActivityForResult(cropIntent1, 115);
                 break;
             case 115:
@@ -614,10 +617,11 @@ public class ActivityUserModify extends MyBaseActivity {
 
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            return true;
         }
 
-        // Every key, back or not, is reported as handled.
-        return true;
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

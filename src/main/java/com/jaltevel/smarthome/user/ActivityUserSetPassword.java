@@ -128,6 +128,7 @@ public class ActivityUserSetPassword extends MyBaseActivity
                                 AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(result).setPositiveButton(R.string.ok, null).create();
                                 dialog.setCancelable(false);
                                 dialog.show();
+                                activity.alertDialog = dialog;
                             }
                             break;
 
@@ -137,6 +138,7 @@ public class ActivityUserSetPassword extends MyBaseActivity
                                 AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(String.format("%s:%s", activity.getString(R.string.info_error_msg_from_svr), result)).setPositiveButton(R.string.ok, null).create();
                                 dialog.setCancelable(false);
                                 dialog.show();
+                                activity.alertDialog = dialog;
                             }
                             break;
                     }
@@ -329,6 +331,14 @@ public class ActivityUserSetPassword extends MyBaseActivity
         // Drops any reply still queued so the handler does not act after the activity is
         // destroyed.
         handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
         if (serviceCallback != null) {
             SmartHomeServiceHelper.unregisterCallback(serviceCallback);
             serviceCallback = null;

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
@@ -30,7 +31,7 @@ public class Titanic {
                 maskY.setDuration(10000);
                 maskY.setStartDelay(0);
 
-                AnimatorSet animatorSet = new AnimatorSet();
+                final AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(maskX, maskY);
                 animatorSet.setInterpolator(new LinearInterpolator());
                 animatorSet.addListener(new Animator.AnimatorListener() {
@@ -53,6 +54,20 @@ public class Titanic {
                     }
                 });
                 animatorSet.start();
+                textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        if (!animatorSet.isStarted()) {
+                            textView.setSinking(true);
+                            animatorSet.start();
+                        }
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        animatorSet.cancel();
+                    }
+                });
             }
         };
 

@@ -91,7 +91,7 @@ public class TitanicTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (sinking && shader != null) {
-            if (getPaint().getShader() == null) {
+            if (getPaint().getShader() != shader) {
                 getPaint().setShader(shader);
             }
             shaderMatrix.setTranslate(maskX, maskY + offsetY);

@@ -53,8 +53,10 @@ final class UnbindGatewayTask extends BackgroundTask<JSONObject> {
 
     @Override
     public void onError(EnumErrorCode statusCode) {
-        // Unlike onSuccess, this does not check for a null callback.
-        callback.onError(statusCode);
+        // Like onSuccess, this checks for a null callback.
+        if (callback != null) {
+            callback.onError(statusCode);
+        }
     }
 
     @Override

@@ -33,8 +33,8 @@ final class StopExcludeNodeTask extends BackgroundTask<String> {
         session.write(manager.getSn(), String.format("{\"mode\":%d}", 5));
         while (!isCancelled()) {
             try {
-                // Unlike the other session tasks, every read error, timeout or not, is reported
-                // and retried, so only a valid reply or cancellation ends this loop.
+                // A read error is reported once and ends this loop, as do a valid reply
+                // and cancellation.
                 String resultMsg = session.read(8);
                 // a reply that is not valid JSON is reported and read again
                 new JSONObject(resultMsg);
@@ -44,6 +44,7 @@ final class StopExcludeNodeTask extends BackgroundTask<String> {
             } catch (HKSmarthomeException e) {
                 e.printStackTrace();
                 postError(e.getErrCode());
+                break;
             } catch (JSONException e) {
                 e.printStackTrace();
                 postError(EnumErrorCode.ERR_DATA_JSON_ERR);

@@ -62,25 +62,25 @@ public class HKDataFrameStack {
 
             try {
                 synchronized (lock) {
-                    if (frames.size() == 0) {
+                    if (!hasLastFrame()) {
                         lock.wait(timeout);
                     }
-                }
 
-                if(frames.size() > 0) {
-                    Iterator<DataFrame> it = frames.iterator();
-                    StringBuilder stringBuilder = new StringBuilder();
+                    if(hasLastFrame()) {
+                        Iterator<DataFrame> it = frames.iterator();
+                        StringBuilder stringBuilder = new StringBuilder();
 
-                    while (it.hasNext()) {
-                        DataFrame frame = it.next();
-                        stringBuilder = stringBuilder.append(frame.getMessageBody());
-                        it.remove();
+                        while (it.hasNext()) {
+                            DataFrame frame = it.next();
+                            stringBuilder = stringBuilder.append(frame.getMessageBody());
+                            it.remove();
 
-                        if (frame.getPackageNo() == frame.getPackageNumber() ||
-                                frame.getPackageNumber() == 0 ||
-                                frame.getPackageNumber() == 1) {
-                            result = stringBuilder.toString();
-                            break;
+                            if (frame.getPackageNo() == frame.getPackageNumber() ||
+                                    frame.getPackageNumber() == 0 ||
+                                    frame.getPackageNumber() == 1) {
+                                result = stringBuilder.toString();
+                                break;
+                            }
                         }
                     }
                 }
@@ -98,13 +98,23 @@ public class HKDataFrameStack {
             stack.removeFrame(this);
         }
 
-        public void addFrame(DataFrame frame) {
-            frames.add(frame);
+        private boolean hasLastFrame() {
+            for (DataFrame frame : frames) {
+                if (frame.getPackageNo() == frame.getPackageNumber() ||
+                        frame.getPackageNumber() == 0 ||
+                        frame.getPackageNumber() == 1)
+                    return true;
+            }
+            return false;
+        }
 
-            if (frame.getPackageNo() == frame.getPackageNumber() ||
-                    frame.getPackageNumber() == 0 ||
-                    frame.getPackageNumber() == 1) {
-                synchronized (lock) {
+        public void addFrame(DataFrame frame) {
+            synchronized (lock) {
+                frames.add(frame);
+
+                if (frame.getPackageNo() == frame.getPackageNumber() ||
+                        frame.getPackageNumber() == 0 ||
+                        frame.getPackageNumber() == 1) {
                     lock.notifyAll();
                 }
             }

@@ -34,7 +34,7 @@ public class HKMqttClient implements HKClient, MqttCallback {
     private MqttClient mqttClient = null;
     private boolean disconnected = false;
     private final AtomicLong sessionCounter = new AtomicLong();
-    private boolean connectionClosed = false;
+    private volatile boolean connectionClosed = false;
     HKDataFrameStack frames = new HKDataFrameStack();
     BroadcastListener listener;
 
@@ -56,6 +56,7 @@ public class HKMqttClient implements HKClient, MqttCallback {
             mqttClient.subscribe(topic, new int[]{1, 1});
         } catch (MqttException e) {
             e.printStackTrace();
+            bFlag = false;
         }
 
         return bFlag;
@@ -153,8 +154,10 @@ public class HKMqttClient implements HKClient, MqttCallback {
             return result;
         } catch (MqttPersistenceException e) {
             e.printStackTrace();
+            queue.detach(frames);
         } catch (MqttException e) {
             e.printStackTrace();
+            queue.detach(frames);
         } catch (HKDataFrameStack.HKDataFrameStackException e) {
             e.printStackTrace();
             queue.detach(frames);
@@ -190,6 +193,7 @@ public class HKMqttClient implements HKClient, MqttCallback {
             mqttClient.subscribe(topics, new int[]{1, 1, 1});
         } catch (MqttException e) {
             e.printStackTrace();
+            throw new HKSmarthomeException(EnumErrorCode.ERR_NETWORK_NOT_CONNECT);
         }
     }
 
@@ -240,6 +244,13 @@ public class HKMqttClient implements HKClient, MqttCallback {
         } catch (MqttException e) {
             bFlag = false;
             e.printStackTrace();
+            if (mqttClient != null) {
+                try {
+                    mqttClient.close();
+                } catch (MqttException ce) {
+                    ce.printStackTrace();
+                }
+            }
             mqttClient = null;
         }
 
@@ -348,7 +359,11 @@ public class HKMqttClient implements HKClient, MqttCallback {
     public void connectionLost(Throwable throwable) {
         try {
             if (mqttClient != null) {
-                mqttClient.disconnect();
+                try {
+                    mqttClient.disconnect();
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                }
                 mqttClient.close();
             }
         } catch (MqttException e) {

@@ -52,7 +52,7 @@ public abstract class BackgroundTask<T> implements Task {
      */
     public void postError(EnumErrorCode errorCode) {
         if (!isCancelled()) {
-            if (useHandler)
+            if (useHandler && handler != null)
                 handler.obtainMessage(101, new Payload(this, errorCode, null)).sendToTarget();
             else {
                 onError(errorCode);
@@ -65,7 +65,7 @@ public abstract class BackgroundTask<T> implements Task {
      */
     public void postResult(T result) {
         if (!isCancelled()) {
-            if (useHandler)
+            if (useHandler && handler != null)
                 handler.obtainMessage(100, new Payload(this, 0, result)).sendToTarget();
             else {
                 onSuccess(result);

@@ -287,9 +287,8 @@ public class DeviceJsonMapper {
         } else if(key == EnumCommandClass.COMMAND_CLASS_SCENE_NOTIFICATION.getValue()) {
             SceneNotificationService sv = (SceneNotificationService) s;
             srvjson.put("sequence", sv.sequence);
-            // The enum object itself is put, not the integer that createService reads from "attr".
-            // A round trip therefore depends on how the JSON library renders the enum.
-            srvjson.put("attr", sv.keyAttributes);
+            // The enum's integer code is put, matching what createService reads from "attr".
+            if(sv.keyAttributes != null) srvjson.put("attr", sv.keyAttributes.getValue());
             srvjson.put("key", sv.keyNumber);
             srvjson.put("keysum", sv.keySum);
         }

@@ -216,9 +216,9 @@ public class Scene implements Serializable, Cloneable {
 					repeatcount, repeatinterval);
 			event.setName(name);
 		} else {
-			// The unknown-event branch drops the parsed name, so the event keeps the "" set by the
-			// Event constructor.
+			// The unknown-event branch keeps only the id and the parsed name.
 			event = new Event.UnknowEvent(id);
+			event.setName(name);
 		}
 
 		return event;

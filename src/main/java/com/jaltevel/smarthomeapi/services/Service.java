@@ -30,7 +30,7 @@ public abstract class Service implements Serializable,Cloneable{
 		WaterSensorService.class,SeismicSensorService.class,
 		MotorService.class,SwitchColorService.class,
 		TamperingSensorService.class,SceneNotificationService.class,
-		IrLibraryService.class,IrCodeCleanService.class
+		IrLibraryService.class,IrLearnService.class,IrCodeCleanService.class
 		};
 	/**
 	 * Each entry's getValue is the service key for the class at the same index above.

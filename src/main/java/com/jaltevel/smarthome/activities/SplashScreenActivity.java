@@ -128,11 +128,11 @@ public class SplashScreenActivity extends MyBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Back finishes the screen. Every key, back or not, returns true, so no key reaches
-            // the default handling.
+            // Back finishes the screen. Other keys reach the default handling.
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

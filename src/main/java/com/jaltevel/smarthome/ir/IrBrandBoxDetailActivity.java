@@ -271,13 +271,14 @@ public class IrBrandBoxDetailActivity extends MyBaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches default handling; back on key down
-        // finishes with a slide animation.
+        // Back on key down finishes with a slide animation and is consumed; other keys go to
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
             super.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

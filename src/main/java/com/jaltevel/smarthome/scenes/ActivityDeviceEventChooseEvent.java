@@ -58,17 +58,17 @@ implements View.OnClickListener{
     }
 
     /**
-     * Every key is consumed, and any other key is ignored. Back leaves with RESULT_CANCELED so the
-     * caller keeps its old event.
+     * Back is consumed and leaves with RESULT_CANCELED so the caller keeps its old event. Other keys
+     * get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK&& event.getAction()==KeyEvent.ACTION_DOWN)
         {
             cancelAndFinish();
+            return true;
         }
-        // Returning true also swallows keys other than Back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -1,7 +1,7 @@
 /*
  * Shows every gateway row from the gateway content table as a list the user can pick from, and
  * closes with a cancel result when the user backs out. onCreate builds the adapter and list, then
- * starts loader 0 only if the LoaderManager does not already hold one. The loader callbacks copy
+ * starts loader 0, or binds an existing one to this activity. The loader callbacks copy
  * each cursor row's sn and online values into the shared gateways list, which the adapter reads by
  * position. Every reload clears that list first and then notifies the adapter. Taps on an item go
  * to GatewayChooseClickListener, which is given both the row's holder and the adapter.
@@ -198,14 +198,11 @@ public class ActivityChooseGateway extends MyBaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // initLoader runs only when no loader with id 0 exists yet, so a recreated activity keeps
-        // the existing query instead of starting a new one.
+        // initLoader reuses an existing loader with id 0, so a recreated activity keeps the
+        // existing query instead of starting a new one, and gets its data.
         LoaderManager loaderManager = getSupportLoaderManager();
         if (loaderManager != null) {
-            Loader<Cursor> loader = loaderManager.getLoader(0);
-            if (loader == null) {
-                loaderManager.initLoader(0, null, loaderCallbacks);
-            }
+            loaderManager.initLoader(0, null, loaderCallbacks);
         }
     }
 

@@ -1,10 +1,9 @@
 package com.jaltevel.smarthome.device;
 
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
 
 /**
- * Starts loader 0 for the all device list only if it is not already registered.
+ * Starts loader 0 for the all device list, or binds an existing one to the fragment's callbacks.
  */
 class AllDeviceLoaderInitializer implements Runnable {
 
@@ -19,11 +18,8 @@ class AllDeviceLoaderInitializer implements Runnable {
 
     @Override
     public void run() {
-        Loader loader = loaderManager.getLoader(0);
-        // Skipping initLoader when a loader exists avoids creating a duplicate for the same id.
-        if (loader == null) {
-            loaderManager.initLoader(0, null, device.loaderCallback);
-        }
+        // initLoader reuses an existing loader for the same id instead of creating a duplicate.
+        loaderManager.initLoader(0, null, device.loaderCallback);
     }
 
 }

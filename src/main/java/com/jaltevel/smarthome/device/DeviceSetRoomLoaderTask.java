@@ -1,10 +1,9 @@
 package com.jaltevel.smarthome.device;
 
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
 
 /**
- * 尚未创建 Loader 时才初始化
+ * Initialises loader 0, or binds an existing one to the activity's callbacks.
  */
 class DeviceSetRoomLoaderTask implements Runnable {
     final DeviceSetRoomActivity activity;
@@ -17,9 +16,6 @@ class DeviceSetRoomLoaderTask implements Runnable {
 
     @Override
     public void run() {
-        Loader<Object> loader = manager.getLoader(0);
-        if (loader == null) {
-            manager.initLoader(0, null, activity.loaderCallbacks);
-        }
+        manager.initLoader(0, null, activity.loaderCallbacks);
     }
 }

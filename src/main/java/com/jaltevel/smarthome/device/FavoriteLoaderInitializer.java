@@ -1,10 +1,10 @@
 package com.jaltevel.smarthome.device;
 
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
 
 /**
- * Starts loader 0 for the favorite list only once, with the fragment's own callbacks.
+ * Starts loader 0 for the favorite list, or binds an existing one, with the fragment's own
+ * callbacks.
  */
 class FavoriteLoaderInitializer implements Runnable {
 
@@ -18,11 +18,8 @@ class FavoriteLoaderInitializer implements Runnable {
 
     @Override
     public void run() {
-        Loader loader = loaderManager.getLoader(0);
         // A loader already registered under id 0 is reused rather than created again.
-        if (loader == null) {
-            loaderManager.initLoader(0, null, favorite.loaderCallbacks);
-        }
+        loaderManager.initLoader(0, null, favorite.loaderCallbacks);
     }
 
 }

@@ -368,12 +368,9 @@ public class FragmentFourInOne extends MyBaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         LoaderManager loaderManager = getLoaderManager();
-        // Loader id 0 is only initialised when it doesn't already exist, so an existing loader is
-        // reused when the view is rebuilt.
-        Loader loader = loaderManager.getLoader(0);
-        if (loader == null) {
-            loaderManager.initLoader(0, null, loaderCallback);
-        }
+        // An existing loader id 0 is reused when the view is rebuilt, and bound to this
+        // fragment's callbacks.
+        loaderManager.initLoader(0, null, loaderCallback);
     }
 
 

@@ -138,12 +138,9 @@ public class FragmentOneFourScene extends MyBaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         LoaderManager mgr = getLoaderManager();
-        Loader mLoader1 = mgr.getLoader(0);
-        // initLoader runs only when no loader 0 exists yet. Otherwise the loader is reused, for
-        // example after a view recreation.
-        if (mLoader1 == null) {
-            mgr.initLoader(0, null, loaderCallbacks);
-        }
+        // initLoader creates loader 0 when none exists yet. Otherwise the loader is reused, for
+        // example after a view recreation, and bound to this fragment's callbacks.
+        mgr.initLoader(0, null, loaderCallbacks);
     }
 
     private class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -494,13 +494,10 @@ public class FragmentSmartSwitch extends MyBaseFragment {
         // Create cursor loader
         LoaderManager fragmentManager =  getLoaderManager();
         // Loader 0 is started only if it does not exist yet, so an existing loader and its data
-        // are kept instead of starting a new query. If it does exist, its callbacks are not
-        // replaced here.
-        Loader loader = fragmentManager.getLoader(0);
+        // are kept instead of starting a new query. If it does exist, it is bound to this
+        // fragment's callbacks.
         //读取数据库
-        if (loader == null) {
-            fragmentManager.initLoader(0, null, loaderCallbacks);
-        }
+        fragmentManager.initLoader(0, null, loaderCallbacks);
 
     }
 

@@ -116,11 +116,8 @@ public class FragmentSwitch extends MyBaseFragment
 
         LoaderManager lm = getLoaderManager();
         // Loader 0 is created only once; on a later view creation the existing loader is kept and
-        // its callbacks are not replaced.
-        if(lm.getLoader(0) == null)
-        {
-            lm.initLoader(0, null, deviceLoader);
-        }
+        // bound to this fragment's callbacks.
+        lm.initLoader(0, null, deviceLoader);
     }
 
     public static FragmentSwitch newInstance(String gatewayId, int devId)

@@ -99,14 +99,11 @@ public class FragmentWater extends MyBaseFragment implements PopupMenu.OnMenuIte
 
         view.findViewById(R.id.btn_more).setOnClickListener(new WaterMenuClickListener(this));
 
-        // Both loaders are started only when loader 0 is missing, so loader 1 relies on being
-        // created together with it.
+        // Both loaders are created when missing; existing ones are kept and bound to this
+        // fragment's callbacks.
         LoaderManager lm = getLoaderManager();
-        if(lm.getLoader(0) == null)
-        {
-            lm.initLoader(0, null, deviceLoader);
-            lm.initLoader(1, null, logLoader);
-        }
+        lm.initLoader(0, null, deviceLoader);
+        lm.initLoader(1, null, logLoader);
     }
 
     private void updateUi()

@@ -133,10 +133,7 @@ public class FragmentWindowCovering extends MyBaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LoaderManager loaderManager = getLoaderManager();
-        Loader loader = loaderManager.getLoader(0);
-        if (loader == null) {
-            loaderManager.initLoader(0, null, loaderCallbacks);
-        }
+        loaderManager.initLoader(0, null, loaderCallbacks);
     }
 
 

@@ -1,11 +1,10 @@
 /*
- * Fragment counterpart of the activity's loader task. When run, it initialises loader id 0 with
- * the fragment's callbacks only if the LoaderManager holds no loader with that id yet.
+ * Fragment counterpart of the activity's loader task. When run, it initialises loader id 0, or
+ * binds an existing one, with the fragment's callbacks.
  */
 package com.jaltevel.smarthome.room;
 
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
 
 class FragmentLoaderInitTask implements Runnable {
 
@@ -19,9 +18,6 @@ class FragmentLoaderInitTask implements Runnable {
 
     @Override
     public void run() {
-        Loader<Object> roomLoader = loaderManager.<Object>getLoader(0);
-        if (roomLoader == null){
-            loaderManager.initLoader(0, null, fragment.loaderCallbacks);
-        }
+        loaderManager.initLoader(0, null, fragment.loaderCallbacks);
     }
 }

@@ -1,12 +1,10 @@
 /*
- * Runnable that starts the activity's loader with id 0 only when the LoaderManager has no loader
- * with that id yet. Running it again keeps the existing loader and its data instead of restarting
- * it.
+ * Runnable that starts the activity's loader with id 0. Running it again keeps the existing loader
+ * and its data instead of restarting it, and binds it to the activity's callbacks.
  */
 package com.jaltevel.smarthome.room;
 
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
 
 class LoaderInitTask implements Runnable {
     final LoaderManager loaderManager;
@@ -19,9 +17,6 @@ class LoaderInitTask implements Runnable {
 
     @Override
     public void run() {
-        Loader<Object> roomLoader = loaderManager.<Object>getLoader(0);
-        if (roomLoader == null){
-            loaderManager.initLoader(0, null, activity.loaderCallbacks);
-        }
+        loaderManager.initLoader(0, null, activity.loaderCallbacks);
     }
 }

@@ -165,8 +165,8 @@ public class FragmentSceneManual extends MyBaseFragment {
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         LoaderManager lm = this.getLoaderManager();
-        // The runnable calls initLoader only when loader 0 does not exist yet, so recreating the
-        // view does not start a second load.
+        // The runnable's initLoader reuses an existing loader 0, so recreating the view does not
+        // start a second load.
         if(lm != null) {
             // start the scene loader shortly after the view is set up
             (new Handler()).postDelayed(new LoaderInitRunnable2(this, lm), 300L);

@@ -1,11 +1,10 @@
 /*
- * Starts the fragment's scene loader with id 0 when run, unless loader 0 already exists, so
- * repeated runs leave an existing loader alone.
+ * Starts the fragment's scene loader with id 0 when run. An existing loader 0 is kept and bound to
+ * the fragment's callbacks.
  */
 package com.jaltevel.smarthome.scenes;
 
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
 
 class LoaderInitRunnable2 implements Runnable {
     final FragmentSceneManual fragment;
@@ -18,9 +17,6 @@ class LoaderInitRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        Loader loader = this.manager.getLoader(0);
-        if (loader == null) {
-            this.manager.initLoader(0, null, this.fragment.loaderCallbacks);
-        }
+        this.manager.initLoader(0, null, this.fragment.loaderCallbacks);
     }
 }

@@ -283,9 +283,11 @@ public class GatewayJobsTest {
         assertFalse(cloudGateways().contains(FREE_SN));
     }
 
-    @Test
-    public void wirelessPathSendsTheWifiThenFindsTheGatewaysAndTheWiredPathLeadsToTheForm() throws Exception {
-        // The phone is on the Wi-Fi "Home" (channel 6) and may use its location.
+    /**
+     * The phone is on the Wi-Fi "Home" (channel 6) and may use its location; the wizard sends
+     * it with this password.
+     */
+    private Activity sendWifi(String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
@@ -300,8 +302,14 @@ public class GatewayJobsTest {
         go(add, add.findViewById(R.id.btn_next), FragmentAddGatewayWireless_1.class);
         go(add, add.findViewById(R.id.btn_login), FragmentAddGatewayWireless_2.class);
         assertEquals("Home", text(add.getWindow().getDecorView(), R.id.et_sn));
-        type(R.id.et_passwd, "secret");
+        type(R.id.et_passwd, password);
         go(add, add.findViewById(R.id.btn_done), FragmentAddGatewayWireless_3.class);
+        return add;
+    }
+
+    @Test
+    public void wirelessPathSendsTheWifiThenFindsTheGatewaysAndTheWiredPathLeadsToTheForm() throws Exception {
+        Activity add = sendWifi("secret");
         Fragment sending = page(add);
         assertEquals("Home/secret/6", sending.getArguments().getString("arg_ssid") + "/"
                 + sending.getArguments().getString("arg_password") + "/" + sending.getArguments().getString("arg_channel"));
@@ -313,6 +321,13 @@ public class GatewayJobsTest {
         go(add, add.findViewById(R.id.btn_next), FragmentAddGatewayWired.class);
         go(add, add.findViewById(R.id.btn_login), FragmentAddGatewayEnterSnPin.class);
         assertEquals("", text(add.getWindow().getDecorView(), R.id.et_sn));
+    }
+
+    @Test
+    public void aWifiPasswordWithASlashIsSentWhole() throws Exception {
+        Fragment sending = page(sendWifi("pass/word"));
+        assertEquals("pass/word", sending.getArguments().getString("arg_password"));
+        assertEquals("6", sending.getArguments().getString("arg_channel"));
     }
 
     @Test

@@ -18,7 +18,14 @@ public class DataFrameTest {
 
     /** The frame as HKMqttClient puts it on the wire: SOF, DataFrame.encode, CRC32. */
     static byte[] wire(long sessionId, int messageType, String body) throws Exception {
+        return wire(sessionId, messageType, body, 1, 1);
+    }
+
+    /** Part no of a reply that the sender split over number frames. */
+    static byte[] wire(long sessionId, int messageType, String body, int number, int no) throws Exception {
         byte[] frame = DataFrame.encode(sessionId, 0x3001, 2, (byte) messageType, "token", body);
+        frame[5] = (byte) number;
+        frame[6] = (byte) no;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         dos.writeShort(0xa0a0);
@@ -50,6 +57,24 @@ public class DataFrameTest {
 
         client.messageArrived("/HK/SERVICE/OUT/app", new MqttMessage(wire(9, 2, "{\"result\":0}")));
         assertEquals("{\"result\":0}", queue.receive(1000));
+        queue.detach(client.frames);
+    }
+
+    @Test
+    public void replyInTwoFramesIsWaitedForAndJoined() throws Exception {
+        HKMqttClient client = HKMqttClient.getInstance();
+        HKDataFrameStack.FrameQueue queue = client.frames.newFrame(10, DataFrame.MessageType.RESPONSE, 0x3001, 2);
+        client.messageArrived("/HK/SERVICE/OUT/app", new MqttMessage(wire(10, 2, "{\"result\":", 2, 1)));
+        new Thread(() -> {
+            try {
+                Thread.sleep(300);
+                client.messageArrived("/HK/SERVICE/OUT/app", new MqttMessage(wire(10, 2, "0}", 2, 2)));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+
+        assertEquals("{\"result\":0}", queue.receive(3000));
         queue.detach(client.frames);
     }
 }

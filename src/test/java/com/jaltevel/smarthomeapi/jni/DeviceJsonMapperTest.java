@@ -3,8 +3,10 @@ package com.jaltevel.smarthomeapi.jni;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
 import com.jaltevel.smarthomeapi.model.Device;
 import com.jaltevel.smarthomeapi.services.DimmerService;
+import com.jaltevel.smarthomeapi.services.Service;
 import com.jaltevel.smarthomeapi.services.SwitchColorService;
 import com.jaltevel.smarthomeapi.services.SwitchService;
 
@@ -44,5 +46,12 @@ public class DeviceJsonMapperTest {
         assertEquals(255, DeviceJsonMapper.serviceToJson(on).getInt("value"));
         on.value = false;
         assertEquals(0, DeviceJsonMapper.serviceToJson(on).getInt("value"));
+    }
+
+    @Test
+    public void sceneKeyAttributeRoundTripsAsItsCode() throws Exception {
+        Service key = DeviceJsonMapper.createService(EnumCommandClass.COMMAND_CLASS_SCENE_NOTIFICATION.getValue(),
+                new JSONObject("{\"sequence\":3,\"attr\":2,\"key\":1,\"keysum\":4}"));
+        assertEquals(2, DeviceJsonMapper.serviceToJson(key).getInt("attr"));
     }
 }

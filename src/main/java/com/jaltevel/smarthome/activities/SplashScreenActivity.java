@@ -71,8 +71,7 @@ public class SplashScreenActivity extends MyBaseActivity {
                     activity.finish();
                     break;
                 case 2:
-                    // The literal 1 passed as the duration equals Toast.LENGTH_LONG.
-                    Toast.makeText(activity, "后台服务无法启动,程序自动退出", 1).show();
+                    Toast.makeText(activity, "后台服务无法启动,程序自动退出", Toast.LENGTH_LONG).show();
                     activity.finish();
                     break;
                 case 3:

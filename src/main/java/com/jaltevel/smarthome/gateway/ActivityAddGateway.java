@@ -98,7 +98,7 @@ public class ActivityAddGateway extends MyBaseActivity implements FragmentManage
 			case 8:
 				// clear the whole back stack and start again from the first step
 				fragmentManager.removeOnBackStackChangedListener(this);
-				fragmentManager.popBackStackImmediate(null, 1);
+				fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				fragmentManager.addOnBackStackChangedListener(this);
 				showFragment(8);
 				break;
@@ -149,7 +149,7 @@ public class ActivityAddGateway extends MyBaseActivity implements FragmentManage
 			case 14:
 				gatewayList = (List<GatewayInfo>) data;
 				fragmentManager.removeOnBackStackChangedListener(this);
-				fragmentManager.popBackStackImmediate(null, 1);
+				fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				fragmentManager.addOnBackStackChangedListener(this);
 				showFragment(14);
 				break;

@@ -11,10 +11,11 @@ public class StatusBarHelper {
 
     public static void setStatusBarTint(Activity activity,int coloRes){
         // 以下为沉浸式状态栏的设置，需要安卓4.4及以上
-        if (Build.VERSION.SDK_INT >= 19) {
-            // 256 and 65536 are FLAG_LAYOUT_IN_SCREEN and FLAG_LAYOUT_INSET_DECOR. The mask limits
-            // the change to the inset-decor bit, so in-screen layout is not actually set here.
-            activity.getWindow().setFlags(256, 65536);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // The mask limits the change to the inset-decor bit, so in-screen layout is not
+            // actually set here.
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
             Window window = activity.getWindow();
             // Translucent status bar
             WindowManager.LayoutParams winParams = window.getAttributes();

@@ -164,7 +164,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
             dialog.show();
             return;
         }
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
         this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
@@ -208,7 +208,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
      * PERMISSION_GRANTED.
      */
     final void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ContextCompat.checkSelfPermission(this,
                     "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 ActivityCompat.shouldShowRequestPermissionRationale(
@@ -229,7 +229,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
      * Same pattern for the camera from API 23, with request code 2; a grant leads to launchCamera.
      */
     final void checkCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     "android.permission.CAMERA") != 0) {
                 ActivityCompat.shouldShowRequestPermissionRationale(
@@ -257,7 +257,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
             this.cameraFile = new File(PhotoUtils.getPhotoDir(this)
                     + File.separator + System.currentTimeMillis() + ".jpg");
             final Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this,
                         "com.jaltevel.hankhome.provider", this.cameraFile);
                 // Let every camera app read and write the output file
@@ -294,7 +294,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode,
             final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 default:
                     break;
@@ -307,7 +307,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                     // From API 24 the crop helper gets the camera file itself, and iconUri is read
                     // from the crop result later. On older versions iconUri is set now to the crop
                     // output file, and the crop reads the camera file through a file URI.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cropIntent = PhotoUtils.createCropIntent(this, this.cameraFile,
                                 file);
                     } else {
@@ -344,7 +344,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                     }
                     // Below API 24, iconUri was already set in step 112 or is taken from the crop
                     // output recorded in step 113; newer versions take it from the returned data.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         this.iconUri = intent.getData();
                     } else if (this.pendingCropUri != null) {
                         this.iconUri = this.pendingCropUri;
@@ -540,10 +540,9 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so each back press calls
-        // exitWithConfirm once. Returning true consumes the back key, so default back handling
-        // never skips the check.
-        if (keyCode == 4 && keyEvent.getAction() == 0) {
+        // Each back press calls exitWithConfirm once. Returning true consumes the back key, so
+        // default back handling never skips the check.
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             this.exitWithConfirm();
             return true;
         }
@@ -609,7 +608,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                     showIconChoiceDialog();
                     return;
                 }
-                Toast.makeText(this, R.string.refuse_access_storage, 0).show();
+                Toast.makeText(this, R.string.refuse_access_storage, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 2: {
@@ -617,7 +616,7 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                     launchCamera();
                     return;
                 }
-                Toast.makeText(this, R.string.refuse_access_camera, 0).show();
+                Toast.makeText(this, R.string.refuse_access_camera, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -705,19 +704,19 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                             // room's name, icon URI (empty when none) and id as extras for the
                             // caller.
                             if (arg1 == 1009) {
-                                Toast.makeText(room, room.getString(R.string.success), 0).show();
-                                room.setResult(-1);
+                                Toast.makeText(room, room.getString(R.string.success), Toast.LENGTH_SHORT).show();
+                                room.setResult(RESULT_OK);
                                 room.finish();
                                 room.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                                 break;
                             }
                             if (arg1 == 1010) {
-                                Toast.makeText(room, room.getString(R.string.success), 0).show();
+                                Toast.makeText(room, room.getString(R.string.success), Toast.LENGTH_SHORT).show();
                                 final Intent intent = new Intent();
                                 intent.putExtra("extra_roomname", room.roomInfo.roomName);
                                 intent.putExtra("extra_uri", room.iconUri == null ? "" : room.iconUri.toString());
                                 intent.putExtra("extra_id", room.roomInfo.roomId);
-                                room.setResult(-1, intent);
+                                room.setResult(RESULT_OK, intent);
                                 room.finish();
                                 room.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                                 break;

@@ -4,6 +4,7 @@
  */
 package com.jaltevel.smarthome.scenes;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -20,7 +21,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.putExtra("extra_json", "delete/" + this.activity.action.getId());
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

@@ -4,6 +4,7 @@
  */
 package com.jaltevel.smarthome.scenes;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.jaltevel.hankhome.R;
@@ -17,7 +18,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

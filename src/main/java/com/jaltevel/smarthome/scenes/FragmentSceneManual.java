@@ -9,6 +9,7 @@
  */
 package com.jaltevel.smarthome.scenes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -71,8 +72,8 @@ public class FragmentSceneManual extends MyBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled gateway choice does nothing.
-        if(resultCode == -1) {
+        // A cancelled gateway choice does nothing.
+        if(resultCode == Activity.RESULT_OK) {
             switch(requestCode) {
                 case 100:
                     // a gateway was chosen: open an empty scene for it

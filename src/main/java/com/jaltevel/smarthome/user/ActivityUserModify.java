@@ -302,7 +302,7 @@ public class ActivityUserModify extends MyBaseActivity {
         // Permission is requested only from API 24 up; below that the picker opens at once.
         // Request code 1 brings the answer to onRequestPermissionsResult, which opens the picker
         // when access is granted.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -318,7 +318,7 @@ public class ActivityUserModify extends MyBaseActivity {
     final void checkCameraPermission() {
         // Same pattern for the camera from API 23 up. Request code 2 leads back to launchCamera
         // when access is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
@@ -344,7 +344,7 @@ public class ActivityUserModify extends MyBaseActivity {
                     + System.currentTimeMillis() + ".jpg");
             Uri captureUri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 captureUri = FileProvider.getUriForFile(this, "com.jaltevel.hankhome.provider", photoFile);
                 List<ResolveInfo> infos = getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : infos) {
@@ -406,7 +406,7 @@ public class ActivityUserModify extends MyBaseActivity {
                 // data only on API 24 and up.
                 Intent cropIntent;
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     cropIntent = PhotoUtils.createCropIntent(this, photoFile, avatarFile);
                 } else {
                     avatarUri = Uri.fromFile(avatarFile);
@@ -422,7 +422,7 @@ public class ActivityUserModify extends MyBaseActivity {
                 final File avatarFile1 = new File(PhotoUtils.getPhotoDir(this) + File.separator
                         + System.currentTimeMillis() + ".jpg");
                 Intent cropIntent1 = PhotoUtils.createCropIntent(avatarUri, avatarFile1);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     avatarUri = Uri.fromFile(avatarFile1);
                 }
                 startActivityForResult(cropIntent1, 115);
@@ -441,7 +441,7 @@ public class ActivityUserModify extends MyBaseActivity {
 
                 // On API 24 and up the crop result carries the new URI. Below that, avatarUri
                 // keeps whatever result 113 or 114 set.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     avatarUri = data.getData();
                 }
 

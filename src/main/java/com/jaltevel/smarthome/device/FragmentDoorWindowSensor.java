@@ -176,7 +176,7 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView =
-                (View) inflater.inflate(R.layout.fragment_device_smartswitch, container, false);
+                inflater.inflate(R.layout.fragment_device_smartswitch, container, false);
         return rootView;
     }
 

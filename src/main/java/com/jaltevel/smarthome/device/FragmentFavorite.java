@@ -79,7 +79,7 @@ public class FragmentFavorite extends MyBaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (View) inflater.inflate(R.layout.fragment_favarite, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_favarite, container, false);
 
         return rootView;
     }

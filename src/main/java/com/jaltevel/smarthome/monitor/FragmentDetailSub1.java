@@ -134,38 +134,38 @@ public class FragmentDetailSub1 extends MyBaseFragment {
             switch (position) {
                 case 0:
                     holder.nameView.setText(context.getString(R.string.takepic));
-                    Glide.with(context).load((Integer) R.drawable.ic_takepicture).into(holder.icon);
+                    Glide.with(context).load(R.drawable.ic_takepicture).into(holder.icon);
                     break;
                 case 1:
                     if (talkOn) {
                         holder.nameView.setText(getString(R.string.talk) + " - " + getString(R.string.on));
-                        Glide.with(context).load((Integer) R.drawable.ic_talk_on).into(holder.icon);
+                        Glide.with(context).load(R.drawable.ic_talk_on).into(holder.icon);
                     } else {
                         holder.nameView.setText(getString(R.string.talk) + " - " + getString(R.string.off));
-                        Glide.with(context).load((Integer) R.drawable.ic_talk_off).into(holder.icon);
+                        Glide.with(context).load(R.drawable.ic_talk_off).into(holder.icon);
                     }
                     break;
                 case 2:
                     if (listenOn) {
                         holder.nameView.setText(getString(R.string.listen) + " - " + getString(R.string.on));
-                        Glide.with(context).load((Integer) R.drawable.ic_listen_on).into(holder.icon);
+                        Glide.with(context).load(R.drawable.ic_listen_on).into(holder.icon);
                     } else {
                         holder.nameView.setText(getString(R.string.listen) + " - " + getString(R.string.off));
-                        Glide.with(context).load((Integer) R.drawable.ic_listen_off).into(holder.icon);
+                        Glide.with(context).load(R.drawable.ic_listen_off).into(holder.icon);
                     }
                     break;
                 case 3:
                     if (irOn) {
                         holder.nameView.setText(getString(R.string.ir) + " - " + getString(R.string.on));
-                        Glide.with(context).load((Integer) R.drawable.ic_ir_on).into(holder.icon);
+                        Glide.with(context).load(R.drawable.ic_ir_on).into(holder.icon);
                     } else {
                         holder.nameView.setText(getString(R.string.ir) + " - " + getString(R.string.off));
-                        Glide.with(context).load((Integer) R.drawable.ic_ir_off).into(holder.icon);
+                        Glide.with(context).load(R.drawable.ic_ir_off).into(holder.icon);
                     }
                     break;
                 case 4:
                     holder.nameView.setText(R.string.setting);
-                    Glide.with(context).load((Integer) R.drawable.ic_setting).into(holder.icon);
+                    Glide.with(context).load(R.drawable.ic_setting).into(holder.icon);
                     break;
                 default:
                     break;

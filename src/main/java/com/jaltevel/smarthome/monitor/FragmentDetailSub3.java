@@ -105,11 +105,11 @@ public class FragmentDetailSub3 extends MyBaseFragment {
                     // These labels are literal strings rather than string resources, so they are
                     // not localized.
                     holder.nameView.setText("IR");
-                    Glide.with(context).load((Integer) R.drawable.ic_yansekongzhi).into(holder.icon);
+                    Glide.with(context).load(R.drawable.ic_yansekongzhi).into(holder.icon);
                     break;
                 case 1:
                     holder.nameView.setText("设置");
-                    Glide.with(context).load((Integer) R.drawable.ic_brightness_2_black_24dp).into(holder.icon);
+                    Glide.with(context).load(R.drawable.ic_brightness_2_black_24dp).into(holder.icon);
                     break;
                 default:
                     break;

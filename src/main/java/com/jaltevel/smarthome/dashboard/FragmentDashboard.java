@@ -205,8 +205,7 @@ public class FragmentDashboard extends MyBaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater li = LayoutInflater.from(context);
             View v = li.inflate(R.layout.layout_item_icon_title_subtitle_color, parent, false);
-            RowHolder r = new RowHolder(v);
-            return r;
+            return new RowHolder(v);
         }
 
         @Override

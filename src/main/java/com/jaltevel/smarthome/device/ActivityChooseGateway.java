@@ -122,8 +122,7 @@ public class ActivityChooseGateway extends MyBaseActivity {
             // Inflated with attachToRoot false because the RecyclerView attaches item views
             // itself.
             View view = LayoutInflater.from(ActivityChooseGateway.this).inflate(R.layout.layout_item_icon_title_subtitle, parent, false);
-            GatewayItemHolder pvih = new GatewayItemHolder(view);
-            return pvih;
+            return new GatewayItemHolder(view);
         }
 
         @Override

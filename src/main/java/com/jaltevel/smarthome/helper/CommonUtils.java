@@ -277,8 +277,7 @@ public class CommonUtils {
     public static List<Services> parseServices(String servicesJson) {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         Type type = new ServicesListTypeToken().getType();
-        List<Services> irServices = gson.fromJson(servicesJson, type);
-        return irServices;
+        return gson.fromJson(servicesJson, type);
     }
 
     /**

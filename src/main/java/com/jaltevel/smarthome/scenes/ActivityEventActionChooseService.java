@@ -154,8 +154,7 @@ public class ActivityEventActionChooseService extends MyBaseActivity {
 
         public ServiceHolder inflateHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(ActivityEventActionChooseService.this).inflate(R.layout.layout_item_icon_title_subtitle,parent,false);
-            ServiceHolder holder = new ServiceHolder(view);
-            return holder;
+            return new ServiceHolder(view);
         }
 
         public void bindHolder(ServiceHolder holder,int position) {

@@ -11,8 +11,7 @@ import com.jaltevel.smarthomeapi.jni.Task;
 public class DeviceCommands {
 
     private static Task readDeviceById(Gateway gateway, long deviceId,final ErrorListener callback) {
-        Task task = new ReadDeviceTask("read device", callback, gateway, deviceId).execute();
-        return task;
+        return new ReadDeviceTask("read device", callback, gateway, deviceId).execute();
     }
 
     /**

@@ -94,8 +94,7 @@ public abstract class Service implements Serializable,Cloneable{
 	public EnumCommandClass serviceKeyToCommandClass(){
 		// The result depends on how EnumCommandClass.valueOf handles the int key, including an
 		// unset key of 0.
-		EnumCommandClass classKey = EnumCommandClass.valueOf(serviceKey);
-		return classKey;
+		return EnumCommandClass.valueOf(serviceKey);
 	}
 	public long getDeviceId() {
 		return deviceId;

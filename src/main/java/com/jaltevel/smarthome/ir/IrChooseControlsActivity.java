@@ -188,7 +188,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
                 confirmDialog = new ConfirmDialog(this);
             }
             confirmDialog.setTitleText(getString(R.string.is_this_control));
-            confirmDialog.setListener(new ControlsActionListenerH(this));
+            confirmDialog.setListener(new ShowChargeTipListener(this));
             confirmDialog.show();
         }
 
@@ -201,7 +201,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
             }
             chargeTipDialog.setWarningVisible(true);
             chargeTipDialog.setTitleText(getString(R.string.keydetails_charge_tip));
-            chargeTipDialog.setListener(new ControlsActionListenerI(this));
+            chargeTipDialog.setListener(new LoadControlDetailsListener(this));
             chargeTipDialog.show();
         }
     }

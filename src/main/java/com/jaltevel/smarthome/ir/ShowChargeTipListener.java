@@ -6,10 +6,10 @@ package com.jaltevel.smarthome.ir;
 
 import com.jaltevel.smarthome.dialog.ConfirmDialog;
 
-class ControlsActionListenerH implements ConfirmDialog.ConfirmListener {
+class ShowChargeTipListener implements ConfirmDialog.ConfirmListener {
     final IrChooseControlsActivity activity;
 
-    ControlsActionListenerH(IrChooseControlsActivity activity) {
+    ShowChargeTipListener(IrChooseControlsActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ package com.jaltevel.smarthome.ir;
 
 import com.jaltevel.smarthome.dialog.ConfirmDialog;
 
-class ControlsActionListenerI implements ConfirmDialog.ConfirmListener {
+class LoadControlDetailsListener implements ConfirmDialog.ConfirmListener {
     final IrChooseControlsActivity activity;
 
-    ControlsActionListenerI(IrChooseControlsActivity activity) {
+    LoadControlDetailsListener(IrChooseControlsActivity activity) {
         this.activity = activity;
     }
 

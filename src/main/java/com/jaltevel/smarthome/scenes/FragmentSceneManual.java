@@ -1,7 +1,7 @@
 /*
  * Lists the manual scenes from the scene content table in a RecyclerView and lets the user add,
  * open or run one. onAttach creates the SceneLoaderCallbacks, and onViewCreated builds the adapter
- * and, after a 300 ms delay, has LoaderInitRunnable2 start loader 0 with those callbacks.
+ * and, after a 300 ms delay, has SceneLoaderInitRunnable start loader 0 with those callbacks.
  * fillScenes copies each cursor row into a SceneItem in the shared scenes list and tells the
  * adapter to redraw. The add menu action checks the gateway table, then starts gateway selection
  * for request 100, and onActivityResult opens ActivitySceneDetail for the chosen gateway. Row
@@ -170,7 +170,7 @@ public class FragmentSceneManual extends MyBaseFragment {
         // start a second load.
         if(lm != null) {
             // start the scene loader shortly after the view is set up
-            (new Handler()).postDelayed(new LoaderInitRunnable2(this, lm), 300L);
+            (new Handler()).postDelayed(new SceneLoaderInitRunnable(this, lm), 300L);
         }
 
     }

@@ -6,11 +6,11 @@ package com.jaltevel.smarthome.scenes;
 
 import android.support.v4.app.LoaderManager;
 
-class LoaderInitRunnable2 implements Runnable {
+class SceneLoaderInitRunnable implements Runnable {
     final FragmentSceneManual fragment;
     final LoaderManager manager;
 
-    LoaderInitRunnable2(FragmentSceneManual fragment, LoaderManager lm) {
+    SceneLoaderInitRunnable(FragmentSceneManual fragment, LoaderManager lm) {
         this.fragment = fragment;
         this.manager = lm;
     }

@@ -1,7 +1,7 @@
 /*
  * Hosts the sign-in and onboarding screens as fragments in one container, chosen by the integer
  * "extra_typeid" at launch and later by action IDs that fragments report through onFragmentAction.
- * onCreate must run first, because it picks the layout, sets fragmentManager2 and shows the first
+ * onCreate must run first, because it picks the layout, sets fragmentManager and shows the first
  * fragment. Fragments pile up on the back stack. Back or Up either pops one or, on
  * FragmentAddFirstDevice, closes the activity. Service events go to the fragment on top of the
  * back stack.
@@ -36,7 +36,7 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
      * Assigned in onCreate, and every pop and transaction goes through it, so none of them can run
      * before onCreate.
      */
-    FragmentManager fragmentManager2 = null;
+    FragmentManager fragmentManager = null;
     /**
      * showFragment assigns this, and BackStackListener sets it to the top fragment after a pop.
      * goBack and the service callback both read it.
@@ -48,7 +48,7 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
     public void onFragmentAction(int actionID) {
         switch (actionID) {
             case 0:
-                fragmentManager2.popBackStack();
+                fragmentManager.popBackStack();
                 break;
             case 13:
                 Intent intent = new Intent(getBaseContext(), MainActivity.class);
@@ -100,7 +100,7 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
         if (currentFragment instanceof FragmentAddFirstDevice) {
             finish();
         } else {
-            fragmentManager2.popBackStack();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -130,7 +130,7 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
             // The tag and the back-stack name are both the class name. Even the first fragment
             // goes on the back stack, so popping it empties the stack and BackStackListener
             // closes the activity.
-            fragmentManager2.beginTransaction()
+            fragmentManager.beginTransaction()
                     .setCustomAnimations(
                             R.anim.push_left_in,
                             R.anim.push_left_out,
@@ -160,14 +160,14 @@ public class ActivityUser extends MyBaseActivity implements MyBaseFragment.Fragm
                 break;
         }
 
-        fragmentManager2 = getSupportFragmentManager();
-        fragmentManager2.addOnBackStackChangedListener(
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(
                 new BackStackListener(this));
 
         if (savedInstanceState == null) {
             showFragment(actionType);
         } else {
-            currentFragment = (MyBaseFragment) fragmentManager2.findFragmentById(R.id.main_content);
+            currentFragment = (MyBaseFragment) fragmentManager.findFragmentById(R.id.main_content);
         }
     }
 

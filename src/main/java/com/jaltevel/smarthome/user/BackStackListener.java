@@ -17,13 +17,13 @@ class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 
     @Override
     public void onBackStackChanged() {
-        int backStackEntryCount = activity.fragmentManager2.getBackStackEntryCount();
+        int backStackEntryCount = activity.fragmentManager.getBackStackEntryCount();
 
         if (backStackEntryCount == 0) {
             activity.finish();
         } else {
-            String tag = activity.fragmentManager2.getBackStackEntryAt(backStackEntryCount - 1).getName();
-            activity.currentFragment = (MyBaseFragment) activity.fragmentManager2.findFragmentByTag(tag);
+            String tag = activity.fragmentManager.getBackStackEntryAt(backStackEntryCount - 1).getName();
+            activity.currentFragment = (MyBaseFragment) activity.fragmentManager.findFragmentByTag(tag);
         }
     }
 }

@@ -901,7 +901,7 @@ public class SmartHomeService extends Service {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                ZwaveNetworkTasks.isFailedNode2(gw, mode, new IsFailedNodeCallback(this));
+                ZwaveNetworkTasks.isFailedNode(gw, mode, new IsFailedNodeCallback(this));
                 retval = 18;
             }
         }
@@ -917,7 +917,7 @@ public class SmartHomeService extends Service {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                ZwaveNetworkTasks.removeFailedNode2(gw, mode, new RemoveFailedNodeCallback(this));
+                ZwaveNetworkTasks.removeFailedNode(gw, mode, new RemoveFailedNodeCallback(this));
                 retval = 18;
             }
         }

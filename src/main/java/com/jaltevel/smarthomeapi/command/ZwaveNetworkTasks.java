@@ -30,7 +30,7 @@ public class ZwaveNetworkTasks {
      * Sends one request asking whether the node deviceId is failed; the raw reply reaches
      * onMessage.
      */
-    public static Task isFailedNode2(Gateway gateway, int deviceId, ErrorListener errorListener) {
+    public static Task isFailedNode(Gateway gateway, int deviceId, ErrorListener errorListener) {
         return new IsFailedNodeTask("isFailedNode()", errorListener, gateway, deviceId).execute();
     }
 
@@ -45,7 +45,7 @@ public class ZwaveNetworkTasks {
     /**
      * Zwave failed node remove
      */
-    public static Task removeFailedNode2(Gateway gateway, int deviceId, ErrorListener errorListener) {
+    public static Task removeFailedNode(Gateway gateway, int deviceId, ErrorListener errorListener) {
         return new RemoveFailedNodeTask("removeFailedNode()", errorListener, gateway, deviceId).execute();
     }
 

@@ -142,7 +142,7 @@ public class DeviceJobsTest {
         };
         Gateway gateway = new Gateway(SN, SmarthomeClient.getInstance());
         if (devId < 0) {
-            ZwaveNetworkTasks.removeFailedNode2(gateway, -devId, listener);
+            ZwaveNetworkTasks.removeFailedNode(gateway, -devId, listener);
         } else {
             DeviceCommands.readDevice(gateway, listener);
         }

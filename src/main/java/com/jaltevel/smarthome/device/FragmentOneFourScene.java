@@ -177,30 +177,30 @@ public class FragmentOneFourScene extends MyBaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder0, final int position) {
-            if (holder0 instanceof ViewHolder_Normal) {
-                ViewHolder_Normal holder1 = (ViewHolder_Normal) holder0;
-                holder1.icon.setVisibility(View.VISIBLE);
-                holder1.mainText.setVisibility(View.VISIBLE);
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+            if (holder instanceof ViewHolder_Normal) {
+                ViewHolder_Normal normalHolder = (ViewHolder_Normal) holder;
+                normalHolder.icon.setVisibility(View.VISIBLE);
+                normalHolder.mainText.setVisibility(View.VISIBLE);
                 // Reset here because the offline branch below hides it and recycled holders keep
                 // that state.
-                holder1.rightText.setVisibility(View.GONE);
+                normalHolder.rightText.setVisibility(View.GONE);
 
                 switch (position) {
                     case 0:
-                        Glide.with(context).load(R.drawable.ic_dianchi_man).into(holder1.icon);
-                        holder1.mainText.setText(R.string.battery2);
+                        Glide.with(context).load(R.drawable.ic_dianchi_man).into(normalHolder.icon);
+                        normalHolder.mainText.setText(R.string.battery2);
                         // Any online value other than 0 counts as online.
                         boolean offline = deviceInfo.online == 0;
                         if (offline) {
-                            holder1.unavailable.setVisibility(View.VISIBLE);
-                            holder1.rightText.setVisibility(View.GONE);
+                            normalHolder.unavailable.setVisibility(View.VISIBLE);
+                            normalHolder.rightText.setVisibility(View.GONE);
                         } else {
-                            holder1.unavailable.setVisibility(View.GONE);
-                            holder1.rightText.setVisibility(View.VISIBLE);
+                            normalHolder.unavailable.setVisibility(View.GONE);
+                            normalHolder.rightText.setVisibility(View.VISIBLE);
                             // Concatenating with "" forces the String overload of setText. Passing
                             // the int directly would treat it as a string resource id.
-                            holder1.rightText.setText("" + batteryLevel);
+                            normalHolder.rightText.setText("" + batteryLevel);
                         }
                         break;
                 }
@@ -208,7 +208,7 @@ public class FragmentOneFourScene extends MyBaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType0) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.layout_item_device_icon_title_subtitle, parent, false);
             return new ViewHolder_Normal(v);
         }

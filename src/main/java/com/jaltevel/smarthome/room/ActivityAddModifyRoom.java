@@ -322,12 +322,12 @@ public class ActivityAddModifyRoom extends MyBaseActivity {
                 case 113: {
                     // Image picked from the gallery: crop it
                     this.previousIconUri = this.iconUri;
-                    final File file2 = new File(PhotoUtils.getPhotoDir(this)
+                    final File cropFile = new File(PhotoUtils.getPhotoDir(this)
                             + File.separator + System.currentTimeMillis()
                             + ".jpg");
-                    this.pendingCropUri = Uri.fromFile(file2);
+                    this.pendingCropUri = Uri.fromFile(cropFile);
                     this.startActivityForResult(
-                            PhotoUtils.createCropIntent(intent.getData(), file2), 114);
+                            PhotoUtils.createCropIntent(intent.getData(), cropFile), 114);
                     break;
                 }
                 case 114: {

@@ -86,11 +86,11 @@ public class ActivityEventActionChooseDevice extends MyBaseActivity{
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         loaderCallbacks = new DeviceLoaderCallbacks();
-        LoaderManager manager1 = getSupportLoaderManager();
-        if (manager1 != null) {
+        LoaderManager loaderManager = getSupportLoaderManager();
+        if (loaderManager != null) {
             // The loader starts 300 ms after onCreate instead of right away. If the activity
             // finishes first, the runnable still fires.
-            new Handler().postDelayed(new LoaderInitRunnable(this, manager1), 300);
+            new Handler().postDelayed(new LoaderInitRunnable(this, loaderManager), 300);
         }
     }
 

@@ -192,7 +192,7 @@ public class FragmentCameraDetail extends MyBaseFragment implements View.OnTouch
         return false;
     }
 
-    private class SubActionListener implements FragmentDetailSub1.ActionCallback {
+    private class SubActionListener implements FragmentCameraControls.ActionCallback {
         @Override
         public void onAction(int action) {
             // Child page actions are only logged here.
@@ -219,8 +219,8 @@ public class FragmentCameraDetail extends MyBaseFragment implements View.OnTouch
         public Object instantiateItem(ViewGroup container, int position) {
             // Pages restored from saved state are returned here without passing through getItem.
             Object item = super.instantiateItem(container, position);
-            if (item instanceof FragmentDetailSub1) {
-                ((FragmentDetailSub1) item).setCallback(new SubActionListener());
+            if (item instanceof FragmentCameraControls) {
+                ((FragmentCameraControls) item).setCallback(new SubActionListener());
             }
             return item;
         }
@@ -232,14 +232,14 @@ public class FragmentCameraDetail extends MyBaseFragment implements View.OnTouch
                 case 0:
                     // A state pager adapter can destroy a page and build it again, so the callback
                     // is attached every time the page is created.
-                    fragment = FragmentDetailSub1.newInstance(deviceId);
-                    ((FragmentDetailSub1) fragment).setCallback(new SubActionListener());
+                    fragment = FragmentCameraControls.newInstance(deviceId);
+                    ((FragmentCameraControls) fragment).setCallback(new SubActionListener());
                     break;
                 case 1:
-                    fragment = FragmentDetailSub2.newInstance(deviceId);
+                    fragment = FragmentCameraPanTilt.newInstance(deviceId);
                     break;
                 case 2:
-                    fragment = FragmentDetailSub3.newInstance(deviceId);
+                    fragment = FragmentCameraPicture.newInstance(deviceId);
                     break;
                 default:
                     break;

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * Pan and tilt pad for one device. Holding a direction arrow keeps a repeating message running in
  * MoveHandler, and releasing or cancelling the touch stops it.
  */
-public class FragmentDetailSub2 extends MyBaseFragment implements View.OnClickListener, View.OnTouchListener {
+public class FragmentCameraPanTilt extends MyBaseFragment implements View.OnClickListener, View.OnTouchListener {
     private Context context = null;
     private ViewGroup container = null;
     private boolean horiMirror, vertMirror;
@@ -38,8 +38,8 @@ public class FragmentDetailSub2 extends MyBaseFragment implements View.OnClickLi
 
     private String deviceId;
 
-    public static FragmentDetailSub2 newInstance(String param1) {
-        FragmentDetailSub2 fragment = new FragmentDetailSub2();
+    public static FragmentCameraPanTilt newInstance(String param1) {
+        FragmentCameraPanTilt fragment = new FragmentCameraPanTilt();
         Bundle args = new Bundle();
         args.putString("arg_did", param1);
         fragment.setArguments(args);
@@ -212,17 +212,17 @@ public class FragmentDetailSub2 extends MyBaseFragment implements View.OnClickLi
          * A weak reference, so pending delayed messages do not keep the fragment alive. get()
          * returns null once the fragment is collected, and the handler then drops the message.
          */
-        private final WeakReference<FragmentDetailSub2> owner;
+        private final WeakReference<FragmentCameraPanTilt> owner;
         private final int delayMillis = 800;
 
-        MoveHandler(FragmentDetailSub2 fragment) {
+        MoveHandler(FragmentCameraPanTilt fragment) {
             owner = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FragmentDetailSub2 fragment = owner.get();
+            FragmentCameraPanTilt fragment = owner.get();
             if (fragment == null) {
                 return;
             }

@@ -22,7 +22,7 @@ import com.jaltevel.smarthome.activities.MyBaseFragment;
  * are kept mutually exclusive here, and every toggle is reported to the ActionCallback as an
  * action code.
  */
-public class FragmentDetailSub1 extends MyBaseFragment {
+public class FragmentCameraControls extends MyBaseFragment {
     private Context context = null;
     private ViewGroup container = null;
 
@@ -45,15 +45,15 @@ public class FragmentDetailSub1 extends MyBaseFragment {
      * The argument is stored under "arg_did" and read back in onCreate, so the fragment keeps its
      * device id when the system recreates it.
      */
-    public static FragmentDetailSub1 newInstance(String param1) {
-        FragmentDetailSub1 fragment = new FragmentDetailSub1();
+    public static FragmentCameraControls newInstance(String param1) {
+        FragmentCameraControls fragment = new FragmentCameraControls();
         Bundle args = new Bundle();
         args.putString("arg_did", param1);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public FragmentDetailSub1() {
+    public FragmentCameraControls() {
     }
 
     public void setCallback(ActionCallback callback) {

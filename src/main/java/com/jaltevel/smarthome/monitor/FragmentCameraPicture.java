@@ -17,9 +17,9 @@ import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.activities.MyBaseFragment;
 
 /**
- * A two-card grid that shares the layout of FragmentDetailSub1. Clicks on its cards do nothing.
+ * A two-card grid that shares the layout of FragmentCameraControls. Clicks on its cards do nothing.
  */
-public class FragmentDetailSub3 extends MyBaseFragment {
+public class FragmentCameraPicture extends MyBaseFragment {
     private Context context = null;
     private ViewGroup container = null;
 
@@ -29,15 +29,15 @@ public class FragmentDetailSub3 extends MyBaseFragment {
 
     private String deviceId;
 
-    public static FragmentDetailSub3 newInstance(String param1) {
-        FragmentDetailSub3 fragment = new FragmentDetailSub3();
+    public static FragmentCameraPicture newInstance(String param1) {
+        FragmentCameraPicture fragment = new FragmentCameraPicture();
         Bundle args = new Bundle();
         args.putString("arg_did", param1);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public FragmentDetailSub3() {
+    public FragmentCameraPicture() {
     }
 
     @Override

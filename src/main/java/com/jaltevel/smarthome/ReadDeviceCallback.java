@@ -1,7 +1,7 @@
 package com.jaltevel.smarthome;
 
 import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthome.helper.DebugLog;
 import com.jaltevel.smarthomeapi.callback.ErrorListener;
 import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
@@ -31,7 +31,7 @@ class ReadDeviceCallback implements ErrorListener {
     @Override
     public void onMessage(String message) {
         DebugLog.logError("readDevice OK, sn = " + gatewaySn + " , msg = " + message);
-        ArrayList<Device2> read = new ArrayList<>();
+        ArrayList<DeviceRecord> read = new ArrayList<>();
         service.handleDeviceJsonData(gatewaySn, message, read);
         deviceList.addAll(read);
         // saveDevice updates the rows it finds, so they keep their room and favourite; only the

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jaltevel.hankhome.R;
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthome.database.DatabaseContract;
 import com.jaltevel.smarthome.gateway.GatewayEntry;
 import com.jaltevel.smarthome.helper.DebugLog;
@@ -453,7 +453,7 @@ public class SmartHomeService extends Service {
     }
 
     //解析json数据
-    void handleDeviceJsonData(String sn, String jsonData, ArrayList<Device2> cols) {
+    void handleDeviceJsonData(String sn, String jsonData, ArrayList<DeviceRecord> cols) {
         JSONObject jo = null;
         try {
             jo = new JSONObject(jsonData);
@@ -478,7 +478,7 @@ public class SmartHomeService extends Service {
                     if (device != null) {
                     	int devid = device.getInt("id");
                     	//保存设备
-                    	Device2 d = new Device2();
+                    	DeviceRecord d = new DeviceRecord();
                     	d.devId = devid;
                     	d.gatewayId = sn;
                         cols.add(d);
@@ -786,7 +786,7 @@ public class SmartHomeService extends Service {
     }
     
     private void loadDevicesFromDb() {
-    	ArrayList<Device2> cols = new ArrayList<>(); 
+    	ArrayList<DeviceRecord> cols = new ArrayList<>(); 
     	Cursor cursor = resolver.query(DatabaseContract.GatewayTable.contentUri, null, 
     			"online =?", 
     			new String[]{"1"}, null);
@@ -802,7 +802,7 @@ public class SmartHomeService extends Service {
 	    	}
 		cursor.close();
 		}
-		ArrayList<Device2> delCols = new ArrayList<>();
+		ArrayList<DeviceRecord> delCols = new ArrayList<>();
 		Cursor dbCursor = resolver.query(DatabaseContract.DeviceTable.contentUri, null, null, null, null);
 		if (dbCursor != null) {
 			while (dbCursor.moveToNext()) {
@@ -810,14 +810,14 @@ public class SmartHomeService extends Service {
 				final int deviceId = dbCursor.getInt(dbCursor.getColumnIndex("devid"));
 				final String aSn = dbCursor.getString(dbCursor.getColumnIndex("gatewayid"));
 				for(int j = 0; j < cols.size(); j++) {
-					Device2 device = cols.get(j);
+					DeviceRecord device = cols.get(j);
 					if (device.devId == deviceId && device.gatewayId.trim().equals(aSn.trim())) {
 						isFind = true;
 						break;
 					}
 				}
 				if (!isFind) {
-					Device2 d = new Device2();
+					DeviceRecord d = new DeviceRecord();
 					d.devId = deviceId;
 					d.gatewayId = aSn;
 					delCols.add(d);

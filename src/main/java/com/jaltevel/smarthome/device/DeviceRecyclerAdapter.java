@@ -1,10 +1,10 @@
 /*
- * Binds a list of Device2 records to two row layouts: the products listed in getItemViewType get a
+ * Binds a list of DeviceRecord records to two row layouts: the products listed in getItemViewType get a
  * row with a circular control, and all others get a plain row with status and battery text. Both
  * binders parse the device's service field as a JSON array of entries. Each entry has a
  * servicekey, a serviceid and a param object holding value, and the binders pick the entry whose
  * servicekey matches an EnumCommandClass value. Offline devices (online == 0) skip the status
- * parsing. Each holder stores the bound Device2 and gets listener objects built from itself and
+ * parsing. Each holder stores the bound DeviceRecord and gets listener objects built from itself and
  * this adapter.
  */
 package com.jaltevel.smarthome.device;
@@ -40,7 +40,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The list is stored by reference, not copied. Callers that change it must notify the adapter
      * themselves.
      */
-    private final List<Device2> items;
+    private final List<DeviceRecord> items;
     /**
      * Public, and also set through setItemClickListener. It stays null until it is set.
      */
@@ -51,7 +51,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ItemViewType  0                 other
         ViewHolder    CircleViewHolder  ViewHolder_Normal
      */
-    public DeviceRecyclerAdapter(Context context, List<Device2> items, Activity activity) {
+    public DeviceRecyclerAdapter(Context context, List<DeviceRecord> items, Activity activity) {
 
         this.context = context;
         this.items = items;
@@ -88,7 +88,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Device2 device = items.get(position);
+        DeviceRecord device = items.get(position);
         if (holder instanceof ViewHolder_Normal) {
             bindNormal((ViewHolder_Normal) holder, device);
         } else if (holder instanceof CircleViewHolder) {
@@ -121,7 +121,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * the motion and door/window products, or hides it for a fixed list. The battery scan then
      * runs for every online device, whatever its product.
      */
-    private void bindNormal(ViewHolder_Normal holder, Device2 device) {
+    private void bindNormal(ViewHolder_Normal holder, DeviceRecord device) {
         holder.icon.setVisibility(View.VISIBLE);
         holder.titleText.setVisibility(View.VISIBLE);
         holder.subText.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * holder.on keeps the state from the previous bind so a change in the reported state can be
      * detected.
      */
-    private void bindCircle(CircleViewHolder holder, Device2 device) {
+    private void bindCircle(CircleViewHolder holder, DeviceRecord device) {
         holder.icon.setVisibility(View.VISIBLE);
         holder.titleText.setVisibility(View.VISIBLE);
         holder.snText.setText(device.gatewayId);
@@ -464,7 +464,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final TextView snText;
         private ImageView icon;
         final TextView unavailableText;
-        Device2 device;
+        DeviceRecord device;
         final DeviceRecyclerAdapter adapter = DeviceRecyclerAdapter.this;
 
         public ViewHolder_Normal(View itemView) {
@@ -489,7 +489,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * matched entry.
      */
     class CircleViewHolder extends RecyclerView.ViewHolder {
-        Device2 device;
+        DeviceRecord device;
         final TextView titleText;
         final TextView snText;
         boolean on = false;

@@ -72,7 +72,7 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
      * Filled by populateDevice. fetchIrControls needs its service field and aborts with a toast
      * while that field is null.
      */
-    private Device2 device = new Device2();
+    private DeviceRecord device = new DeviceRecord();
     /**
      * Guards the one-time title update and the remote fetch, so later cursor reloads only refresh
      * the device fields.

@@ -142,7 +142,7 @@ public class FragmentAlert extends MyBaseFragment {
     String gatewayId;
     int devId;
     int serviceId;
-    Device2 deviceInfo = new Device2();
+    DeviceRecord deviceInfo = new DeviceRecord();
     boolean isOn = false;
 
     /**

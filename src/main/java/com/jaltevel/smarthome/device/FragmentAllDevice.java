@@ -34,7 +34,7 @@ public class FragmentAllDevice extends MyBaseFragment {
      * The adapter holds this same list instance. It is cleared and refilled but never replaced,
      * since the field is final, so the adapter always sees the current rows.
      */
-    private final ArrayList<Device2> devices = new ArrayList<>();
+    private final ArrayList<DeviceRecord> devices = new ArrayList<>();
     private DeviceRecyclerAdapter adapter = null;
     private RecyclerView recyclerView = null;
 
@@ -143,7 +143,7 @@ public class FragmentAllDevice extends MyBaseFragment {
             devices.clear();
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
-                Device2 newInfo = new Device2();
+                DeviceRecord newInfo = new DeviceRecord();
                 newInfo.dbId = cursor.getInt(cursor.getColumnIndex("_id"));
                 newInfo.gatewayId = cursor.getString(cursor.getColumnIndex("gatewayid"));
                 newInfo.devId = cursor.getInt(cursor.getColumnIndex("devid"));

@@ -45,7 +45,7 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
 
     Context context;
     private DeviceLoaderCallbacks loaderCallbacks;
-    private Device2 device = new Device2();
+    private DeviceRecord device = new DeviceRecord();
 
     private boolean doorOpen = false;
     private int batteryLevel;
@@ -210,7 +210,7 @@ public class FragmentDoorWindowSensor extends MyBaseFragment {
     private class DeviceLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
         /**
-         * Every row matching the gateway and device ID overwrites the same Device2, so with
+         * Every row matching the gateway and device ID overwrites the same DeviceRecord, so with
          * duplicate rows the last one wins. An empty cursor leaves the previous device values but
          * still triggers a refresh.
          */

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class FragmentFavorite extends MyBaseFragment implements View.OnClickListener {
 
     FavoriteLoaderCallbacks loaderCallbacks;
-    private final ArrayList<Device2> favorites = new ArrayList<>();
+    private final ArrayList<DeviceRecord> favorites = new ArrayList<>();
     private DeviceRecyclerAdapter adapter = null;
     private RecyclerView recyclerView = null;
 
@@ -124,7 +124,7 @@ public class FragmentFavorite extends MyBaseFragment implements View.OnClickList
 
                 cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
-                    Device2 device = new Device2();
+                    DeviceRecord device = new DeviceRecord();
                     device.dbId = cursor.getInt(cursor.getColumnIndex("_id"));
                     device.gatewayId = cursor.getString(cursor.getColumnIndex("gatewayid"));
                     device.devId = cursor.getInt(cursor.getColumnIndex("devid"));

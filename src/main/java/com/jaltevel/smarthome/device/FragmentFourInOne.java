@@ -44,7 +44,7 @@ public class FragmentFourInOne extends MyBaseFragment {
     String gatewayId;
     int devId;
     private LikeButton starButton;
-    private Device2 deviceInfo;
+    private DeviceRecord deviceInfo;
 
     private boolean motionDetected;
     private float temperature;
@@ -80,9 +80,9 @@ public class FragmentFourInOne extends MyBaseFragment {
         uiHandler = new UiHandler(this);
         recyclerView = null;
         adapter = null;
-        // A blank Device2 starts in place so the adapter can read deviceInfo.online before the
+        // A blank DeviceRecord starts in place so the adapter can read deviceInfo.online before the
         // first load finishes.
-        deviceInfo = new Device2();
+        deviceInfo = new DeviceRecord();
         motionDetected = false;
         tampered = false;
     }

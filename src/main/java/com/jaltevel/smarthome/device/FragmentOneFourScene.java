@@ -43,7 +43,7 @@ public class FragmentOneFourScene extends MyBaseFragment {
     private final RefreshHandler refreshHandler = new RefreshHandler(this);
     Context context;
     private CursorLoaderCallbacks loaderCallbacks;
-    private Device2 deviceInfo = new Device2();
+    private DeviceRecord deviceInfo = new DeviceRecord();
     private LikeButton starButton;
     private boolean loading = false;
     private boolean pendingRefresh = false;

@@ -40,7 +40,7 @@ public class FragmentRGBLump extends MyBaseFragment {
     String gatewayId;
     int devId;
 
-    Device2 deviceInfo = new Device2();
+    DeviceRecord deviceInfo = new DeviceRecord();
     int serviceId;
     int dimmerValue = 0;
 

@@ -43,7 +43,7 @@ public class FragmentSmartSwitch extends MyBaseFragment {
     // Data
     String                                      gatewayId        ;
     int                                         devId         ;
-    Device2           deviceInfo    = new Device2();
+    DeviceRecord           deviceInfo    = new DeviceRecord();
 
     // Loader variables
     private CursorCallbacks       loaderCallbacks  ;//负责读取数据库设备中该设备的最新数据

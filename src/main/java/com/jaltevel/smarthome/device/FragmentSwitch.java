@@ -49,7 +49,7 @@ public class FragmentSwitch extends MyBaseFragment
     private final UiHandler handler = new UiHandler(this);
     private DeviceLoader deviceLoader;
     Context context;
-    Device2 device = new Device2();
+    DeviceRecord device = new DeviceRecord();
     /**
      * Set only by parseSwitchState; a service value of zero means off and any other value means
      * on.

@@ -52,7 +52,7 @@ public class FragmentWater extends MyBaseFragment implements PopupMenu.OnMenuIte
     private LogLoader logLoader;
     Context context;
     private View rootView = null;
-    private Device2 device = new Device2();
+    private DeviceRecord device = new DeviceRecord();
     /**
      * Log rows are reused RoomInfo objects: roomId holds _id, sortOrder holds devid, roomName
      * holds gatewayid, updateTime holds datetime, and iconUrl holds the JSON content.

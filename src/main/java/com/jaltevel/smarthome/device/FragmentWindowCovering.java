@@ -40,7 +40,7 @@ public class FragmentWindowCovering extends MyBaseFragment {
     int devId;
     Context context;
     int pendingValue;
-    Device2 deviceInfo = new Device2();
+    DeviceRecord deviceInfo = new DeviceRecord();
     boolean isOn = false;
     private int dimmerValue = 0;
     private CursorLoaderCallbacks loaderCallbacks;

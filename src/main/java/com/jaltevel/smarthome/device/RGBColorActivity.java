@@ -31,7 +31,7 @@ public class RGBColorActivity extends MyBaseActivity {
     private String gatewaySn;
     private int deviceId;
     private CursorLoaderCallbacks loaderCallbacks;
-    Device2 deviceInfo = new Device2();
+    DeviceRecord deviceInfo = new DeviceRecord();
     private String lastServiceJson;
     private final RefreshHandler handler = new RefreshHandler(this);
 

@@ -21,7 +21,7 @@ import com.jaltevel.hankhome.R;
 import com.jaltevel.irapi.http.vo.ir.IrAirData;
 import com.jaltevel.irapi.http.vo.ir.Param;
 import com.jaltevel.irapi.http.vo.ir.Services;
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
 
 import java.lang.reflect.Type;
@@ -105,7 +105,7 @@ public class CommonUtils {
     /*
 * Get paramid
 */
-    private static String getParamIdByKey(Device2 device, int key) {
+    private static String getParamIdByKey(DeviceRecord device, int key) {
         List<Services> servicesArray = parseServices(device.service);
         for (Services service : servicesArray) {
             if (service.getServicekey() == key) {
@@ -120,7 +120,7 @@ public class CommonUtils {
     }
 
 
-    public static String getParamId(Device2 device, EnumCommandClass commandClass) {
+    public static String getParamId(DeviceRecord device, EnumCommandClass commandClass) {
         return getParamIdByKey(device, commandClass.getValue());
     }
 
@@ -261,7 +261,7 @@ public class CommonUtils {
     /**
      * Get services ID
      */
-    public static int getServiceIdByClass(Device2 zwaveNode, EnumCommandClass command) {
+    public static int getServiceIdByClass(DeviceRecord zwaveNode, EnumCommandClass command) {
         List<Services> services = parseServices(zwaveNode.service);
         // Returns 0 when there is no match, unlike getServiceId, which returns -100.
         int sid = 0;

@@ -6,16 +6,16 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.jaltevel.smarthome.database.DatabaseContract;
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthome.gateway.GatewayEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DeviceDao {
-    public static Device2 queryDevice(Context context, String gatewayid, int devid) {
+    public static DeviceRecord queryDevice(Context context, String gatewayid, int devid) {
         Cursor dr = context.getContentResolver().query(DatabaseContract.DeviceTable.contentUri, null, "gatewayid =? AND devid =?", new String[] { gatewayid, "" + devid }, null);
-        Device2 device = new Device2();
+        DeviceRecord device = new DeviceRecord();
         while (dr != null && dr.moveToNext()) {
             device.dbId = dr.getInt(dr.getColumnIndex("_id"));
             device.gatewayId = dr.getString(dr.getColumnIndex("gatewayid"));
@@ -71,10 +71,10 @@ public class DeviceDao {
         values.clear();
     }
 
-    public static void clearDevicesRoom(Context context, List<Device2> devices) {
+    public static void clearDevicesRoom(Context context, List<DeviceRecord> devices) {
         ContentResolver contentResolver = context.getContentResolver();
         ContentValues values = new ContentValues();
-        for (Device2 device : devices) {
+        for (DeviceRecord device : devices) {
             values.put("roomid", "");
             contentResolver.update(DatabaseContract.DeviceTable.contentUri, values, "gatewayid =? AND devid =?", new String[]{device.gatewayId, "" + device.devId});
             values.clear();
@@ -110,11 +110,11 @@ public class DeviceDao {
         values.clear();
     }
 
-    public static List<Device2> queryDevicesByRoom(Context context, String roomid) {
+    public static List<DeviceRecord> queryDevicesByRoom(Context context, String roomid) {
         Cursor cr = context.getContentResolver().query(DatabaseContract.DeviceTable.contentUri, null, "roomid =? ", new String[]{roomid}, null);
-        List<Device2> devices = new ArrayList<>();
+        List<DeviceRecord> devices = new ArrayList<>();
         while (cr != null && cr.moveToNext()) {
-            Device2 device = new Device2();
+            DeviceRecord device = new DeviceRecord();
             device.devId = cr.getInt(cr.getColumnIndex("devid"));
             device.gatewayId = cr.getString(cr.getColumnIndex("gatewayid"));
             device.name = cr.getString(cr.getColumnIndex("name"));
@@ -128,7 +128,7 @@ public class DeviceDao {
     }
 
     public static void clearRoomDevices(Context context, String roomid) {
-        List<Device2> devices = queryDevicesByRoom(context, roomid);
+        List<DeviceRecord> devices = queryDevicesByRoom(context, roomid);
         clearDevicesRoom(context, devices);
     }
 }

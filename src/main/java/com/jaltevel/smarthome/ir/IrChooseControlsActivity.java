@@ -25,7 +25,7 @@ import com.jaltevel.irapi.http.vo.ir.IrAirData;
 import com.jaltevel.irapi.http.vo.ir.IrControlVO;
 import com.jaltevel.smarthome.IServiceCallBack;
 import com.jaltevel.smarthome.activities.MyBaseActivity;
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthome.dialog.ConfirmDialog;
 import com.jaltevel.smarthome.dialog.InputDialog;
 import com.jaltevel.smarthome.dialog.SingleConfirmDialog;
@@ -255,7 +255,7 @@ public class IrChooseControlsActivity extends MyBaseActivity implements
                 currentControl.getIrId(), keyName);
         DebugLog.logError("testKeyUrl:" + testKeyUrl);
 
-        Device2 device = DeviceDao.queryDevice(IrChooseControlsActivity.this,gatewaySn,devId);
+        DeviceRecord device = DeviceDao.queryDevice(IrChooseControlsActivity.this,gatewaySn,devId);
 
         DebugLog.logError("1111device.mService:" + device.service);
 

@@ -36,7 +36,7 @@ import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.IServiceCallBack;
 import com.jaltevel.smarthome.activities.MyBaseActivity;
 import com.jaltevel.smarthome.database.DatabaseContract;
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthome.device.DeviceRecyclerAdapter;
 import com.jaltevel.smarthome.dialog.ConfirmDialog;
 import com.jaltevel.smarthome.helper.DebugLog;
@@ -82,7 +82,7 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
      * Backing list shared by reference with the adapter. It is cleared and refilled in place, so
      * the adapter reflects changes only after notifyDataSetChanged.
      */
-    final ArrayList<Device2> devices = new ArrayList<>();
+    final ArrayList<DeviceRecord> devices = new ArrayList<>();
     DeviceLoaderCallbacks loaderCallbacks;
     private DeviceRecyclerAdapter adapter = null;
     private RecyclerView recyclerView = null;
@@ -221,7 +221,7 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
                 break;
         }
     }
-    void showDeleteDialog(Device2 device) {
+    void showDeleteDialog(DeviceRecord device) {
 
         // A second request while the dialog is showing is ignored, so the open dialog keeps acting
         // on its original device.
@@ -449,7 +449,7 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
 
 
         /**
-         * Rebuilds the devices list from the cursor, one Device2 per row, reading each column by
+         * Rebuilds the devices list from the cursor, one DeviceRecord per row, reading each column by
          * name, then notifies the adapter. An empty cursor just clears the list.
          */
         public void fillDevices(Loader<Cursor> loader, Cursor cursor) {
@@ -463,7 +463,7 @@ public class ActivityDeviceInRoom extends MyBaseActivity {
                 // positioned past its first row.
                 cursor.moveToPosition(-1);
                 while(cursor.moveToNext()) {
-                    Device2 device = new Device2();
+                    DeviceRecord device = new DeviceRecord();
                     device.dbId= cursor.getInt(cursor.getColumnIndex("_id"));
                     device.gatewayId= cursor.getString(cursor.getColumnIndex("gatewayid"));
                     device.devId= cursor.getInt(cursor.getColumnIndex("devid"));

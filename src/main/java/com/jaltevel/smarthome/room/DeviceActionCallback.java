@@ -4,15 +4,15 @@
  */
 package com.jaltevel.smarthome.room;
 
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthome.dialog.ConfirmDialog;
 import com.jaltevel.smarthome.helper.DeviceDao;
 
 class DeviceActionCallback implements ConfirmDialog.ConfirmListener {
     final ActivityDeviceInRoom activity;
-    final Device2 device;
+    final DeviceRecord device;
 
-    DeviceActionCallback(ActivityDeviceInRoom activity, Device2 device) {
+    DeviceActionCallback(ActivityDeviceInRoom activity, DeviceRecord device) {
         this.activity = activity;
         this.device = device;
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.activities.MyBaseActivity;
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthome.helper.DebugLog;
 import com.jaltevel.smarthomeapi.enums.EnumCommandClass;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class ActivityDeviceEventChooseEvent extends MyBaseActivity
 implements View.OnClickListener{
-	private Device2 deviceInfo;
+	private DeviceRecord deviceInfo;
 	private LinearLayout contentLayout;
 	TextView chooseKeyText;
 	TextView chooseEventText;
@@ -245,7 +245,7 @@ implements View.OnClickListener{
 			minValue = actIntent.getDoubleExtra("extra_min", -1.0);
 			maxValue = actIntent.getDoubleExtra("extra_max", -1.0);
 			DebugLog.logError("mJsonStr = " + jsonStr + ", mSerKey = " + Integer.toHexString(servKey) + ",mMin:" + minValue +",mMax:" + maxValue);
-			deviceInfo = new Device2();
+			deviceInfo = new DeviceRecord();
 			
 			try {
 				JSONObject devJObj = new JSONObject(jsonStr);

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.activities.MyBaseActivity;
 import com.jaltevel.smarthome.database.DatabaseContract;
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthome.helper.CommonUtils;
 import com.jaltevel.smarthome.helper.DebugLog;
 
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class ActivityEventActionChooseDevice extends MyBaseActivity{
     private DeviceAdapter adapter = null;
     private RecyclerView recyclerView = null;
-    private ArrayList<Device2> devices = new ArrayList<>();
+    private ArrayList<DeviceRecord> devices = new ArrayList<>();
     private int selectedDeviceId;
     private String gatewaySn;
     private int deviceType;
@@ -139,7 +139,7 @@ public class ActivityEventActionChooseDevice extends MyBaseActivity{
             // last row.
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
-                Device2 device2 = new Device2();
+                DeviceRecord device2 = new DeviceRecord();
                 device2.name = cursor.getString(cursor.getColumnIndex("name"));
                 device2.devId = cursor.getInt(cursor.getColumnIndex("devid"));
                 device2.productId = cursor.getString(cursor.getColumnIndex("productid"));
@@ -249,7 +249,7 @@ public class ActivityEventActionChooseDevice extends MyBaseActivity{
 
         public void bindHolder(DeviceViewHolder holder, int pos)
         {
-            Device2 device = devices.get(pos);
+            DeviceRecord device = devices.get(pos);
             holder.deviceId = device.devId;
             holder.mainTextView.setText(device.name);
             // Only the preselected device passed in "extra_device_id" is marked; tapping a row

@@ -21,7 +21,7 @@ import com.google.gson.JsonParser;
 import com.jaltevel.hankhome.R;
 import com.jaltevel.smarthome.IServiceCallBack;
 import com.jaltevel.smarthome.database.DatabaseContract.DeviceTable;
-import com.jaltevel.smarthome.device.Device2;
+import com.jaltevel.smarthome.device.DeviceRecord;
 import com.jaltevel.smarthome.device.DeviceDetailsActivity;
 import com.jaltevel.smarthome.helper.CommonUtils;
 import com.jaltevel.smarthome.helper.SmartHomeServiceHelper;
@@ -128,7 +128,7 @@ public class IrJobsTest {
         Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(DeviceTable.contentUri,
                 null, "productid=?", new String[]{"520_7"}, null);
         cursor.moveToFirst();
-        Device2 device = new Device2();
+        DeviceRecord device = new DeviceRecord();
         device.service = cursor.getString(cursor.getColumnIndex("service"));
         cursor.close();
         return CommonUtils.getParamId(device, EnumCommandClass.COMMAND_CLASS_IR_LIBRARY);

@@ -1,6 +1,6 @@
 package com.jaltevel.smarthome.device;
 
-public class Device2
+public class DeviceRecord
 {
 	public int dbId;
 	public int devId;

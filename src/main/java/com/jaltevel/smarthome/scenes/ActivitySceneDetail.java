@@ -177,27 +177,27 @@ public class ActivitySceneDetail extends MyBaseActivity implements
             eventView.setOnClickListener(new DeviceEventOpenListener(this, deviceEvent));
         }else if (event.getType() == Event.EnumEventType.SCHEDULE){
             ScheduleEvent scheduleEvent = (ScheduleEvent)event;
-            TextView tv1 = (TextView)eventView.findViewById(R.id.mainText);
-            TextView tv2 = (TextView)eventView.findViewById(R.id.rightText);
-            TextView tv3 = (TextView)eventView.findViewById(R.id.subText);
+            TextView mainText = (TextView)eventView.findViewById(R.id.mainText);
+            TextView rightText = (TextView)eventView.findViewById(R.id.rightText);
+            TextView subText = (TextView)eventView.findViewById(R.id.subText);
             ImageView iconView = (ImageView)eventView.findViewById(R.id.icon);
             iconView.setVisibility(View.VISIBLE);
             Glide.with(this).load(android.R.drawable.ic_menu_today).into(iconView);
-            tv1.setText(R.string.schedule);
+            mainText.setText(R.string.schedule);
             if (scheduleEvent.getWeek() == 0){
-                tv3.setVisibility(View.VISIBLE);
-                tv2.setVisibility(View.VISIBLE);
-                tv2.setText(scheduleEvent.getTime());
-                tv3.setText(scheduleEvent.getDay());
+                subText.setVisibility(View.VISIBLE);
+                rightText.setVisibility(View.VISIBLE);
+                rightText.setText(scheduleEvent.getTime());
+                subText.setText(scheduleEvent.getDay());
             }else{
-                tv3.setVisibility(View.VISIBLE);
-                tv2.setVisibility(View.VISIBLE);
-                tv2.setText(scheduleEvent.getTime());
+                subText.setVisibility(View.VISIBLE);
+                rightText.setVisibility(View.VISIBLE);
+                rightText.setText(scheduleEvent.getTime());
                 String tmp = ActivityScheduleEventDetail.byteToBits(scheduleEvent.getWeek());
                 // The week value is rendered as a bit string; its last character is moved to the
                 // front and its first character is dropped before formatting, so WeekdayFormatter
                 // receives the bits in a rotated order rather than as produced by byteToBits.
-                tv3.setText(WeekdayFormatter.weekdaysText(this, tmp.charAt(tmp.length() - 1) + tmp.substring(1, tmp.length() - 1)));
+                subText.setText(WeekdayFormatter.weekdaysText(this, tmp.charAt(tmp.length() - 1) + tmp.substring(1, tmp.length() - 1)));
             }
             eventView.setOnClickListener(new ScheduleEventOpenListener(this, scheduleEvent));
         }
@@ -334,14 +334,14 @@ public class ActivitySceneDetail extends MyBaseActivity implements
                         DimmerService dimmerService = (DimmerService)DeviceJsonMapper.createService(deviceAction.getServicekey().getValue(),
                                 new JSONObject(deviceAction.getService()));
                         actionview = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_scene_when_do_item, whenLayout, false);
-                        TextView tv1 = (TextView) actionview.findViewById(R.id.mainText);
-                        tv1.setText(deviceInfo.name);
+                        TextView mainText = (TextView) actionview.findViewById(R.id.mainText);
+                        mainText.setText(deviceInfo.name);
 
                         ImageView iconView = (ImageView) actionview.findViewById(R.id.icon);
                         iconView.setVisibility(View.VISIBLE);
                         Glide.with(this).load(deviceInfo.icon).into(iconView);
-                        TextView tv2 = (TextView)actionview.findViewById(R.id.rightText);
-                        tv2.setVisibility(View.VISIBLE);
+                        TextView rightText = (TextView)actionview.findViewById(R.id.rightText);
+                        rightText.setVisibility(View.VISIBLE);
                         if (dimmerService != null) {
                             byte value = dimmerService.value;
                             // The dimmer stores its top level as 99, which is shown as 100% so a
@@ -349,7 +349,7 @@ public class ActivitySceneDetail extends MyBaseActivity implements
                             if (value == 99) {
                                 value = 100;
                             }
-                            tv2.setText(this.getString(R.string.setto)+" "+value + "%");
+                            rightText.setText(this.getString(R.string.setto)+" "+value + "%");
                         }
                         doLayout.addView(actionview);
                     }catch (JSONException e){

@@ -46,7 +46,7 @@ public class ActivityUserSetPassword extends MyBaseActivity
     @BindView(R.id.new_passwd)
     TextInputLayout mTipNewPassword;
     @BindView(R.id.cf_passwd)
-    TextInputLayout mTipNew2Password;
+    TextInputLayout mTipConfirmPassword;
     @BindView(R.id.old_et_passwd)
     EditText old_et_passwd;
     @BindView(R.id.new_et_passwd)
@@ -272,14 +272,14 @@ public class ActivityUserSetPassword extends MyBaseActivity
             mTipNewPassword.setEnabled(true);
             mTipNewPassword.setError(getString(R.string.please_input_user_password));
         } else if (passwd2.isEmpty()) {
-            mTipNew2Password.setEnabled(true);
-            mTipNew2Password.setError(getString(R.string.please_input_user_password));
+            mTipConfirmPassword.setEnabled(true);
+            mTipConfirmPassword.setError(getString(R.string.please_input_user_password));
         } else if (!passwd0.equals(oldPassword)) {
             mTipOldPassWord.setEnabled(true);
             mTipOldPassWord.setError(getString(R.string.user_error_password));
         } else if (!passwd2.equals(passwd1)) {
-            mTipNew2Password.setEnabled(true);
-            mTipNew2Password.setError(getString(R.string.user_password_notsame));
+            mTipConfirmPassword.setEnabled(true);
+            mTipConfirmPassword.setError(getString(R.string.user_password_notsame));
         } else if (passwd1.length() < 6 || passwd1.length() > 10) {
             mTipNewPassword.setError(getString(R.string.user_password_length));
             mTipNewPassword.setErrorEnabled(true);

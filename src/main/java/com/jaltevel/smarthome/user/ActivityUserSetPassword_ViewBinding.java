@@ -26,7 +26,7 @@ public class ActivityUserSetPassword_ViewBinding implements Unbinder {
 
     target.mTipOldPassWord = Utils.findRequiredViewAsType(source, R.id.old_passwd, "field 'mTipOldPassWord'", TextInputLayout.class);
     target.mTipNewPassword = Utils.findRequiredViewAsType(source, R.id.new_passwd, "field 'mTipNewPassword'", TextInputLayout.class);
-    target.mTipNew2Password = Utils.findRequiredViewAsType(source, R.id.cf_passwd, "field 'mTipNew2Password'", TextInputLayout.class);
+    target.mTipConfirmPassword = Utils.findRequiredViewAsType(source, R.id.cf_passwd, "field 'mTipConfirmPassword'", TextInputLayout.class);
     target.old_et_passwd = Utils.findRequiredViewAsType(source, R.id.old_et_passwd, "field 'old_et_passwd'", EditText.class);
     target.new_et_passwd = Utils.findRequiredViewAsType(source, R.id.new_et_passwd, "field 'new_et_passwd'", EditText.class);
     target.cf_et_passwd = Utils.findRequiredViewAsType(source, R.id.cf_et_passwd, "field 'cf_et_passwd'", EditText.class);
@@ -42,7 +42,7 @@ public class ActivityUserSetPassword_ViewBinding implements Unbinder {
 
     target.mTipOldPassWord = null;
     target.mTipNewPassword = null;
-    target.mTipNew2Password = null;
+    target.mTipConfirmPassword = null;
     target.old_et_passwd = null;
     target.new_et_passwd = null;
     target.cf_et_passwd = null;

@@ -19,7 +19,7 @@ class ConfirmPasswordTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.mTipNew2Password.setErrorEnabled(false);
+        activity.mTipConfirmPassword.setErrorEnabled(false);
     }
 
     @Override

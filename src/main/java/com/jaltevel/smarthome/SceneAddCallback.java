@@ -7,7 +7,7 @@ import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SceneAddCallback implements SceneCommands.SceneQueryCallback {
+class SceneAddCallback implements SceneCommands.AddCallback {
     final SmartHomeService service;
     final String sceneId;
 

@@ -8,7 +8,7 @@ import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SceneRunCallback implements SceneCommands.IrCodeCallback {
+class SceneRunCallback implements SceneCommands.RunCallback {
 
     final SmartHomeService service;
 

@@ -1014,7 +1014,7 @@ public class SmartHomeService extends Service {
                 DebugLog.logError("gateway is null ");
                 retval = 20;
             } else {
-                SceneCommands.getScene(gw, sceneid, new SceneAddCallback(this, sn));
+                SceneCommands.addScene(gw, sceneid, new SceneAddCallback(this, sn));
                 retval = 18;
             }
         }

@@ -16,36 +16,35 @@ import org.json.JSONObject;
 public class SceneCommands {
 
     /**
-     * Despite the name, SceneListTask sends the query operation with an empty JSON object.
+     * SceneListTask sends the list operation with an empty JSON object.
      */
     public static void listScenes(Gateway gateway, SceneListCallback callback){
         Task task = new SceneListTask("add rom", callback, gateway).execute();
     }
 
     /**
-     * SceneQueryTask sends the list operation with the raw scene id as the parameter.
+     * SceneAddTask sends the add operation with the scene JSON as the raw parameter.
      */
-    public static void getScene(Gateway gateway, String sceneId, final SceneQueryCallback callback)  {
-        Task task = new SceneQueryTask("add rom", callback, gateway, sceneId).execute();
+    public static void addScene(Gateway gateway, String sceneId, final AddCallback callback)  {
+        Task task = new SceneAddTask("add rom", callback, gateway, sceneId).execute();
     }
 
     /**
-     * QueryStatusTask is given the IrCodeCallback type; its code is not among these files.
+     * SceneRunTask sends the run operation with the scene id wrapped as {"id":...}.
      */
-    public static void executeScene(Gateway gateway, String sceneId, IrCodeCallback callback) {
-        Task task = new QueryStatusTask("add rom", callback, gateway, sceneId).execute();
+    public static void executeScene(Gateway gateway, String sceneId, RunCallback callback) {
+        Task task = new SceneRunTask("add rom", callback, gateway, sceneId).execute();
     }
 
     public static void editScene(Gateway gateway, String sceneId, SceneEditCallback callback) {
-        Task task = new QueryInfoTask("add rom", callback, gateway, sceneId).execute();
+        Task task = new SceneEditTask("add rom", callback, gateway, sceneId).execute();
     }
 
     /**
-     * SceneActionTask sends the run operation, so removal here goes out as a run request, not
-     * deleteOp.
+     * SceneRemoveTask sends the delete operation with the bare scene id as the body.
      */
     public static void removeScene(Gateway gateway, String sceneId, final SceneRemoveCallback callback) {
-        Task task = new SceneActionTask("add rom", callback, gateway, sceneId).execute();
+        Task task = new SceneRemoveTask("add rom", callback, gateway, sceneId).execute();
     }
 
 
@@ -54,7 +53,7 @@ public class SceneCommands {
      * All callback interfaces share the same two methods, which keeps task code alike across scene
      * calls.
      */
-    public interface IrCodeCallback {
+    public interface RunCallback {
         void onError(EnumErrorCode enumErrorCode);
         void onSuccess(String rsp);
     }
@@ -65,7 +64,7 @@ public class SceneCommands {
         void onSuccess(String rsp);
     }
 
-    public interface SceneQueryCallback {
+    public interface AddCallback {
         void onError(EnumErrorCode enumErrorCode);
         void onSuccess(String rsp);
     }
@@ -86,25 +85,15 @@ public class SceneCommands {
      * can reassign them and change what each helper sends.
      */
     public static class SceneRequests {
-        public static int queryOp = 1;
-        public static int listOp = 2;
-        public static int runOp = 3;
-        public static int addOp = 4;
-        public static int deleteOp = 5;
+        public static int listOp = 1;
+        public static int addOp = 2;
+        public static int deleteOp = 3;
+        public static int updateOp = 4;
+        public static int runOp = 5;
         public static int editOp = 6;
 
         /**
          * Sends the caller's param string unchanged.
-         */
-        static String sendQuery(Gateway gateway, String param) throws HKSmarthomeException {
-            return gateway.getClient().sendCommand(
-                    gateway.getSn(),
-                    EnumCommandClass.COMMAND_CLASS_SCENE.getValue(),
-                    queryOp, param, 5);
-        }
-
-        /**
-         * The param is sent as given; SceneQueryTask passes a bare scene id, not JSON.
          */
         static String sendList(Gateway gateway, String param) throws HKSmarthomeException {
             return gateway.getClient().sendCommand(
@@ -113,17 +102,27 @@ public class SceneCommands {
                     listOp, param, 5);
         }
 
-        static String sendRun(Gateway gateway, String param) throws HKSmarthomeException {
+        /**
+         * The param is sent as given; SceneAddTask passes the scene JSON.
+         */
+        static String sendAdd(Gateway gateway, String param) throws HKSmarthomeException {
             return gateway.getClient().sendCommand(
                     gateway.getSn(),
                     EnumCommandClass.COMMAND_CLASS_SCENE.getValue(),
-                    runOp, param, 5);
+                    addOp, param, 5);
+        }
+
+        static String sendDelete(Gateway gateway, String param) throws HKSmarthomeException {
+            return gateway.getClient().sendCommand(
+                    gateway.getSn(),
+                    EnumCommandClass.COMMAND_CLASS_SCENE.getValue(),
+                    deleteOp, param, 5);
         }
 
         /**
          * Wraps the param as {"id":param}, so the body is JSON even when the id is a plain string.
          */
-        static String sendAdd(Gateway gateway, String param) throws HKSmarthomeException {
+        static String sendUpdate(Gateway gateway, String param) throws HKSmarthomeException {
             JSONObject j = new JSONObject();
             try {
                 j.put("id", param);
@@ -137,13 +136,13 @@ public class SceneCommands {
             return gateway.getClient().sendCommand(
                     gateway.getSn(),
                     EnumCommandClass.COMMAND_CLASS_SCENE.getValue(),
-                    addOp, j.toString(), 5);
+                    updateOp, j.toString(), 5);
         }
 
         /**
-         * Same {"id":param} wrapping as sendAdd, with deleteOp as the operation.
+         * Same {"id":param} wrapping as sendUpdate, with runOp as the operation.
          */
-        static String sendDelete(Gateway gateway, String param) throws HKSmarthomeException {
+        static String sendRun(Gateway gateway, String param) throws HKSmarthomeException {
             JSONObject j = new JSONObject();
             try {
                 j.put("id", param);
@@ -154,7 +153,7 @@ public class SceneCommands {
             return gateway.getClient().sendCommand(
                     gateway.getSn(),
                     EnumCommandClass.COMMAND_CLASS_SCENE.getValue(),
-                    deleteOp, j.toString(), 5);
+                    runOp, j.toString(), 5);
         }
 
     }

@@ -8,7 +8,7 @@ import com.jaltevel.smarthomeapi.jni.BackgroundTask;
 import org.json.JSONObject;
 
 /**
- * Requests scenes using the query operation with an empty object body "{}".
+ * Requests scenes using the list operation with an empty object body "{}".
  */
 final class SceneListTask extends BackgroundTask<String> {
 
@@ -26,7 +26,7 @@ final class SceneListTask extends BackgroundTask<String> {
         try {
             JSONObject param = new JSONObject();
             // The body is always "{}", since nothing is put into param.
-            String result = SceneCommands.SceneRequests.sendQuery(gateway, param.toString());
+            String result = SceneCommands.SceneRequests.sendList(gateway, param.toString());
             postResult(result);
         } catch (HKSmarthomeException e) {
             e.printStackTrace();

@@ -92,7 +92,7 @@ public class SceneJobsTest {
     /** Asks the gateway as another phone does: lists its scenes, or adds the given one; returns the reply. */
     private static String gateway(String scene) throws Exception {
         ArrayBlockingQueue<String> reply = new ArrayBlockingQueue<>(1);
-        class Reply implements SceneCommands.SceneListCallback, SceneCommands.SceneQueryCallback {
+        class Reply implements SceneCommands.SceneListCallback, SceneCommands.AddCallback {
             public void onError(EnumErrorCode e) { reply.offer("" + e); }
             public void onSuccess(String rsp) { reply.offer(rsp); }
         }
@@ -101,7 +101,7 @@ public class SceneJobsTest {
         if (scene == null) {
             SceneCommands.listScenes(gw, new Reply());
         } else {
-            SceneCommands.getScene(gw, scene, new Reply());
+            SceneCommands.addScene(gw, scene, new Reply());
         }
         return reply.poll(10, TimeUnit.SECONDS);
     }

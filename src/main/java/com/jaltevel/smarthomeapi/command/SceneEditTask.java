@@ -6,15 +6,15 @@ import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
 import com.jaltevel.smarthomeapi.jni.BackgroundTask;
 
 /**
- * Runs SceneRequests.sendDelete in the background and forwards the reply or the error code to an
- * IrCodeCallback, whatever the class name suggests.
+ * Runs SceneRequests.sendUpdate off the caller's thread and hands the reply string to
+ * callback.onSuccess, or the error code to callback.onError.
  */
-final class QueryStatusTask extends BackgroundTask<String> {
-    final SceneCommands.IrCodeCallback callback;
+final class SceneEditTask extends BackgroundTask<String> {
+    final SceneCommands.SceneEditCallback callback;
     final Gateway manager;
     final String input;
 
-    QueryStatusTask(String name, SceneCommands.IrCodeCallback callback, Gateway manager, String input) {
+    SceneEditTask(String name, SceneCommands.SceneEditCallback callback, Gateway manager, String input) {
         super(name);
         this.callback = callback;
         this.manager = manager;
@@ -24,10 +24,8 @@ final class QueryStatusTask extends BackgroundTask<String> {
     @Override
     public void doInBackground() {
         try {
-            postResult(SceneCommands.SceneRequests.sendDelete(manager, input));
+            postResult(SceneCommands.SceneRequests.sendUpdate(manager, input));
         } catch (HKSmarthomeException e) {
-            // Any other exception type escapes doInBackground, so the callback hears nothing in
-            // that case.
             e.printStackTrace();
             postError(e.getErrCode());
         }

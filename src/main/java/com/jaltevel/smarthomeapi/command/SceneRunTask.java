@@ -6,16 +6,15 @@ import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
 import com.jaltevel.smarthomeapi.jni.BackgroundTask;
 
 /**
- * Runs SceneRequests.sendAdd off the caller's thread and hands the reply string to
- * callback.onSuccess, or the error code to callback.onError; the class name does not match the
- * request it sends.
+ * Runs SceneRequests.sendRun in the background and forwards the reply or the error code to a
+ * RunCallback.
  */
-final class QueryInfoTask extends BackgroundTask<String> {
-    final SceneCommands.SceneEditCallback callback;
+final class SceneRunTask extends BackgroundTask<String> {
+    final SceneCommands.RunCallback callback;
     final Gateway manager;
     final String input;
 
-    QueryInfoTask(String name, SceneCommands.SceneEditCallback callback, Gateway manager, String input) {
+    SceneRunTask(String name, SceneCommands.RunCallback callback, Gateway manager, String input) {
         super(name);
         this.callback = callback;
         this.manager = manager;
@@ -25,8 +24,10 @@ final class QueryInfoTask extends BackgroundTask<String> {
     @Override
     public void doInBackground() {
         try {
-            postResult(SceneCommands.SceneRequests.sendAdd(manager, input));
+            postResult(SceneCommands.SceneRequests.sendRun(manager, input));
         } catch (HKSmarthomeException e) {
+            // Any other exception type escapes doInBackground, so the callback hears nothing in
+            // that case.
             e.printStackTrace();
             postError(e.getErrCode());
         }

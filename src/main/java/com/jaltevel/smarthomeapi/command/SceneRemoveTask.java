@@ -6,15 +6,15 @@ import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
 import com.jaltevel.smarthomeapi.jni.BackgroundTask;
 
 /**
- * Sends the scene run operation for one scene id, reporting through a SceneRemoveCallback.
+ * Sends the scene delete operation for one scene id, reporting through a SceneRemoveCallback.
  */
-final class SceneActionTask extends BackgroundTask<String> {
+final class SceneRemoveTask extends BackgroundTask<String> {
 
     final SceneCommands.SceneRemoveCallback callback;
     final Gateway gateway;
     final String sceneId;
 
-    SceneActionTask(String name, SceneCommands.SceneRemoveCallback call, Gateway gateway, String sceneId) {
+    SceneRemoveTask(String name, SceneCommands.SceneRemoveCallback call, Gateway gateway, String sceneId) {
         super(name);
         this.callback = call;
         this.gateway = gateway;
@@ -25,8 +25,8 @@ final class SceneActionTask extends BackgroundTask<String> {
     public void doInBackground() {
         String result = null;
         try {
-            // The bare scene id is the whole body; it is not wrapped in JSON as sendDelete does.
-            result = SceneCommands.SceneRequests.sendRun(gateway, sceneId);
+            // The bare scene id is the whole body; it is not wrapped in JSON as sendRun does.
+            result = SceneCommands.SceneRequests.sendDelete(gateway, sceneId);
             postResult(result);
         } catch (HKSmarthomeException e) {
             e.printStackTrace();

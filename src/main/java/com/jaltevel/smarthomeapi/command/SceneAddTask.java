@@ -6,15 +6,15 @@ import com.jaltevel.smarthomeapi.enums.EnumErrorCode;
 import com.jaltevel.smarthomeapi.jni.BackgroundTask;
 
 /**
- * Sends the list operation with the scene id as the raw param string.
+ * Sends the add operation with the scene JSON as the raw param string.
  */
-final class SceneQueryTask extends BackgroundTask<String> {
+final class SceneAddTask extends BackgroundTask<String> {
 
-    final SceneCommands.SceneQueryCallback callback;
+    final SceneCommands.AddCallback callback;
     final Gateway gateway;
     final String sceneId;
 
-    SceneQueryTask(String name, SceneCommands.SceneQueryCallback called, Gateway gateway, String sceneId) {
+    SceneAddTask(String name, SceneCommands.AddCallback called, Gateway gateway, String sceneId) {
         super(name);
         this.callback = called;
         this.gateway = gateway;
@@ -25,8 +25,8 @@ final class SceneQueryTask extends BackgroundTask<String> {
     public void doInBackground() {
         String result = null;
         try {
-            // A null sceneId is passed straight to sendList unchecked.
-            result = SceneCommands.SceneRequests.sendList(gateway, sceneId);
+            // A null sceneId is passed straight to sendAdd unchecked.
+            result = SceneCommands.SceneRequests.sendAdd(gateway, sceneId);
             postResult(result);
         } catch (HKSmarthomeException e) {
             e.printStackTrace();

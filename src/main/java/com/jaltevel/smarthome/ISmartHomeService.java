@@ -8,31 +8,31 @@ import android.os.RemoteException;
 
 public interface ISmartHomeService extends IInterface {
 
-	public int getStatus(String email) throws RemoteException;
+	public int forgotPassword(String email) throws RemoteException;
 
-	public int getLevel(String sn, int nodeid) throws RemoteException;
+	public int isFailedNode(String sn, int nodeid) throws RemoteException;
 
-	public int setSchedule(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int value) throws RemoteException;
+	public int setDimmerService(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int value) throws RemoteException;
 
-	public int setTimer(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int red, int cmd) throws RemoteException;
+	public int setIrControl(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int red, int cmd) throws RemoteException;
 
-	public int setProfile(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int state, int red, int cmd) throws RemoteException;
+	public int setSwitchColor(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int state, int red, int cmd) throws RemoteException;
 
-	public int setAlarm(String sn, int nodeid, int zwaveCmdclass, String message, int serviceId) throws RemoteException;
+	public int downloadIrCode(String sn, int nodeid, int zwaveCmdclass, String message, int serviceId) throws RemoteException;
 
-	public int setNotice(String sn, int nodeid, int notice, String label, String shortcut) throws RemoteException;
+	public int updateGatewayApp(String sn, int nodeid, int notice, String label, String shortcut) throws RemoteException;
 
-	public int setEnabled(String sn, int nodeid, int zwaveCmdclass, boolean result) throws RemoteException;
+	public int setSwitchService(String sn, int nodeid, int zwaveCmdclass, boolean result) throws RemoteException;
 
-	public int setName(String sn, int nodeid, String name) throws RemoteException;
+	public int updateDevice(String sn, int nodeid, String name) throws RemoteException;
 
-	public int addDeviceDetailed(String email, String nickName, String password, String newPass, String createType, int key) throws RemoteException;
+	public int modifyUserInfo(String email, String nickName, String password, String newPass, String createType, int key) throws RemoteException;
 
 	public int transferData(String sn, int nodeid, byte[] data, boolean fastMode) throws RemoteException;
 
-	public int bindDevice(String name, String password) throws RemoteException;
+	public int login(String name, String password) throws RemoteException;
 
-	public int addDevice(String name, String email, String pwd) throws RemoteException;
+	public int register(String name, String email, String pwd) throws RemoteException;
 
 	public void registerCallback(IServiceCallBack callBack) throws RemoteException;
 
@@ -40,80 +40,80 @@ public interface ISmartHomeService extends IInterface {
 
 	public boolean isReady() throws RemoteException;
 
-	public int getCount() throws RemoteException;
+	public int getMqttConnectStatus() throws RemoteException;
 
-	public int removeDevice(String roomId) throws RemoteException;
+	public int deleteRoom(String roomId) throws RemoteException;
 
-	public int setPower(String sn, int mode) throws RemoteException;
+	public int removeFailedNode(String sn, int mode) throws RemoteException;
 
-	public int renameDevice(String roomName, String roomType) throws RemoteException;
+	public int addNewRoom(String roomName, String roomType) throws RemoteException;
 
-	public int updateDevice(String roomId, String roomName, String roomType) throws RemoteException;
+	public int modifyRoom(String roomId, String roomName, String roomType) throws RemoteException;
 
-	public int getVersion() throws RemoteException;
+	public int logOut() throws RemoteException;
 
-	public int getDeviceInfo(String sn) throws RemoteException;
+	public int unbindGateway(String sn) throws RemoteException;
 
-	public int getDeviceState(String sn, String nickName) throws RemoteException;
+	public int bindGateway(String sn, String nickName) throws RemoteException;
 
-	public int getDeviceName(String sn) throws RemoteException;
+	public int getGatewayDetails(String sn) throws RemoteException;
 
-	public int sendCommand(String sn, String sceneid) throws RemoteException;
+	public int addScene(String sn, String sceneid) throws RemoteException;
 
-	public int getSensor(String sn) throws RemoteException;
+	public int getZwaveNetworkParameter(String sn) throws RemoteException;
 
-	public int setSensorValue(String sn, String sceneid) throws RemoteException;
+	public int updateScene(String sn, String sceneid) throws RemoteException;
 
-	public int reset(String sn) throws RemoteException;
+	public int includeNode(String sn) throws RemoteException;
 
-	public int setMode(String sn, String sceneid) throws RemoteException;
+	public int deleteScene(String sn, String sceneid) throws RemoteException;
 
-	public int getRoom(String sn) throws RemoteException;
+	public int includeNodeStop(String sn) throws RemoteException;
 
-	public int setRoom(String sn, String sceneid) throws RemoteException;
+	public int runScene(String sn, String sceneid) throws RemoteException;
 
-	public int removeRoom(String sn) throws RemoteException;
+	public int excludeNode(String sn) throws RemoteException;
 
-	public int lockDevice(String sn) throws RemoteException;
+	public int excludeNodeStop(String sn) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements ISmartHomeService {
 
 		private static final String DESCRIPTOR = "com.jaltevel.smarthome.ISmartHomeService";
 
-		static final int TRANSACTION_getStatus = IBinder.FIRST_CALL_TRANSACTION + 0;
-		static final int TRANSACTION_getLevel = IBinder.FIRST_CALL_TRANSACTION + 1;
-		static final int TRANSACTION_setSchedule = IBinder.FIRST_CALL_TRANSACTION + 2;
-		static final int TRANSACTION_setTimer = IBinder.FIRST_CALL_TRANSACTION + 3;
-		static final int TRANSACTION_setProfile = IBinder.FIRST_CALL_TRANSACTION + 4;
-		static final int TRANSACTION_setAlarm = IBinder.FIRST_CALL_TRANSACTION + 5;
-		static final int TRANSACTION_setNotice = IBinder.FIRST_CALL_TRANSACTION + 6;
-		static final int TRANSACTION_setEnabled = IBinder.FIRST_CALL_TRANSACTION + 7;
-		static final int TRANSACTION_setName = IBinder.FIRST_CALL_TRANSACTION + 8;
-		static final int TRANSACTION_addDeviceDetailed = IBinder.FIRST_CALL_TRANSACTION + 9;
+		static final int TRANSACTION_forgotPassword = IBinder.FIRST_CALL_TRANSACTION + 0;
+		static final int TRANSACTION_isFailedNode = IBinder.FIRST_CALL_TRANSACTION + 1;
+		static final int TRANSACTION_setDimmerService = IBinder.FIRST_CALL_TRANSACTION + 2;
+		static final int TRANSACTION_setIrControl = IBinder.FIRST_CALL_TRANSACTION + 3;
+		static final int TRANSACTION_setSwitchColor = IBinder.FIRST_CALL_TRANSACTION + 4;
+		static final int TRANSACTION_downloadIrCode = IBinder.FIRST_CALL_TRANSACTION + 5;
+		static final int TRANSACTION_updateGatewayApp = IBinder.FIRST_CALL_TRANSACTION + 6;
+		static final int TRANSACTION_setSwitchService = IBinder.FIRST_CALL_TRANSACTION + 7;
+		static final int TRANSACTION_updateDevice = IBinder.FIRST_CALL_TRANSACTION + 8;
+		static final int TRANSACTION_modifyUserInfo = IBinder.FIRST_CALL_TRANSACTION + 9;
 		static final int TRANSACTION_transferData = IBinder.FIRST_CALL_TRANSACTION + 10;
-		static final int TRANSACTION_bindDevice = IBinder.FIRST_CALL_TRANSACTION + 11;
-		static final int TRANSACTION_addDevice = IBinder.FIRST_CALL_TRANSACTION + 12;
+		static final int TRANSACTION_login = IBinder.FIRST_CALL_TRANSACTION + 11;
+		static final int TRANSACTION_register = IBinder.FIRST_CALL_TRANSACTION + 12;
 		static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION + 13;
 		static final int TRANSACTION_unregisterCallback = IBinder.FIRST_CALL_TRANSACTION + 14;
 		static final int TRANSACTION_isReady = IBinder.FIRST_CALL_TRANSACTION + 15;
-		static final int TRANSACTION_getCount = IBinder.FIRST_CALL_TRANSACTION + 16;
-		static final int TRANSACTION_removeDevice = IBinder.FIRST_CALL_TRANSACTION + 17;
-		static final int TRANSACTION_setPower = IBinder.FIRST_CALL_TRANSACTION + 18;
-		static final int TRANSACTION_renameDevice = IBinder.FIRST_CALL_TRANSACTION + 19;
-		static final int TRANSACTION_updateDevice = IBinder.FIRST_CALL_TRANSACTION + 20;
-		static final int TRANSACTION_getVersion = IBinder.FIRST_CALL_TRANSACTION + 21;
-		static final int TRANSACTION_getDeviceInfo = IBinder.FIRST_CALL_TRANSACTION + 22;
-		static final int TRANSACTION_getDeviceState = IBinder.FIRST_CALL_TRANSACTION + 23;
-		static final int TRANSACTION_getDeviceName = IBinder.FIRST_CALL_TRANSACTION + 24;
-		static final int TRANSACTION_sendCommand = IBinder.FIRST_CALL_TRANSACTION + 25;
-		static final int TRANSACTION_getSensor = IBinder.FIRST_CALL_TRANSACTION + 26;
-		static final int TRANSACTION_setSensorValue = IBinder.FIRST_CALL_TRANSACTION + 27;
-		static final int TRANSACTION_reset = IBinder.FIRST_CALL_TRANSACTION + 28;
-		static final int TRANSACTION_setMode = IBinder.FIRST_CALL_TRANSACTION + 29;
-		static final int TRANSACTION_getRoom = IBinder.FIRST_CALL_TRANSACTION + 30;
-		static final int TRANSACTION_setRoom = IBinder.FIRST_CALL_TRANSACTION + 31;
-		static final int TRANSACTION_removeRoom = IBinder.FIRST_CALL_TRANSACTION + 32;
-		static final int TRANSACTION_lockDevice = IBinder.FIRST_CALL_TRANSACTION + 33;
+		static final int TRANSACTION_getMqttConnectStatus = IBinder.FIRST_CALL_TRANSACTION + 16;
+		static final int TRANSACTION_deleteRoom = IBinder.FIRST_CALL_TRANSACTION + 17;
+		static final int TRANSACTION_removeFailedNode = IBinder.FIRST_CALL_TRANSACTION + 18;
+		static final int TRANSACTION_addNewRoom = IBinder.FIRST_CALL_TRANSACTION + 19;
+		static final int TRANSACTION_modifyRoom = IBinder.FIRST_CALL_TRANSACTION + 20;
+		static final int TRANSACTION_logOut = IBinder.FIRST_CALL_TRANSACTION + 21;
+		static final int TRANSACTION_unbindGateway = IBinder.FIRST_CALL_TRANSACTION + 22;
+		static final int TRANSACTION_bindGateway = IBinder.FIRST_CALL_TRANSACTION + 23;
+		static final int TRANSACTION_getGatewayDetails = IBinder.FIRST_CALL_TRANSACTION + 24;
+		static final int TRANSACTION_addScene = IBinder.FIRST_CALL_TRANSACTION + 25;
+		static final int TRANSACTION_getZwaveNetworkParameter = IBinder.FIRST_CALL_TRANSACTION + 26;
+		static final int TRANSACTION_updateScene = IBinder.FIRST_CALL_TRANSACTION + 27;
+		static final int TRANSACTION_includeNode = IBinder.FIRST_CALL_TRANSACTION + 28;
+		static final int TRANSACTION_deleteScene = IBinder.FIRST_CALL_TRANSACTION + 29;
+		static final int TRANSACTION_includeNodeStop = IBinder.FIRST_CALL_TRANSACTION + 30;
+		static final int TRANSACTION_runScene = IBinder.FIRST_CALL_TRANSACTION + 31;
+		static final int TRANSACTION_excludeNode = IBinder.FIRST_CALL_TRANSACTION + 32;
+		static final int TRANSACTION_excludeNodeStop = IBinder.FIRST_CALL_TRANSACTION + 33;
 
 		private static class Proxy implements ISmartHomeService {
 
@@ -127,14 +127,14 @@ public interface ISmartHomeService extends IInterface {
 				return mRemote;
 			}
 
-			public int getStatus(String email) throws RemoteException {
+			public int forgotPassword(String email) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(email);
-					mRemote.transact(TRANSACTION_getStatus, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_forgotPassword, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -144,7 +144,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int getLevel(String sn, int nodeid) throws RemoteException {
+			public int isFailedNode(String sn, int nodeid) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -152,7 +152,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
 					_data.writeInt(nodeid);
-					mRemote.transact(TRANSACTION_getLevel, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_isFailedNode, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -162,7 +162,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int setSchedule(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int value) throws RemoteException {
+			public int setDimmerService(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int value) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -173,7 +173,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInt(zwaveCmdclass);
 					_data.writeInt(zwaveCmd);
 					_data.writeInt(value);
-					mRemote.transact(TRANSACTION_setSchedule, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_setDimmerService, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -183,7 +183,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int setTimer(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int red, int cmd) throws RemoteException {
+			public int setIrControl(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int red, int cmd) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -195,7 +195,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInt(zwaveCmd);
 					_data.writeInt(red);
 					_data.writeInt(cmd);
-					mRemote.transact(TRANSACTION_setTimer, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_setIrControl, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -205,7 +205,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int setProfile(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int state, int red, int cmd) throws RemoteException {
+			public int setSwitchColor(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int state, int red, int cmd) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -218,7 +218,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInt(state);
 					_data.writeInt(red);
 					_data.writeInt(cmd);
-					mRemote.transact(TRANSACTION_setProfile, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_setSwitchColor, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -228,7 +228,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int setAlarm(String sn, int nodeid, int zwaveCmdclass, String message, int serviceId) throws RemoteException {
+			public int downloadIrCode(String sn, int nodeid, int zwaveCmdclass, String message, int serviceId) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -239,7 +239,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInt(zwaveCmdclass);
 					_data.writeString(message);
 					_data.writeInt(serviceId);
-					mRemote.transact(TRANSACTION_setAlarm, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_downloadIrCode, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -249,7 +249,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int setNotice(String sn, int nodeid, int notice, String label, String shortcut) throws RemoteException {
+			public int updateGatewayApp(String sn, int nodeid, int notice, String label, String shortcut) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -260,7 +260,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInt(notice);
 					_data.writeString(label);
 					_data.writeString(shortcut);
-					mRemote.transact(TRANSACTION_setNotice, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_updateGatewayApp, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -270,7 +270,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int setEnabled(String sn, int nodeid, int zwaveCmdclass, boolean result) throws RemoteException {
+			public int setSwitchService(String sn, int nodeid, int zwaveCmdclass, boolean result) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -280,7 +280,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInt(nodeid);
 					_data.writeInt(zwaveCmdclass);
 					_data.writeInt(result ? 1 : 0);
-					mRemote.transact(TRANSACTION_setEnabled, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_setSwitchService, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -290,7 +290,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int setName(String sn, int nodeid, String name) throws RemoteException {
+			public int updateDevice(String sn, int nodeid, String name) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -299,7 +299,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeString(sn);
 					_data.writeInt(nodeid);
 					_data.writeString(name);
-					mRemote.transact(TRANSACTION_setName, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_updateDevice, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -309,7 +309,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int addDeviceDetailed(String email, String nickName, String password, String newPass, String createType, int key) throws RemoteException {
+			public int modifyUserInfo(String email, String nickName, String password, String newPass, String createType, int key) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -321,7 +321,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeString(newPass);
 					_data.writeString(createType);
 					_data.writeInt(key);
-					mRemote.transact(TRANSACTION_addDeviceDetailed, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_modifyUserInfo, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -351,7 +351,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int bindDevice(String name, String password) throws RemoteException {
+			public int login(String name, String password) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -359,7 +359,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(name);
 					_data.writeString(password);
-					mRemote.transact(TRANSACTION_bindDevice, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_login, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -369,7 +369,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int addDevice(String name, String email, String pwd) throws RemoteException {
+			public int register(String name, String email, String pwd) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -378,7 +378,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeString(name);
 					_data.writeString(email);
 					_data.writeString(pwd);
-					mRemote.transact(TRANSACTION_addDevice, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_register, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -432,13 +432,13 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int getCount() throws RemoteException {
+			public int getMqttConnectStatus() throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					mRemote.transact(TRANSACTION_getCount, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_getMqttConnectStatus, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -448,14 +448,14 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int removeDevice(String roomId) throws RemoteException {
+			public int deleteRoom(String roomId) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(roomId);
-					mRemote.transact(TRANSACTION_removeDevice, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_deleteRoom, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -465,7 +465,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int setPower(String sn, int mode) throws RemoteException {
+			public int removeFailedNode(String sn, int mode) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -473,7 +473,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
 					_data.writeInt(mode);
-					mRemote.transact(TRANSACTION_setPower, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_removeFailedNode, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -483,7 +483,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int renameDevice(String roomName, String roomType) throws RemoteException {
+			public int addNewRoom(String roomName, String roomType) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -491,7 +491,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(roomName);
 					_data.writeString(roomType);
-					mRemote.transact(TRANSACTION_renameDevice, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_addNewRoom, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -501,7 +501,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int updateDevice(String roomId, String roomName, String roomType) throws RemoteException {
+			public int modifyRoom(String roomId, String roomName, String roomType) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -510,7 +510,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeString(roomId);
 					_data.writeString(roomName);
 					_data.writeString(roomType);
-					mRemote.transact(TRANSACTION_updateDevice, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_modifyRoom, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -520,13 +520,13 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int getVersion() throws RemoteException {
+			public int logOut() throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					mRemote.transact(TRANSACTION_getVersion, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_logOut, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -536,14 +536,14 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int getDeviceInfo(String sn) throws RemoteException {
+			public int unbindGateway(String sn) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
-					mRemote.transact(TRANSACTION_getDeviceInfo, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_unbindGateway, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -553,7 +553,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int getDeviceState(String sn, String nickName) throws RemoteException {
+			public int bindGateway(String sn, String nickName) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -561,7 +561,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
 					_data.writeString(nickName);
-					mRemote.transact(TRANSACTION_getDeviceState, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_bindGateway, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -571,14 +571,14 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int getDeviceName(String sn) throws RemoteException {
+			public int getGatewayDetails(String sn) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
-					mRemote.transact(TRANSACTION_getDeviceName, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_getGatewayDetails, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -588,42 +588,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int sendCommand(String sn, String sceneid) throws RemoteException {
-				Parcel _data = Parcel.obtain();
-				Parcel _reply = Parcel.obtain();
-				int _result;
-				try {
-					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(sn);
-					_data.writeString(sceneid);
-					mRemote.transact(TRANSACTION_sendCommand, _data, _reply, 0);
-					_reply.readException();
-					_result = _reply.readInt();
-				} finally {
-					_reply.recycle();
-					_data.recycle();
-				}
-				return _result;
-			}
-
-			public int getSensor(String sn) throws RemoteException {
-				Parcel _data = Parcel.obtain();
-				Parcel _reply = Parcel.obtain();
-				int _result;
-				try {
-					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(sn);
-					mRemote.transact(TRANSACTION_getSensor, _data, _reply, 0);
-					_reply.readException();
-					_result = _reply.readInt();
-				} finally {
-					_reply.recycle();
-					_data.recycle();
-				}
-				return _result;
-			}
-
-			public int setSensorValue(String sn, String sceneid) throws RemoteException {
+			public int addScene(String sn, String sceneid) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -631,7 +596,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
 					_data.writeString(sceneid);
-					mRemote.transact(TRANSACTION_setSensorValue, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_addScene, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -641,14 +606,14 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int reset(String sn) throws RemoteException {
+			public int getZwaveNetworkParameter(String sn) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
-					mRemote.transact(TRANSACTION_reset, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_getZwaveNetworkParameter, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -658,42 +623,7 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int setMode(String sn, String sceneid) throws RemoteException {
-				Parcel _data = Parcel.obtain();
-				Parcel _reply = Parcel.obtain();
-				int _result;
-				try {
-					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(sn);
-					_data.writeString(sceneid);
-					mRemote.transact(TRANSACTION_setMode, _data, _reply, 0);
-					_reply.readException();
-					_result = _reply.readInt();
-				} finally {
-					_reply.recycle();
-					_data.recycle();
-				}
-				return _result;
-			}
-
-			public int getRoom(String sn) throws RemoteException {
-				Parcel _data = Parcel.obtain();
-				Parcel _reply = Parcel.obtain();
-				int _result;
-				try {
-					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(sn);
-					mRemote.transact(TRANSACTION_getRoom, _data, _reply, 0);
-					_reply.readException();
-					_result = _reply.readInt();
-				} finally {
-					_reply.recycle();
-					_data.recycle();
-				}
-				return _result;
-			}
-
-			public int setRoom(String sn, String sceneid) throws RemoteException {
+			public int updateScene(String sn, String sceneid) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
@@ -701,7 +631,7 @@ public interface ISmartHomeService extends IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
 					_data.writeString(sceneid);
-					mRemote.transact(TRANSACTION_setRoom, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_updateScene, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -711,14 +641,14 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int removeRoom(String sn) throws RemoteException {
+			public int includeNode(String sn) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
-					mRemote.transact(TRANSACTION_removeRoom, _data, _reply, 0);
+					mRemote.transact(TRANSACTION_includeNode, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -728,14 +658,84 @@ public interface ISmartHomeService extends IInterface {
 				return _result;
 			}
 
-			public int lockDevice(String sn) throws RemoteException {
+			public int deleteScene(String sn, String sceneid) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(sn);
-					mRemote.transact(TRANSACTION_lockDevice, _data, _reply, 0);
+					_data.writeString(sceneid);
+					mRemote.transact(TRANSACTION_deleteScene, _data, _reply, 0);
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			public int includeNodeStop(String sn) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(sn);
+					mRemote.transact(TRANSACTION_includeNodeStop, _data, _reply, 0);
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			public int runScene(String sn, String sceneid) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(sn);
+					_data.writeString(sceneid);
+					mRemote.transact(TRANSACTION_runScene, _data, _reply, 0);
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			public int excludeNode(String sn) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(sn);
+					mRemote.transact(TRANSACTION_excludeNode, _data, _reply, 0);
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			public int excludeNodeStop(String sn) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(sn);
+					mRemote.transact(TRANSACTION_excludeNodeStop, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readInt();
 				} finally {
@@ -775,36 +775,36 @@ public interface ISmartHomeService extends IInterface {
 				reply.writeString(DESCRIPTOR);
 				return true;
 			}
-			case TRANSACTION_getStatus: {
+			case TRANSACTION_forgotPassword: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				int _result = getStatus(_arg0);
+				int _result = forgotPassword(_arg0);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_getLevel: {
+			case TRANSACTION_isFailedNode: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
-				int _result = getLevel(_arg0, _arg1);
+				int _result = isFailedNode(_arg0, _arg1);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setSchedule: {
+			case TRANSACTION_setDimmerService: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
 				int _arg2 = data.readInt();
 				int _arg3 = data.readInt();
 				int _arg4 = data.readInt();
-				int _result = setSchedule(_arg0, _arg1, _arg2, _arg3, _arg4);
+				int _result = setDimmerService(_arg0, _arg1, _arg2, _arg3, _arg4);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setTimer: {
+			case TRANSACTION_setIrControl: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
@@ -812,12 +812,12 @@ public interface ISmartHomeService extends IInterface {
 				int _arg3 = data.readInt();
 				int _arg4 = data.readInt();
 				int _arg5 = data.readInt();
-				int _result = setTimer(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
+				int _result = setIrControl(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setProfile: {
+			case TRANSACTION_setSwitchColor: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
@@ -826,57 +826,57 @@ public interface ISmartHomeService extends IInterface {
 				int _arg4 = data.readInt();
 				int _arg5 = data.readInt();
 				int _arg6 = data.readInt();
-				int _result = setProfile(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
+				int _result = setSwitchColor(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setAlarm: {
+			case TRANSACTION_downloadIrCode: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
 				int _arg2 = data.readInt();
 				String _arg3 = data.readString();
 				int _arg4 = data.readInt();
-				int _result = setAlarm(_arg0, _arg1, _arg2, _arg3, _arg4);
+				int _result = downloadIrCode(_arg0, _arg1, _arg2, _arg3, _arg4);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setNotice: {
+			case TRANSACTION_updateGatewayApp: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
 				int _arg2 = data.readInt();
 				String _arg3 = data.readString();
 				String _arg4 = data.readString();
-				int _result = setNotice(_arg0, _arg1, _arg2, _arg3, _arg4);
+				int _result = updateGatewayApp(_arg0, _arg1, _arg2, _arg3, _arg4);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setEnabled: {
+			case TRANSACTION_setSwitchService: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
 				int _arg2 = data.readInt();
 				boolean _arg3 = data.readInt() != 0;
-				int _result = setEnabled(_arg0, _arg1, _arg2, _arg3);
+				int _result = setSwitchService(_arg0, _arg1, _arg2, _arg3);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setName: {
+			case TRANSACTION_updateDevice: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
 				String _arg2 = data.readString();
-				int _result = setName(_arg0, _arg1, _arg2);
+				int _result = updateDevice(_arg0, _arg1, _arg2);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_addDeviceDetailed: {
+			case TRANSACTION_modifyUserInfo: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
@@ -884,7 +884,7 @@ public interface ISmartHomeService extends IInterface {
 				String _arg3 = data.readString();
 				String _arg4 = data.readString();
 				int _arg5 = data.readInt();
-				int _result = addDeviceDetailed(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
+				int _result = modifyUserInfo(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
@@ -900,21 +900,21 @@ public interface ISmartHomeService extends IInterface {
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_bindDevice: {
+			case TRANSACTION_login: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
-				int _result = bindDevice(_arg0, _arg1);
+				int _result = login(_arg0, _arg1);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_addDevice: {
+			case TRANSACTION_register: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
 				String _arg2 = data.readString();
-				int _result = addDevice(_arg0, _arg1, _arg2);
+				int _result = register(_arg0, _arg1, _arg2);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
@@ -940,153 +940,153 @@ public interface ISmartHomeService extends IInterface {
 				reply.writeInt(_result ? 1 : 0);
 				return true;
 			}
-			case TRANSACTION_getCount: {
+			case TRANSACTION_getMqttConnectStatus: {
 				data.enforceInterface(DESCRIPTOR);
-				int _result = getCount();
+				int _result = getMqttConnectStatus();
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_removeDevice: {
+			case TRANSACTION_deleteRoom: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				int _result = removeDevice(_arg0);
+				int _result = deleteRoom(_arg0);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setPower: {
+			case TRANSACTION_removeFailedNode: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				int _arg1 = data.readInt();
-				int _result = setPower(_arg0, _arg1);
+				int _result = removeFailedNode(_arg0, _arg1);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_renameDevice: {
+			case TRANSACTION_addNewRoom: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
-				int _result = renameDevice(_arg0, _arg1);
+				int _result = addNewRoom(_arg0, _arg1);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_updateDevice: {
+			case TRANSACTION_modifyRoom: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
 				String _arg2 = data.readString();
-				int _result = updateDevice(_arg0, _arg1, _arg2);
+				int _result = modifyRoom(_arg0, _arg1, _arg2);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_getVersion: {
+			case TRANSACTION_logOut: {
 				data.enforceInterface(DESCRIPTOR);
-				int _result = getVersion();
+				int _result = logOut();
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_getDeviceInfo: {
-				data.enforceInterface(DESCRIPTOR);
-				String _arg0 = data.readString();
-				int _result = getDeviceInfo(_arg0);
-				reply.writeNoException();
-				reply.writeInt(_result);
-				return true;
-			}
-			case TRANSACTION_getDeviceState: {
+			case TRANSACTION_unbindGateway: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				String _arg1 = data.readString();
-				int _result = getDeviceState(_arg0, _arg1);
+				int _result = unbindGateway(_arg0);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_getDeviceName: {
-				data.enforceInterface(DESCRIPTOR);
-				String _arg0 = data.readString();
-				int _result = getDeviceName(_arg0);
-				reply.writeNoException();
-				reply.writeInt(_result);
-				return true;
-			}
-			case TRANSACTION_sendCommand: {
+			case TRANSACTION_bindGateway: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
-				int _result = sendCommand(_arg0, _arg1);
+				int _result = bindGateway(_arg0, _arg1);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_getSensor: {
+			case TRANSACTION_getGatewayDetails: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				int _result = getSensor(_arg0);
+				int _result = getGatewayDetails(_arg0);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setSensorValue: {
-				data.enforceInterface(DESCRIPTOR);
-				String _arg0 = data.readString();
-				String _arg1 = data.readString();
-				int _result = setSensorValue(_arg0, _arg1);
-				reply.writeNoException();
-				reply.writeInt(_result);
-				return true;
-			}
-			case TRANSACTION_reset: {
-				data.enforceInterface(DESCRIPTOR);
-				String _arg0 = data.readString();
-				int _result = reset(_arg0);
-				reply.writeNoException();
-				reply.writeInt(_result);
-				return true;
-			}
-			case TRANSACTION_setMode: {
+			case TRANSACTION_addScene: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
-				int _result = setMode(_arg0, _arg1);
+				int _result = addScene(_arg0, _arg1);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_getRoom: {
+			case TRANSACTION_getZwaveNetworkParameter: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				int _result = getRoom(_arg0);
+				int _result = getZwaveNetworkParameter(_arg0);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_setRoom: {
+			case TRANSACTION_updateScene: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
 				String _arg1 = data.readString();
-				int _result = setRoom(_arg0, _arg1);
+				int _result = updateScene(_arg0, _arg1);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_removeRoom: {
+			case TRANSACTION_includeNode: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				int _result = removeRoom(_arg0);
+				int _result = includeNode(_arg0);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;
 			}
-			case TRANSACTION_lockDevice: {
+			case TRANSACTION_deleteScene: {
 				data.enforceInterface(DESCRIPTOR);
 				String _arg0 = data.readString();
-				int _result = lockDevice(_arg0);
+				String _arg1 = data.readString();
+				int _result = deleteScene(_arg0, _arg1);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_includeNodeStop: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				int _result = includeNodeStop(_arg0);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_runScene: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				String _arg1 = data.readString();
+				int _result = runScene(_arg0, _arg1);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_excludeNode: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				int _result = excludeNode(_arg0);
+				reply.writeNoException();
+				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_excludeNodeStop: {
+				data.enforceInterface(DESCRIPTOR);
+				String _arg0 = data.readString();
+				int _result = excludeNodeStop(_arg0);
 				reply.writeNoException();
 				reply.writeInt(_result);
 				return true;

@@ -251,7 +251,7 @@ public class SmartHomeService extends Service {
     /**
      * 获取项目中所有房间列表
      */
-    private int loadGatewayList() {       
+    private int loadRoomList() {       
         RoomApi.readRooms(new GetRoomListCallback(this));
         return 100;
     }
@@ -735,7 +735,7 @@ public class SmartHomeService extends Service {
                 case MSG_SYNC_DATA:
                 	DebugLog.logError("同步网关列表、房间数据");
                 	syncGatewayList();
-                	loadGatewayList();
+                	loadRoomList();
                 	break;
                 case MSG_GATEWAY_OFFLINE:
                     String offlineJson = (String)msg.obj;
@@ -827,7 +827,7 @@ public class SmartHomeService extends Service {
 		}
 		handler.sendEmptyMessageDelayed(MSG_LOAD_SCENE, 2000);
     }
-	private int addGatewayUser(String sn, int zCmd, int serviceId, String label, String shortcut) {
+	private int updateGatewayApp(String sn, int zCmd, int serviceId, String label, String shortcut) {
 		int retval = 100;
         if (state == 102) {
         	//获取sn对应网关
@@ -844,7 +844,7 @@ public class SmartHomeService extends Service {
 		
 	}
 	
-	private int updateGatewayUser(String sn, String nickName) {
+	private int bindGateway(String sn, String nickName) {
 		int retval = 100;
         if (state == 102) {
         	//绑定网关
@@ -865,7 +865,7 @@ public class SmartHomeService extends Service {
 	/**
      * 注销账号
      */
-    private int fetchAccountInfo() {
+    private int logOut() {
         int retval = 100;
         if (state == 102) {
         	UserApi.logout(new LogOutCallback(this));
@@ -877,7 +877,7 @@ public class SmartHomeService extends Service {
 	/**
      * 注册邮箱
      */
-    private int bindGateway(String email, String password, String nickName) {
+    private int register(String email, String password, String nickName) {
         int retval = 100;
         if (state == 102) {        	 
         	UserApi.registerDetailed(password, nickName, email, "", new RegistCallback(this, password, email, nickName));
@@ -892,7 +892,7 @@ public class SmartHomeService extends Service {
     
 
     
-    private int setIncludeMode(String sn, int mode) {
+    private int isFailedNode(String sn, int mode) {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
@@ -908,7 +908,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
     
-    private int clearIncludeMode(String sn, int mode) {
+    private int removeFailedNode(String sn, int mode) {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
@@ -924,7 +924,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
     
-    private int sendZwaveCommand(String sn, int nodeid, int cmdClass, int cmd, int value) {
+    private int setDimmerService(String sn, int nodeid, int cmdClass, int cmd, int value) {
         int retval = 100;
         if (state == 102) {
             Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
@@ -940,7 +940,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
     
-    private int sendZwaveStringCommand(String sn, int nodeid, int cmdClass, String message, int serviceId) {
+    private int downloadIrCode(String sn, int nodeid, int cmdClass, String message, int serviceId) {
         int retval = 100;
         if (state == 102) {
             Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
@@ -956,7 +956,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
     
-    private int sendZwaveCommandWithValue(String sn, int nodeid, int cmdClass, int cmd, int value, int rate) {
+    private int setIrControl(String sn, int nodeid, int cmdClass, int cmd, int value, int rate) {
         int retval = 100;
         if (state == 102) {
             Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
@@ -971,7 +971,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
 
-    private int sendZwaveCommandExtended(String sn, int nodeid, int cmdClass, int cmd, int state,
+    private int setSwitchColor(String sn, int nodeid, int cmdClass, int cmd, int state,
             int red, int color) {
         int retval = 100;
         if (this.state == 102) {
@@ -989,7 +989,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
 
-    private int sendZwaveBoolCommand(String sn, int nodeid, int cmdClass, boolean result) {
+    private int setSwitchService(String sn, int nodeid, int cmdClass, boolean result) {
         int retval = 100;
         if (state == 102) {
             Gateway gw = mqttClient.getGatewayManager().findGateway(sn);
@@ -1005,7 +1005,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
 
-    private int runScene(String sn, String sceneid) {
+    private int addScene(String sn, String sceneid) {
 		int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
@@ -1021,7 +1021,7 @@ public class SmartHomeService extends Service {
         return retval;
 	}
 
-    private int activateScene(String sn, String sceneid) {
+    private int updateScene(String sn, String sceneid) {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
@@ -1037,7 +1037,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
 	
-    private int setSceneEnabled(String sn, String sceneid) {
+    private int runScene(String sn, String sceneid) {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
@@ -1053,7 +1053,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
     
-    private int deactivateScene(String sn, String sceneid) {
+    private int deleteScene(String sn, String sceneid) {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
@@ -1114,7 +1114,7 @@ public class SmartHomeService extends Service {
         }
         return retval;
     }
-    private int syncGatewayUsers(String sn) {
+    private int getZwaveNetworkParameter(String sn) {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
@@ -1165,7 +1165,7 @@ public class SmartHomeService extends Service {
     /**
      * 删除房间
      */
-    private int loadGateway(String roomId) {
+    private int deleteRoom(String roomId) {
         int retval = 100;
         if (state == 102) {      
             RoomApi.deleteRoom(roomId, new DeleteRoomCallback(this, roomId));
@@ -1176,7 +1176,7 @@ public class SmartHomeService extends Service {
     /**
      * 添加房间
      */
-    private int connectGateway(String roomName, String roomType) {
+    private int addNewRoom(String roomName, String roomType) {
         int retval = 100;
         if (state == 102) {      
             RoomApi.addRoom(roomName, new AddRoomCallback(this, roomName, roomType));
@@ -1187,7 +1187,7 @@ public class SmartHomeService extends Service {
     /**
      * 修改房间
      */
-    private int sendGatewayCommand(String room_id, String roomName, String roomType) {
+    private int modifyRoom(String room_id, String roomName, String roomType) {
         int retval = 100;
         if (state == 102) {        	
             RoomApi.updateRoom(room_id, roomName, new ModifyRoomCallback(this, roomName, roomType, room_id));
@@ -1227,7 +1227,7 @@ public class SmartHomeService extends Service {
         }
         return retval;
     }
-    private int requestUserInfo(String email) {
+    private int forgotPassword(String email) {
         int retval = 100;
         if (state == 102) {
             UserApi.register(email, new ForgotPasswordCallback(this));
@@ -1236,7 +1236,7 @@ public class SmartHomeService extends Service {
         return retval;
     }
 
-    private int sendNodeData(String sn, int nodeid, String message) {
+    private int updateDevice(String sn, int nodeid, String message) {
         int retval = 100;
         if (state == 102) {
         	//根据网关sn查询网关信息
@@ -1256,7 +1256,7 @@ public class SmartHomeService extends Service {
     /**
      * 修改用户信息
      */
-    private int updateDevice(String email, String nickName, String password, String newPass, String createType, int key) {
+    private int modifyUserInfo(String email, String nickName, String password, String newPass, String createType, int key) {
         int retval = 100;
         if (state == 102) {        	
         	 UserApi.updateUserInfo(nickName, newPass, password, 
@@ -1293,63 +1293,63 @@ public class SmartHomeService extends Service {
         }
 
     	@Override
-    	public int getStatus(String email) throws RemoteException {
-    		return serviceRef.get().requestUserInfo(email);
+    	public int forgotPassword(String email) throws RemoteException {
+    		return serviceRef.get().forgotPassword(email);
     	}
 
     	@Override
-    	public int getLevel(String name, int  gatType) throws RemoteException {
-    		return serviceRef.get().setIncludeMode(name, gatType);
+    	public int isFailedNode(String name, int  gatType) throws RemoteException {
+    		return serviceRef.get().isFailedNode(name, gatType);
     	}
 
     	@Override
-    	public int setSchedule(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int value)
+    	public int setDimmerService(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int value)
     			throws RemoteException {
-    		return serviceRef.get().sendZwaveCommand(sn, nodeid, zwaveCmdclass, zwaveCmd, value);
+    		return serviceRef.get().setDimmerService(sn, nodeid, zwaveCmdclass, zwaveCmd, value);
     	}
 
     	@Override
-    	public int setTimer(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int red, int cmd)
+    	public int setIrControl(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int red, int cmd)
     			throws RemoteException {
-    		return serviceRef.get().sendZwaveCommandWithValue(sn, nodeid, zwaveCmdclass, zwaveCmd, red, cmd);
+    		return serviceRef.get().setIrControl(sn, nodeid, zwaveCmdclass, zwaveCmd, red, cmd);
     	}
 
     	@Override
-    	public int setProfile(String sn, int nodeid, int zwaveCmdclass,
+    	public int setSwitchColor(String sn, int nodeid, int zwaveCmdclass,
     			int zwaveCmd, int state, int red, int cmd) throws RemoteException {
-    		return serviceRef.get().sendZwaveCommandExtended(sn, nodeid, zwaveCmdclass, zwaveCmd, state, red, cmd);
+    		return serviceRef.get().setSwitchColor(sn, nodeid, zwaveCmdclass, zwaveCmd, state, red, cmd);
     	}
 
     	@Override
-    	public int setAlarm(String sn, int nodeid, int zwaveCmdclass, String message, int serviceId) throws RemoteException 
+    	public int downloadIrCode(String sn, int nodeid, int zwaveCmdclass, String message, int serviceId) throws RemoteException 
     	{		
-    		return serviceRef.get().sendZwaveStringCommand(sn, nodeid, zwaveCmdclass, message, serviceId);
+    		return serviceRef.get().downloadIrCode(sn, nodeid, zwaveCmdclass, message, serviceId);
     	}
 
     	@Override
-    	public int setNotice(String sn, int nodeid, int notice, String label, String shortcut) throws RemoteException 
+    	public int updateGatewayApp(String sn, int nodeid, int notice, String label, String shortcut) throws RemoteException 
     	{		
-    		return serviceRef.get().addGatewayUser(sn, nodeid, notice, label, shortcut);
+    		return serviceRef.get().updateGatewayApp(sn, nodeid, notice, label, shortcut);
     	}
     	/**
     	 * 设置开关
     	 */
     	@Override
-    	public int setEnabled(String sn, int nodeid, int zwaveCmdclass,
+    	public int setSwitchService(String sn, int nodeid, int zwaveCmdclass,
     			boolean result) throws RemoteException {
-    		return serviceRef.get().sendZwaveBoolCommand(sn, nodeid, zwaveCmdclass, result);
+    		return serviceRef.get().setSwitchService(sn, nodeid, zwaveCmdclass, result);
     	}
     	/**
     	 * 设置设备名称
     	 */
     	@Override
-    	public int setName(String sn, int nodeid, String name) throws RemoteException {
-    		return serviceRef.get().sendNodeData(sn, nodeid, name);
+    	public int updateDevice(String sn, int nodeid, String name) throws RemoteException {
+    		return serviceRef.get().updateDevice(sn, nodeid, name);
     	}
 
     	@Override
-    	public int addDeviceDetailed(String room_id, String roomName, String password, String newPass, String createType, int key) throws RemoteException {
-    		return serviceRef.get().updateDevice(room_id, roomName, password, newPass, createType, key);
+    	public int modifyUserInfo(String room_id, String roomName, String password, String newPass, String createType, int key) throws RemoteException {
+    		return serviceRef.get().modifyUserInfo(room_id, roomName, password, newPass, createType, key);
     	} 
     	/**
     	 * 传输数据
@@ -1361,13 +1361,13 @@ public class SmartHomeService extends Service {
     	}
 
     	@Override
-    	public int bindDevice(String name, String password) throws RemoteException {
+    	public int login(String name, String password) throws RemoteException {
     		return serviceRef.get().loginUser(name, password);
     	}
 
     	@Override
-    	public int addDevice(String name, String email, String pwd) throws RemoteException {
-    		return serviceRef.get().bindGateway(name, email, pwd);
+    	public int register(String name, String email, String pwd) throws RemoteException {
+    		return serviceRef.get().register(name, email, pwd);
     	} 
         @Override
         public void registerCallback(IServiceCallBack callBack) {
@@ -1382,32 +1382,32 @@ public class SmartHomeService extends Service {
         }
 
         @Override
-        public int getCount() throws RemoteException {
+        public int getMqttConnectStatus() throws RemoteException {
             return serviceRef.get().getState();
         }
         /**
          * 删除房间
          */
     	@Override
-    	public int removeDevice(String roomName) throws RemoteException {
-    		return serviceRef.get().loadGateway(roomName);
+    	public int deleteRoom(String roomName) throws RemoteException {
+    		return serviceRef.get().deleteRoom(roomName);
     	}
 
     	@Override
-    	public int setPower(String sn, int mode) throws RemoteException {
-    		return serviceRef.get().clearIncludeMode(sn, mode);
+    	public int removeFailedNode(String sn, int mode) throws RemoteException {
+    		return serviceRef.get().removeFailedNode(sn, mode);
     	}
 
     	@Override
-    	public int renameDevice(String room_id, String roomName)
+    	public int addNewRoom(String room_id, String roomName)
     			throws RemoteException {
-    		return serviceRef.get().connectGateway(room_id, roomName);
+    		return serviceRef.get().addNewRoom(room_id, roomName);
     	}
 
     	@Override
-    	public int updateDevice(String room_id, String roomName, String type)
+    	public int modifyRoom(String room_id, String roomName, String type)
     			throws RemoteException {
-    		return serviceRef.get().sendGatewayCommand(room_id, roomName, type);
+    		return serviceRef.get().modifyRoom(room_id, roomName, type);
     	}
 
         @Override
@@ -1420,72 +1420,72 @@ public class SmartHomeService extends Service {
          * 注销
          */
         @Override
-        public int getVersion() throws RemoteException {
-            return serviceRef.get().fetchAccountInfo();
+        public int logOut() throws RemoteException {
+            return serviceRef.get().logOut();
         }
         /**
          * 解绑网关
          */
 		@Override
-		public int getDeviceInfo(String sn) throws RemoteException {
+		public int unbindGateway(String sn) throws RemoteException {
 			return serviceRef.get().unbindGateway(sn);
 		}
 
 		@Override
-		public int getDeviceState(String sn, String nickName) throws RemoteException {
+		public int bindGateway(String sn, String nickName) throws RemoteException {
 
-			return serviceRef.get().updateGatewayUser(sn, nickName);
+			return serviceRef.get().bindGateway(sn, nickName);
 		}
 		/**
 		 * 同步指定网关
 		 */
 		@Override
-		public int getDeviceName(String sn) throws RemoteException {
+		public int getGatewayDetails(String sn) throws RemoteException {
 			return serviceRef.get().syncGatewayInfo(sn);
 		}
 
 		@Override
-		public int sendCommand(String sn, String sceneid) throws RemoteException {
-			return serviceRef.get().runScene(sn, sceneid);
+		public int addScene(String sn, String sceneid) throws RemoteException {
+			return serviceRef.get().addScene(sn, sceneid);
 		}
 
 		@Override
-		public int getSensor(String sn) throws RemoteException {
-			return serviceRef.get().syncGatewayUsers(sn);
+		public int getZwaveNetworkParameter(String sn) throws RemoteException {
+			return serviceRef.get().getZwaveNetworkParameter(sn);
 		}
 
 		@Override
-		public int setSensorValue(String sn, String senceid) throws RemoteException {
-			return serviceRef.get().activateScene(sn, senceid);
+		public int updateScene(String sn, String senceid) throws RemoteException {
+			return serviceRef.get().updateScene(sn, senceid);
 		}
 
 		@Override
-		public int reset(String sn) throws RemoteException {
+		public int includeNode(String sn) throws RemoteException {
 			return serviceRef.get().includeNode(sn);
 		}
 
 		@Override
-		public int setMode(String sn, String senceid) throws RemoteException {
-			return serviceRef.get().deactivateScene(sn, senceid);
+		public int deleteScene(String sn, String senceid) throws RemoteException {
+			return serviceRef.get().deleteScene(sn, senceid);
 		}
 
 		@Override
-		public int getRoom(String sn) throws RemoteException {
+		public int includeNodeStop(String sn) throws RemoteException {
 			return serviceRef.get().stopIncludeNode(sn);
 		}
 
 		@Override
-		public int setRoom(String sn, String senceid) throws RemoteException {
-			return serviceRef.get().setSceneEnabled(sn, senceid);
+		public int runScene(String sn, String senceid) throws RemoteException {
+			return serviceRef.get().runScene(sn, senceid);
 		}
 
 		@Override
-		public int removeRoom(String sn) throws RemoteException {
+		public int excludeNode(String sn) throws RemoteException {
 			return serviceRef.get().excludeNode(sn);
 		}
 
 		@Override
-		public int lockDevice(String sn) throws RemoteException {
+		public int excludeNodeStop(String sn) throws RemoteException {
 			return serviceRef.get().stopExcludeNode(sn);
 		}
     }

@@ -180,7 +180,7 @@ public class AppStart {
     /** True once the app's service is connected to the MQTT server. */
     public static boolean connected() {
         try {
-            return ISmartHomeService.Stub.asInterface(service.onBind(null)).getCount() == 102;
+            return ISmartHomeService.Stub.asInterface(service.onBind(null)).getMqttConnectStatus() == 102;
         } catch (RemoteException e) {
             return false;
         }

@@ -42,7 +42,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.getStatus(pass);
+                result = mService.forgotPassword(pass);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-forgotPassword]:mService is null");
         } catch (RemoteException e){
@@ -55,7 +55,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.getLevel(nodeid, mode);
+                result = mService.isFailedNode(nodeid, mode);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-isFailedNode]:mService is null");
         } catch (RemoteException e){
@@ -64,11 +64,11 @@ public class SmartHomeServiceHelper {
         return result;
     }
 
-    public static int setDimmerService(String params1, int params2, int params3, int params4, int params5){
+    public static int setDimmerService(String sn, int nodeid, int zwaveCmdclass, int zwaveCmd, int value){
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setSchedule(params1, params2, params3, params4, params5);
+                result = mService.setDimmerService(sn, nodeid, zwaveCmdclass, zwaveCmd, value);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-setDimmerService]:mService is null");
         } catch (RemoteException e){
@@ -82,7 +82,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setTimer(nodeid, params2, channel, value, mode, parmas5);
+                result = mService.setIrControl(nodeid, params2, channel, value, mode, parmas5);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-setIrControl]:mService is null");
         } catch (RemoteException e){
@@ -96,7 +96,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setProfile(nodeid,groupid, channel, r, g, b, mode);
+                result = mService.setSwitchColor(nodeid,groupid, channel, r, g, b, mode);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-setSwitchColor]:mService is null");
         } catch (RemoteException e){
@@ -109,7 +109,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setAlarm(nodeid, params2, channel, irname, mode);
+                result = mService.downloadIrCode(nodeid, params2, channel, irname, mode);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-downloadIrCode]:mService is null");
         } catch (RemoteException e){
@@ -122,7 +122,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setNotice(md5, params2, params3, version, url);
+                result = mService.updateGatewayApp(md5, params2, params3, version, url);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-updateGatewayApp]:mService is null");
         } catch (RemoteException e){
@@ -135,7 +135,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setEnabled(nodeid, params2, channel,isOn);
+                result = mService.setSwitchService(nodeid, params2, channel,isOn);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-setSwitchService]:mService is null");
         } catch (RemoteException e){
@@ -148,7 +148,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setName(obj, mode,value);
+                result = mService.updateDevice(obj, mode,value);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-updateDevice]:mService is null");
         } catch (RemoteException e){
@@ -175,7 +175,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.bindDevice(nodeid, password);
+                result = mService.login(nodeid, password);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-login]:mService is null");
         } catch (RemoteException e){
@@ -188,7 +188,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.addDevice(nodeid,password,inviteCode);
+                result = mService.register(nodeid,password,inviteCode);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-regist]:mService is null");
         } catch (RemoteException e){
@@ -202,7 +202,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.addDeviceDetailed(oldpassword,newpassword,phone,email,company,mode);
+                result = mService.modifyUserInfo(oldpassword,newpassword,phone,email,company,mode);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-modifyUserInfo]:mService is null");
         } catch (RemoteException e){
@@ -357,7 +357,7 @@ public class SmartHomeServiceHelper {
         int result = 100;
         try {
             if(mService!=null)
-                result = mService.getCount();
+                result = mService.getMqttConnectStatus();
             else
                 DebugLog.logError("[SmartHomeServiceHelper-getMqttConnectStatus]:mService is null");
         } catch (RemoteException e){
@@ -370,7 +370,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
             try {
                 if(mService!=null)
-                    result = mService.removeDevice(v);
+                    result = mService.deleteRoom(v);
                 else
                     DebugLog.logError("[SmartHomeServiceHelper-deleteRoom]:mService is null");
             } catch (RemoteException e){
@@ -384,7 +384,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setPower(nodeid, operate);
+                result = mService.removeFailedNode(nodeid, operate);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-removeFailedNode]:mService is null");
         } catch (RemoteException e){
@@ -397,7 +397,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.renameDevice(v1,v2);
+                result = mService.addNewRoom(v1,v2);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-addNewRoom]:mService is null");
         } catch (RemoteException e){
@@ -411,7 +411,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.updateDevice(v1,v2,v3);
+                result = mService.modifyRoom(v1,v2,v3);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-modifyRoom]:mService is null");
         } catch (RemoteException e){
@@ -425,7 +425,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.getVersion();
+                result = mService.logOut();
             else
                 DebugLog.logError("[SmartHomeServiceHelper-logOut]:mService is null");
         } catch (RemoteException e){
@@ -438,7 +438,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.getDeviceInfo(sn);
+                result = mService.unbindGateway(sn);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-unBindGateway]:mService is null");
         } catch (RemoteException e){
@@ -451,7 +451,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.getDeviceState(v,v2);
+                result = mService.bindGateway(v,v2);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-bindGateway]:mService is null");
         } catch (RemoteException e){
@@ -464,7 +464,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.getDeviceName(v);
+                result = mService.getGatewayDetails(v);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-getGatewayDetails]:mService is null");
         } catch (RemoteException e){
@@ -477,7 +477,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.sendCommand(host,v);
+                result = mService.addScene(host,v);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-addScene]:mService is null");
         } catch (RemoteException e){
@@ -491,7 +491,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.getSensor(v);
+                result = mService.getZwaveNetworkParameter(v);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-getzwaveNetworkParameter]:mService is null");
         } catch (RemoteException e){
@@ -505,7 +505,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setSensorValue(sceneid,obj);
+                result = mService.updateScene(sceneid,obj);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-updateScene]:mService is null");
         } catch (RemoteException e){
@@ -519,7 +519,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.reset(v);
+                result = mService.includeNode(v);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-includeNode]:mService is null");
         } catch (RemoteException e){
@@ -532,7 +532,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setMode(sceneid,status);
+                result = mService.deleteScene(sceneid,status);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-deleteScene]:mService is null");
         } catch (RemoteException e){
@@ -546,7 +546,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.getRoom(v);
+                result = mService.includeNodeStop(v);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-includeNodeStop]:mService is null");
         } catch (RemoteException e){
@@ -560,7 +560,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.setRoom(sceneid,host);
+                result = mService.runScene(sceneid,host);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-runScene]:mService is null");
         } catch (RemoteException e){
@@ -573,7 +573,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.removeRoom(v);
+                result = mService.excludeNode(v);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-excludeNode]:mService is null");
         } catch (RemoteException e){
@@ -586,7 +586,7 @@ public class SmartHomeServiceHelper {
         int result = -1;
         try {
             if(mService!=null)
-                result = mService.lockDevice(v);
+                result = mService.excludeNodeStop(v);
             else
                 DebugLog.logError("[SmartHomeServiceHelper-excludeNodeStop]:mService is null");
         } catch (RemoteException e){

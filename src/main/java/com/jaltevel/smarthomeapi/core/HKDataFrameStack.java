@@ -75,9 +75,7 @@ public class HKDataFrameStack {
                             stringBuilder = stringBuilder.append(frame.getMessageBody());
                             it.remove();
 
-                            if (frame.getPackageNo() == frame.getPackageNumber() ||
-                                    frame.getPackageNumber() == 0 ||
-                                    frame.getPackageNumber() == 1) {
+                            if (isLastFrame(frame)) {
                                 result = stringBuilder.toString();
                                 break;
                             }
@@ -100,21 +98,23 @@ public class HKDataFrameStack {
 
         private boolean hasLastFrame() {
             for (DataFrame frame : frames) {
-                if (frame.getPackageNo() == frame.getPackageNumber() ||
-                        frame.getPackageNumber() == 0 ||
-                        frame.getPackageNumber() == 1)
+                if (isLastFrame(frame))
                     return true;
             }
             return false;
+        }
+
+        private static boolean isLastFrame(DataFrame frame) {
+            return frame.getPackageNo() == frame.getPackageNumber() ||
+                    frame.getPackageNumber() == 0 ||
+                    frame.getPackageNumber() == 1;
         }
 
         public void addFrame(DataFrame frame) {
             synchronized (lock) {
                 frames.add(frame);
 
-                if (frame.getPackageNo() == frame.getPackageNumber() ||
-                        frame.getPackageNumber() == 0 ||
-                        frame.getPackageNumber() == 1) {
+                if (isLastFrame(frame)) {
                     lock.notifyAll();
                 }
             }

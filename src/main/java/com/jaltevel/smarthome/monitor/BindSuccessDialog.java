@@ -17,16 +17,26 @@ import com.jaltevel.hankhome.R;
  */
 public class BindSuccessDialog extends DialogFragment {
 
-    final FragmentCameraAddLanSearch search;
     final FragmentCameraAddLanSearch.LanSearchHandler handler;
-    final String deviceId;
 
     EditText descriptionInput = null;
 
-    BindSuccessDialog(FragmentCameraAddLanSearch.LanSearchHandler h, FragmentCameraAddLanSearch s, String did) {
+    /**
+     * The camera id goes into the arguments, so a dialog that the system recreates after a
+     * configuration change still saves the description for that camera.
+     */
+    BindSuccessDialog(FragmentCameraAddLanSearch.LanSearchHandler h, String did) {
         handler = h;
-        search = s;
-        deviceId = did;
+        Bundle arguments = new Bundle();
+        arguments.putString("did", did);
+        setArguments(arguments);
+    }
+
+    /**
+     * Used by the system when it recreates this dialog; the handler is then not available.
+     */
+    public BindSuccessDialog() {
+        this(null, null);
     }
 
     /**
@@ -35,10 +45,8 @@ public class BindSuccessDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Inflates through the search fragment's activity and container, so it needs that fragment
-        // to still be attached.
-        LayoutInflater layoutInflater = search.getActivity().getLayoutInflater();
-        View view = layoutInflater.inflate(R.layout.dialog_cameralansearch_bind_ok, search.container, false);
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
+        View view = layoutInflater.inflate(R.layout.dialog_cameralansearch_bind_ok, null, false);
         descriptionInput = (EditText) view.findViewById(R.id.et_description);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

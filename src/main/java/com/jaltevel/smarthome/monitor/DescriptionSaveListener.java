@@ -3,11 +3,12 @@ package com.jaltevel.smarthome.monitor;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 
+import com.jaltevel.smarthome.activities.MyBaseFragment;
 import com.jaltevel.smarthome.database.DatabaseContract;
 
 /**
- * On OK, clears the busy flag, returns the search fragment's host to the mine tab (2), and saves
- * the description.
+ * On OK, clears the busy flag, returns the dialog's host to the mine tab (2), and saves the
+ * description.
  */
 class DescriptionSaveListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +22,7 @@ class DescriptionSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog1, int which) {
         FragmentCameraAddLanSearch.LanSearchHandler.busy = false;
         // The host is told before the database update runs.
-        dialog.search.fragmentListener.onFragmentAction(2);
+        ((MyBaseFragment.FragmentActionListener) dialog.getActivity()).onFragmentAction(2);
 
         String description = dialog.descriptionInput.getText().toString();
         ContentValues cv = new ContentValues();
@@ -35,7 +36,7 @@ class DescriptionSaveListener implements DialogInterface.OnClickListener {
 
         // Updates every row whose devid equals the bound id, then notifies observers of the table
         // URI.
-        dialog.search.contentResolver.update(DatabaseContract.CameraTable.contentUri, cv, "devid =? ", new String[]{dialog.deviceId});
-        dialog.search.contentResolver.notifyChange(DatabaseContract.CameraTable.contentUri, null, false);
+        dialog.getActivity().getContentResolver().update(DatabaseContract.CameraTable.contentUri, cv, "devid =? ", new String[]{dialog.getArguments().getString("did")});
+        dialog.getActivity().getContentResolver().notifyChange(DatabaseContract.CameraTable.contentUri, null, false);
     }
 }

@@ -403,7 +403,7 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
                                 }
                                 // The success dialog is shown even when the query returned a null
                                 // cursor and no row was written.
-                                DialogFragment errorDlg = new BindSuccessDialog(this,activity,did);
+                                DialogFragment errorDlg = new BindSuccessDialog(this, did);
                                 errorDlg.setCancelable(false);
                                 // Any exception from showing the dialog is dropped, so a failed
                                 // show leaves no dialog and does not stop the handler.

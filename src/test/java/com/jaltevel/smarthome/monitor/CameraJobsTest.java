@@ -103,6 +103,23 @@ public class CameraJobsTest {
     }
 
     @Test
+    public void theDescriptionIsStillAskedForAndSavedAfterARotation() throws Exception {
+        Activity main = openFromMineTab(R.id.tv_camera_add);
+        bindFirstCamera(main, "888888");
+        main = AppStart.current.recreate().get();
+        AppStart.follow(300);
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) done.findViewById(R.id.et_description)).setText("Hall");
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.follow(500);
+
+        Cursor cursor = cameras(main);
+        assertTrue(cursor.moveToNext());
+        assertEquals("Hall", cursor.getString(cursor.getColumnIndex("description")));
+        cursor.close();
+    }
+
+    @Test
     public void wrongCameraPasswordShowsTheErrorDialogAndStoresNothing() throws Exception {
         Activity main = openFromMineTab(R.id.tv_camera_add);
         AlertDialog error = bindFirstCamera(main, "wrong");

@@ -43,6 +43,11 @@ implements View.OnClickListener{
 	
 	int keyIndex = 0;
 	int eventIndex = 0;
+	/**
+	 * The rows picked in the open dialogs; they become keyIndex and eventIndex only on OK.
+	 */
+	int pickedKeyIndex = 0;
+	int pickedEventIndex = 0;
 	
 	String[] keyNames = new String[4];
 	String[] eventNames = new String[2];
@@ -79,18 +84,19 @@ implements View.OnClickListener{
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			keyIndex = which;
+			pickedKeyIndex = which;
 		}
 	}
 	
 	/**
-	 * Writes the key to the label only when OK is pressed. Changing the radio selection alone
-	 * already updates keyIndex, even if the dialog is then cancelled.
+	 * Takes the picked key and writes it to the label only when OK is pressed, so a cancelled
+	 * dialog leaves both as they were.
 	 */
 	private final class EventTypeClickListener implements DialogInterface.OnClickListener {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
+			keyIndex = pickedKeyIndex;
 			chooseKeyText.setText(keyNames[keyIndex]);
 		}
 	}
@@ -102,18 +108,18 @@ implements View.OnClickListener{
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			eventIndex = which;
+			pickedEventIndex = which;
 		}
 	}
 	
 	/**
-	 * Writes the event to the label only when OK is pressed. eventIndex has already been updated
-	 * by the selection listener.
+	 * Takes the picked event and writes it to the label only when OK is pressed.
 	 */
 	private final class ServiceTypeClickListener implements DialogInterface.OnClickListener {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
+			eventIndex = pickedEventIndex;
 			chooseEventText.setText(eventNames[eventIndex]);
 		}
 	}
@@ -122,6 +128,7 @@ implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_choosekey:
+			pickedKeyIndex = keyIndex;
 			AlertDialog dialog_key = new AlertDialog.Builder(this)
 			.setSingleChoiceItems(keyNames, keyIndex, new EventTypeSelectListener())
 			.setPositiveButton(R.string.ok, new EventTypeClickListener()).create();
@@ -130,6 +137,7 @@ implements View.OnClickListener{
 			break;
 
 		case R.id.layout_chooseevent:
+			pickedEventIndex = eventIndex;
 			AlertDialog dialog_event = new AlertDialog.Builder(this)
 			.setSingleChoiceItems(eventNames, eventIndex, new ServiceTypeSelectListener())
 			.setPositiveButton(R.string.ok, new ServiceTypeClickListener()).create();
@@ -266,9 +274,8 @@ implements View.OnClickListener{
 			
 			//创建相应的View
 			if( servKey == EnumCommandClass.COMMAND_CLASS_SCENE_NOTIFICATION.getValue()) {
-				// This reads productId, which is set only when the JSON parse in onCreate
-				// succeeded.
-				if (deviceInfo.productId.equals("520_11")) { //四键场景
+				// A device whose product could not be identified gets the plain scene layout.
+				if (deviceInfo != null && deviceInfo.productId.equals("520_11")) { //四键场景
 					View event_sceneNotify = LayoutInflater.from(this).inflate(R.layout.layout_event_fourscenenotify, contentLayout, false);
 			        event_sceneNotify.findViewById(R.id.layout_choosekey).setOnClickListener(this);
 			        event_sceneNotify.findViewById(R.id.layout_chooseevent).setOnClickListener(this);
@@ -353,8 +360,8 @@ implements View.OnClickListener{
 		// The Done item is shown only for screens whose choice is confirmed by the menu: the
 		// four-key scene layout and the seek bar sensors. The other layouts return a result as
 		// soon as a row is tapped. deviceInfo is null here if the JSON failed to parse in
-		// onCreate.
-		if( deviceInfo.productId.equals("520_11") 
+		// onCreate, or if there was no launch intent.
+		if( (deviceInfo != null && deviceInfo.productId.equals("520_11"))
 				|| servKey == EnumCommandClass.COMMAND_CLASS_BATTERY.getValue()
 				|| servKey == EnumCommandClass.COMMAND_CLASS_TEMPERATURE_SENSOR.getValue()
 				|| servKey == EnumCommandClass.COMMAND_CLASS_HUMIDITY_SENSOR.getValue()

@@ -254,6 +254,24 @@ public class SceneJobsTest {
     }
 
     @Test
+    public void aCancelledKeyOrPressChoiceLeavesTheSceneControllersTriggerAsShown() throws Exception {
+        start(null);
+        Activity detail = newScene("Keys");
+        Activity event = open(() -> ((ActivitySceneDetail) detail).onMenuItemClick(new RoboMenuItem(R.id.add_device)));
+        choose(event, "Scene controller", "scene");
+        Activity keys = current.get();
+        for (int row : new int[]{R.id.layout_choosekey, R.id.layout_chooseevent}) {
+            keys.findViewById(row).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getListView().performItemClick(null, 1, 1);
+            dialog.cancel();
+        }
+        menu(R.id.action_done);
+        // Key one clicked, as before the cancelled choices.
+        assertEquals(10, shadowOf(keys).getResultIntent().getIntExtra("extra_min", -1));
+    }
+
+    @Test
     public void scheduleTimeAndWeekdaysAreKeptAcrossSaveAndReload() throws Exception {
         start(null);
         // Monday is the first day of the week here, while the week flags start on Sunday.

@@ -242,8 +242,8 @@ public class Scene implements Serializable, Cloneable {
 		long delay = scene.getLong("delay");
 		String lasttime = scene.getString("lasttime");
 		String creattime = scene.getString("createtime");
-		// img 字段必须存在，但其值不使用
-		scene.getString("img");
+		// img 字段可以缺省（SceneToJSON 不写它），其值不使用
+		scene.optString("img");
 		String descripition = scene.getString("descripition");
 
 		JSONArray events = scene.getJSONArray("events");

@@ -10,9 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SceneJsonTest {
 
-    @Test
-    public void gatewaySceneMapsWithEventsAndActions() throws Exception {
-        Scene scene = Scene.JSONObjectToScene("{\"id\":\"s1\",\"name\":\"Evening\",\"type\":2,\"enable\":1,"
+    private static final String GATEWAY_SCENE = "{\"id\":\"s1\",\"name\":\"Evening\",\"type\":2,\"enable\":1,"
                 + "\"delay\":0,\"lasttime\":\"\",\"createtime\":\"\",\"img\":\"\",\"descripition\":\"\","
                 + "\"events\":[{\"id\":\"e1\",\"type\":1,\"name\":\"door\",\"deviceid\":5,\"serviceid\":1,"
                 + "\"min\":1,\"max\":255,\"servicekey\":16387},"
@@ -21,7 +19,11 @@ public class SceneJsonTest {
                 + "\"actions\":[{\"id\":\"a1\",\"type\":1,\"name\":\"lamp on\",\"delay\":3,"
                 + "\"service\":{\"servicekey\":16385,\"cmd\":2,\"deviceid\":6,\"serviceid\":1,\"value\":255}},"
                 + "{\"id\":\"a2\",\"type\":2,\"name\":\"tell\",\"delay\":0,\"message\":\"Door opened\"},"
-                + "{\"id\":\"a3\",\"type\":3,\"name\":\"mail\",\"delay\":0,\"to\":\"a@b.c\",\"subject\":\"S\",\"content\":\"C\"}]}");
+                + "{\"id\":\"a3\",\"type\":3,\"name\":\"mail\",\"delay\":0,\"to\":\"a@b.c\",\"subject\":\"S\",\"content\":\"C\"}]}";
+
+    @Test
+    public void gatewaySceneMapsWithEventsAndActions() throws Exception {
+        Scene scene = Scene.JSONObjectToScene(GATEWAY_SCENE);
 
         assertEquals("Evening", scene.getName());
         assertEquals(Scene.EnumSceneType.valueOf(2), scene.getType());
@@ -40,5 +42,13 @@ public class SceneJsonTest {
         assertEquals("Door opened", ((MessageNotifyAction) scene.getActions().get(1)).getMessage());
         assertEquals("a@b.c", ((EmailNotifyAction) scene.getActions().get(2)).getTo());
         assertTrue(Scene.ActionToJSONObject(scene.getActions().get(2)).toString().contains("\"subject\":\"S\""));
+    }
+
+    @Test
+    public void aSceneWrittenBySceneToJsonReadsBack() throws Exception {
+        Scene scene = Scene.JSONObjectToScene(Scene.SceneToJSON(Scene.JSONObjectToScene(GATEWAY_SCENE)));
+        assertEquals("Evening", scene.getName());
+        assertEquals(2, scene.getEvents().size());
+        assertEquals(3, scene.getActions().size());
     }
 }

@@ -1,7 +1,6 @@
 package com.jaltevel.smarthome.dashboard;
 
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
 
 class LoaderStarter implements Runnable {
     final LoaderManager loaderManager;
@@ -14,11 +13,8 @@ class LoaderStarter implements Runnable {
 
     @Override
     public void run() {
-        // Only starts loader 0 when none exists, so a repeated delayed start does not reset a
-        // running loader.
-        Loader l = loaderManager.getLoader(0);
-        if (l == null) {
-            loaderManager.initLoader(0, null, dashboard.loaderCallbacks);
-        }
+        // Starts loader 0, or binds an existing one to this dashboard's callbacks; a repeated
+        // delayed start does not reset a running loader.
+        loaderManager.initLoader(0, null, dashboard.loaderCallbacks);
     }
 }

@@ -75,8 +75,8 @@ public class FragmentSwitch extends MyBaseFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        // A new callbacks object on every attach; initLoader below only uses it when no loader 0
-        // exists yet.
+        // A new callbacks object on every attach; initLoader below binds it to loader 0, new or
+        // existing.
         deviceLoader = new DeviceLoader();
     }
 

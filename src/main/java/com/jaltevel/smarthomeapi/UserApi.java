@@ -40,9 +40,8 @@ public class UserApi {
         return task.execute();
     }
 
-    public static Task updateUserInfo(String username, String nickname, String email, ErrorListener callback) {
-        // The argument order differs from this method's own: nickname comes before username.
-        UpdateUserInfoTask task = new UpdateUserInfoTask("updateInfo", callback, nickname, username, email);
+    public static Task updateUserInfo(String nickname, String mobile, String newPassword, ErrorListener callback) {
+        UpdateUserInfoTask task = new UpdateUserInfoTask("updateInfo", callback, mobile, nickname, newPassword);
         return task.execute();
     }
 

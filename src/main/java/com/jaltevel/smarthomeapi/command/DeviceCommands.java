@@ -27,9 +27,7 @@ public class DeviceCommands {
      */
     public  static void updateDevice(Gateway gateway, int deviceId, String name, long roomId, boolean visible, final ErrorListener callback){
 
-        // Only deviceId and name reach the task; roomId and visible are accepted here but not
-        // forwarded.
-        Task task = new UpdateDeviceTask("updateDevice",callback,deviceId,name,gateway).execute();
+        Task task = new UpdateDeviceTask("updateDevice",callback,deviceId,name,roomId,visible,gateway).execute();
     }
 
     /**

@@ -11,19 +11,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a device rename; the room and visibility fields are fixed, not taken from the caller.
+ * Sends a device's new name, room and visibility.
  */
 final class UpdateDeviceTask extends BackgroundTask<String> {
     final ErrorListener callback;
     final int deviceId;
     final String name;
+    final long roomId;
+    final boolean visible;
     final Gateway gateway;
 
-    UpdateDeviceTask(String name, ErrorListener callback, int deviceId, String name1, Gateway gateway1) {
+    UpdateDeviceTask(String name, ErrorListener callback, int deviceId, String name1, long roomId, boolean visible, Gateway gateway1) {
         super(name);
         this.callback = callback;
         this.deviceId = deviceId;
         this.name = name1;
+        this.roomId = roomId;
+        this.visible = visible;
         this.gateway = gateway1;
     }
 
@@ -33,10 +37,8 @@ final class UpdateDeviceTask extends BackgroundTask<String> {
             JSONObject j = new JSONObject();
             j.put("id", deviceId);
             j.put("name", name);
-            // The room id is always 0 and visibility always 1, whatever the caller of updateDevice
-            // passed.
-            j.put("roomid", 0);
-            j.put("visible", 1);
+            j.put("roomid", roomId);
+            j.put("visible", visible ? 1 : 0);
             // The JSON body is the id, name, roomid and visible keys in one object, sent with the
             // same 6 timeout as a device read.
             String result = gateway.getClient().sendCommand(gateway.getSn(),

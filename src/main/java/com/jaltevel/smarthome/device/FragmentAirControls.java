@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
@@ -352,7 +353,11 @@ public class FragmentAirControls extends MyBaseFragment implements View.OnClickL
         setupViews(view);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jaltevel.smrtbr.broadcast.ACTION_REFRESH_IRCONTROLS");
-        getActivity().registerReceiver(this.refreshReceiver, filter);
+        // Not exported where the system allows it, so only this app's broadcast reaches it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(this.refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            getActivity().registerReceiver(this.refreshReceiver, filter);
     }
 
     private class AirControlsLoaderCallbacks implements LoaderManager.LoaderCallbacks

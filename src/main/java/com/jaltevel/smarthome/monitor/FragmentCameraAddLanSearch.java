@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -181,7 +182,11 @@ public class FragmentCameraAddLanSearch extends MyBaseFragment implements View.O
         filter.addAction(CameraSdk.ACTION_FOUND);
         filter.addAction(CameraSdk.ACTION_SEARCH_DONE);
         filter.addAction(CameraSdk.ACTION_STATUS);
-        this.context.registerReceiver(this.receiver, filter);
+        // Not exported where the system allows it, so only this app's camera SDK reaches it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            this.context.registerReceiver(this.receiver, filter);
     }
 
     private void unregisterReceiver() {

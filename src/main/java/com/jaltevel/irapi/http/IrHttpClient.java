@@ -1,5 +1,7 @@
 package com.jaltevel.irapi.http;
 
+import android.net.Uri;
+
 import com.jaltevel.irapi.http.callback.ApiCallback;
 import com.jaltevel.irapi.http.parser.impl.GsonResponseParser;
 import com.jaltevel.irapi.http.parser.impl.StringResponseParser;
@@ -121,15 +123,15 @@ public class IrHttpClient {
     }
 
     /**
-     * Keys and values are appended as-is, with no URL encoding, in the map's iteration order. For
-     * example {a=1, b=2} gives "url?a=1&b=2".
+     * Keys and values are URL-encoded and appended in the map's iteration order. For example
+     * {a=1, b=x&y} gives "url?a=1&b=x%26y".
      */
     private String buildUrl(String url, Map<String, Object> params){
         StringBuilder urlbd = new StringBuilder();
         urlbd.append(url).append("?");
         if(params != null && !params.isEmpty()){
             for (String key : params.keySet()) {
-                urlbd.append(key).append("=").append(params.get(key)).append("&");
+                urlbd.append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(params.get(key)))).append("&");
             }
         }
         // drops the trailing '&', or the '?' when there are no params
